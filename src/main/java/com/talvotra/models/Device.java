@@ -1,0 +1,7 @@
+package com.talvotra.models;
+
+/**
+ * Answer of POST /devices.
+ */
+public class Device {
+}

@@ -1,0 +1,7 @@
+package com.talvotra.models;
+
+/**
+ * Target of a partner referral code.
+ */
+public class Partner {
+}

@@ -1,0 +1,7 @@
+package com.talvotra.requests;
+
+/**
+ * Body of PUT /users/me/password.
+ */
+public class ChangePasswordRequest {
+}

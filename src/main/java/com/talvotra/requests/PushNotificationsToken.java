@@ -1,0 +1,7 @@
+package com.talvotra.requests;
+
+/**
+ * Body of POST /devices.
+ */
+public class PushNotificationsToken {
+}

@@ -1,0 +1,6 @@
+// Stand-in for BottomBar's OnTabSelectListener: hears which tab became selected.
+package com.roughike.bottombar;
+
+public interface OnTabSelectListener {
+    void onTabSelected(int tabId);
+}
