@@ -25,3 +25,5 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
   -F $t/resources.ap_ ${extra:+--extra-packages "$extra"}
+# The first commit holds its own com.talvotra.Manifest (the permissions it declares).
+rm -f $t/generated-sources/r/com/talvotra/Manifest.java

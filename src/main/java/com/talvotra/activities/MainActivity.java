@@ -23,7 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
-import android.util.SparseArray;
+import android.support.v4.util.ArrayMap;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
@@ -676,7 +676,7 @@ public class MainActivity extends BaseActivity
                 ApiError apiError = parseApiError(error);
                 if (hasErrorMap(apiError)) {
                     // Only the first message of the first key in the error map is shown.
-                    SparseArray<List<String>> errorMessages = apiError.getErrorMap();
+                    ArrayMap<String, List<String>> errorMessages = apiError.getErrorMap();
                     String firstErrorInMap = errorMessages.valueAt(0).get(0);
                     Toast.makeText(getApplicationContext(), firstErrorInMap, Toast.LENGTH_SHORT).show();
                 } else if (hasError(apiError)) {
@@ -1584,7 +1584,7 @@ public class MainActivity extends BaseActivity
 
                 ApiError apiError = parseApiError(error);
                 if (hasErrorMap(apiError)) {
-                    SparseArray<List<String>> errorMessages = apiError.getErrorMap();
+                    ArrayMap<String, List<String>> errorMessages = apiError.getErrorMap();
                     String errorMsg = errorMessages.valueAt(0).get(0);
                     Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
                 }
@@ -2372,7 +2372,7 @@ public class MainActivity extends BaseActivity
 
                         ApiError apiError = parseApiError(error);
                         if (hasErrorMap(apiError)) {
-                            SparseArray<List<String>> errorMessages = apiError.getErrorMap();
+                            ArrayMap<String, List<String>> errorMessages = apiError.getErrorMap();
                             String firstErrorInMap = errorMessages.valueAt(0).get(0);
                             Toast.makeText(getApplicationContext(), firstErrorInMap, Toast.LENGTH_SHORT).show();
                         } else if (hasError(apiError)) {
@@ -2398,7 +2398,7 @@ public class MainActivity extends BaseActivity
 
                 ApiError apiError = parseApiError(error);
                 if (hasErrorMap(apiError)) {
-                    SparseArray<List<String>> errorMessages = apiError.getErrorMap();
+                    ArrayMap<String, List<String>> errorMessages = apiError.getErrorMap();
                     String firstErrorInMap = errorMessages.valueAt(0).get(0);
                     Toast.makeText(getApplicationContext(), firstErrorInMap, Toast.LENGTH_SHORT).show();
                 } else if (hasError(apiError)) {
@@ -2424,7 +2424,7 @@ public class MainActivity extends BaseActivity
 
                 ApiError apiError = parseApiError(error);
                 if (hasErrorMap(apiError)) {
-                    SparseArray<List<String>> errorMessages = apiError.getErrorMap();
+                    ArrayMap<String, List<String>> errorMessages = apiError.getErrorMap();
                     String firstErrorInMap = errorMessages.valueAt(0).get(0);
                     Toast.makeText(getApplicationContext(), firstErrorInMap, Toast.LENGTH_SHORT).show();
                 } else if (hasError(apiError)) {
@@ -2481,7 +2481,7 @@ public class MainActivity extends BaseActivity
 
                 ApiError apiError = parseApiError(error);
                 if (hasErrorMap(apiError)) {
-                    SparseArray<List<String>> errorMessages = apiError.getErrorMap();
+                    ArrayMap<String, List<String>> errorMessages = apiError.getErrorMap();
                     String firstErrorInMap = errorMessages.valueAt(0).get(0);
                     Toast.makeText(getApplicationContext(), firstErrorInMap, Toast.LENGTH_SHORT).show();
                 } else if (hasError(apiError)) {

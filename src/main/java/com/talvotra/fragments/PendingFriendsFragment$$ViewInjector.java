@@ -34,7 +34,7 @@ public class PendingFriendsFragment$$ViewInjector<T extends com.talvotra.fragmen
     target.mHeaders = finder.castView(view, R.id.headers, "field 'mHeaders'");
     // The info view only gets a click handler. No field holds it, so reset() has nothing to clear
     // for it.
-    finder.findRequiredView(source, R.id.pending_connections_info, "method 'onClickInfo'").setOnClickListener(
+    finder.<android.view.View>findRequiredView(source, R.id.pending_connections_info, "method 'onClickInfo'").setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
           android.view.View p0

@@ -1,0 +1,13 @@
+package com.talvotra;
+
+/**
+ * Written by hand in place of the one Gradle generates: a debug build of the staging flavor.
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+    public static final String APPLICATION_ID = "com.talvotra";
+    public static final String BUILD_TYPE = "debug";
+    public static final String FLAVOR = "staging";
+    public static final int VERSION_CODE = 114;
+    public static final String VERSION_NAME = "1.14.0";
+}

@@ -1,0 +1,70 @@
+package com.talvotra;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import org.robolectric.Robolectric;
+import server.ApiServer;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app as Android would: the launcher activity that the manifest names, resolved through
+ * the package manager, after Robolectric has created the Application.
+ */
+public final class AppTest {
+
+    /** The server stand-in, serving where R.string.base_url points; one for the whole run. */
+    static ApiServer server;
+
+    private AppTest() {
+    }
+
+    static ApiServer server() throws Exception {
+        if (server == null) {
+            server = ApiServer.start(8765);
+        }
+        return server;
+    }
+
+    /**
+     * Lets time pass on the main looper, drawing the window between steps as a device's frames
+     * would (animations and smooth scrolls move forward only when drawn).
+     */
+    static void frames(Activity activity, long millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 16) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    static Activity launch() throws Exception {
+        server();
+        // Android starts the manifest's content providers (Picasso's, Urban Airship's) before any
+        // activity; Robolectric leaves that to the test.
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers != null) {
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.setupContentProvider(
+                        Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            }
+        }
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        return Robolectric.buildActivity(launcher, intent).setup().get();
+    }
+}
