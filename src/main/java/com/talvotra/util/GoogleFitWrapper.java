@@ -478,7 +478,7 @@ public class GoogleFitWrapper implements GoogleApiClient.ConnectionCallbacks,
     public List<Step> getStepsBetween(long startTimeInMilliseconds, long endTimeInMilliseconds)
     {
         List<Step> testingSteps = new ArrayList<>();
-       return readData(Utils.getBeginningOfDayInMillis());
+       return readData(startTimeInMilliseconds, endTimeInMilliseconds);
     }
 
     boolean isSubscribed = false;
@@ -595,15 +595,11 @@ public class GoogleFitWrapper implements GoogleApiClient.ConnectionCallbacks,
     }
 
     /**
-     * Covers the current day in 1-hour buckets. enableServerQueries lets the read include data
+     * Covers the given day in 1-hour buckets. enableServerQueries lets the read include data
      * held on the Fit servers, not only on the device. The local data source has the same
      * definition as the field it shadows.
      */
-    public static DataReadRequest queryFitnessData() {
-
-        // Time range of the current day.
-        long beginningOfDayInMillis = Utils.getBeginningOfDayInMillis();
-        long endOfDayInMillis = Utils.getEndOfDayInMillis();
+    public static DataReadRequest queryFitnessData(long beginningOfDayInMillis, long endOfDayInMillis) {
 
         DataSource ESTIMATED_STEP_DELTAS = new DataSource.Builder()
                 .setDataType(DataType.TYPE_STEP_COUNT_DELTA)
@@ -623,10 +619,10 @@ public class GoogleFitWrapper implements GoogleApiClient.ConnectionCallbacks,
     }
 
 
-    private List<Step> readData(long startTimeInMilliseconds) {
+    private List<Step> readData(long startTimeInMilliseconds, long endTimeInMilliseconds) {
 
         final String day = DateUtils.convertDateToString(new Date(startTimeInMilliseconds), "yyyy-MM-dd");
-        DataReadRequest readRequest = queryFitnessData();
+        DataReadRequest readRequest = queryFitnessData(startTimeInMilliseconds, endTimeInMilliseconds);
 
         // The same options are used for the permission check and for the account given to the
         // history client, so both cover the same four data types.

@@ -1,0 +1,187 @@
+package com.talvotra;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.google.android.gms.fitness.Fitness;
+import com.talvotra.core.CarrotApplication;
+import com.talvotra.core.OnboardFlowCarrotCallback;
+import com.talvotra.models.User;
+
+import com.google.android.gms.gcm.GcmNetworkManager;
+import com.google.android.gms.gcm.Task;
+import com.google.android.gms.gcm.TaskParams;
+import com.talvotra.api.CarrotApiManager;
+import com.talvotra.fragments.ChallengesTabHost;
+import com.talvotra.fragments.StepAuthorizationFragment;
+import com.talvotra.models.Step;
+import com.talvotra.services.SyncStepDataService;
+
+import java.util.List;
+
+import android.widget.TabHost;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import retrofit.client.Response;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StepJobsTest.RealTabHost.class, StepJobsTest.RealTabSpec.class})
+public class StepJobsTest {
+
+    /** Robolectric's own TabHost shadow finds no tab widget in a host built in code; run the real one. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    static void until(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(cond.getAsBoolean());
+    }
+
+    static User signUp() throws Exception {
+        AppTest.server();
+        User u = new User("u" + System.nanoTime() + "@mail.com", "password1", null);
+        u.setFirstName("Ann");
+        u.setLastName("Lee");
+        u.setPostalCode("M5V 2T6");
+        User[] got = new User[1];
+        com.talvotra.api.CarrotApiManager.getInstance().createUser(u, new OnboardFlowCarrotCallback<User>(null) {
+            @Override
+            public void success(User user, Response response) {
+                got[0] = user;
+            }
+        });
+        until(() -> got[0] != null);
+        CarrotApplication.getApplication().setUserData(got[0]);
+        Object[] acc = new Object[1];
+        com.talvotra.api.CarrotApiManager.getInstance().createAccount(new com.talvotra.requests.AccountCreateRequest(1, "123456789012", null),
+                new OnboardFlowCarrotCallback<com.talvotra.models.Account>(null) {
+                    @Override
+                    public void success(com.talvotra.models.Account a, Response response) {
+                        acc[0] = a;
+                    }
+                });
+        until(() -> acc[0] != null);
+        return got[0];
+    }
+
+    /** Signs up, launches and follows the splash screen to MainActivity. */
+    static FragmentActivity main() throws Exception {
+        AppTest.launch();
+        signUp();
+        Activity splash = AppTest.launch();
+        android.content.Intent next = shadowOf(splash).getNextStartedActivity();
+        FragmentActivity main = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        AppTest.frames(main, 500);
+        return main;
+    }
+
+    static void click(Fragment f, int id) {
+        f.getView().findViewById(id).performClick();
+        AppTest.frames(f.getActivity(), 100);
+    }
+
+    static Fragment current(FragmentActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Lets the app and the server stand-in work for up to ms, until cond holds. */
+    static void waitFor(FragmentActivity a, long ms, BooleanSupplier cond) throws InterruptedException {
+        for (long t = 0; t < ms && !cond.getAsBoolean(); t += 50) {
+            Thread.sleep(30);
+            AppTest.frames(a, 50);
+        }
+    }
+
+    static String day(int daysAgo) {
+        return java.time.LocalDate.now().minusDays(daysAgo).toString();
+    }
+
+    /** Steps the server stand-in holds for a day, read through the app's API. */
+    static int serverSteps(String day) throws Exception {
+        Object[] got = new Object[1];
+        CarrotApiManager.getInstance().getSteps(new OnboardFlowCarrotCallback<List<Step>>(null) {
+            @Override
+            public void success(List<Step> steps, Response response) {
+                got[0] = steps;
+            }
+        });
+        until(() -> got[0] != null);
+        int n = 0;
+        for (Step s : (List<Step>) got[0]) n += day.equals(new com.google.gson.Gson().toJsonTree(s).getAsJsonObject().get("day").getAsString()) ? s.getValue() : 0;
+        return n;
+    }
+
+    static void assertServerSteps(FragmentActivity a, String day, int n) throws Exception {
+        for (int t = 0; t < 50 && serverSteps(day) != n; t++) AppTest.frames(a, 100);
+        assertEquals(n, serverSteps(day));
+    }
+
+    /** Runs the scheduled GCM task with this tag in the service it names, as Play services would. */
+    static int runTask(String tag) throws Exception {
+        for (Task t : GcmNetworkManager.getInstance(RuntimeEnvironment.getApplication()).getScheduledTasks()) {
+            if (t.getTag().equals(tag)) {
+                int r = Robolectric.setupService(SyncStepDataService.class).onRunTask(new TaskParams(t.getTag(), t.getExtras()));
+                return r;
+            }
+        }
+        throw new AssertionError("no task " + tag);
+    }
+
+    /** Main screen on the steps tab, tracker chosen by its button on the authorization screen. */
+    static FragmentActivity tracker(int button) throws Exception {
+        FragmentActivity main = main();
+        main.findViewById(R.id.tab_steps).performClick();
+        waitFor(main, 5000, () -> current(main) instanceof StepAuthorizationFragment);
+        click(current(main), button);
+        click(current(main), R.id.btn_authorize);
+        return main;
+    }
+
+    @Test
+    public void phoneTrackerSignsInToGoogleFitAndShowsChallenges() throws Exception {
+        FragmentActivity main = tracker(R.id.btn_step_tracking_with_android);
+        waitFor(main, 5000, () -> current(main) instanceof ChallengesTabHost);
+        assertTrue(current(main) instanceof ChallengesTabHost);
+        assertEquals("device", CarrotApplication.getApplication().getStepTrackingSource());
+    }
+
+    @Test
+    public void googleFitPostsTodayAndLastDaysAndRunsSyncTasks() throws Exception {
+        Fitness.clearSteps();
+        Fitness.addSteps(day(0), 4200);
+        Fitness.addSteps(day(3), 6100);
+        FragmentActivity main = tracker(R.id.btn_step_tracking_with_android);
+        assertServerSteps(main, day(0), 4200);
+        assertEquals(GcmNetworkManager.RESULT_SUCCESS, runTask(SyncStepDataService.SyncMode.SYNC_ONE_TIME));
+        assertEquals(GcmNetworkManager.RESULT_SUCCESS, runTask(SyncStepDataService.SyncMode.SYNC_PERIODIC));
+        Fitness.addSteps(day(0), 100);
+        SyncStepDataService.startOneOffTask(main, SyncStepDataService.SyncMode.SYNC_LAST_DAYS);
+        assertEquals(GcmNetworkManager.RESULT_SUCCESS, runTask(SyncStepDataService.SyncMode.SYNC_LAST_DAYS));
+        assertServerSteps(main, day(3), 6100);
+    }
+}
