@@ -16,11 +16,20 @@ import com.talvotra.api.CarrotApiManager;
 import com.talvotra.fragments.ChallengesTabHost;
 import com.talvotra.fragments.StepAuthorizationFragment;
 import com.talvotra.models.Step;
+import com.talvotra.models.Account;
+import com.talvotra.components.CarrotProgressBar;
 import com.talvotra.services.SyncStepDataService;
 
 import java.util.List;
+import java.util.function.Consumer;
+import com.google.gson.Gson;
+import com.samsung.android.sdk.healthdata.HealthDataStore;
+import com.talvotra.models.StepsStatus;
+import com.talvotra.requests.AccountCreateRequest;
 
 import android.widget.TabHost;
+import android.widget.TextView;
+import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -67,25 +76,10 @@ public class StepJobsTest {
         u.setFirstName("Ann");
         u.setLastName("Lee");
         u.setPostalCode("M5V 2T6");
-        User[] got = new User[1];
-        com.talvotra.api.CarrotApiManager.getInstance().createUser(u, new OnboardFlowCarrotCallback<User>(null) {
-            @Override
-            public void success(User user, Response response) {
-                got[0] = user;
-            }
-        });
-        until(() -> got[0] != null);
-        CarrotApplication.getApplication().setUserData(got[0]);
-        Object[] acc = new Object[1];
-        com.talvotra.api.CarrotApiManager.getInstance().createAccount(new com.talvotra.requests.AccountCreateRequest(1, "123456789012", null),
-                new OnboardFlowCarrotCallback<com.talvotra.models.Account>(null) {
-                    @Override
-                    public void success(com.talvotra.models.Account a, Response response) {
-                        acc[0] = a;
-                    }
-                });
-        until(() -> acc[0] != null);
-        return got[0];
+        User user = StepJobsTest.<User>call(c -> CarrotApiManager.getInstance().createUser(u, c));
+        CarrotApplication.getApplication().setUserData(user);
+        StepJobsTest.<Account>call(c -> CarrotApiManager.getInstance().createAccount(new AccountCreateRequest(1, "123456789012", null), c));
+        return user;
     }
 
     /** Signs up, launches and follows the splash screen to MainActivity. */
@@ -121,18 +115,25 @@ public class StepJobsTest {
         return java.time.LocalDate.now().minusDays(daysAgo).toString();
     }
 
-    /** Steps the server stand-in holds for a day, read through the app's API. */
-    static int serverSteps(String day) throws Exception {
+    /** Calls the server stand-in through the app's API and waits for the answer. */
+    static <T> T call(Consumer<OnboardFlowCarrotCallback<T>> request) throws Exception {
         Object[] got = new Object[1];
-        CarrotApiManager.getInstance().getSteps(new OnboardFlowCarrotCallback<List<Step>>(null) {
+        request.accept(new OnboardFlowCarrotCallback<T>(null) {
             @Override
-            public void success(List<Step> steps, Response response) {
-                got[0] = steps;
+            public void success(T t, Response response) {
+                got[0] = t;
             }
         });
         until(() -> got[0] != null);
+        return (T) got[0];
+    }
+
+    /** Steps the server stand-in holds for a day. */
+    static int serverSteps(String day) throws Exception {
         int n = 0;
-        for (Step s : (List<Step>) got[0]) n += day.equals(new com.google.gson.Gson().toJsonTree(s).getAsJsonObject().get("day").getAsString()) ? s.getValue() : 0;
+        for (Step s : StepJobsTest.<List<Step>>call(CarrotApiManager.getInstance()::getSteps)) {
+            n += day.equals(new Gson().toJsonTree(s).getAsJsonObject().get("day").getAsString()) ? s.getValue() : 0;
+        }
         return n;
     }
 
@@ -183,5 +184,29 @@ public class StepJobsTest {
         SyncStepDataService.startOneOffTask(main, SyncStepDataService.SyncMode.SYNC_LAST_DAYS);
         assertEquals(GcmNetworkManager.RESULT_SUCCESS, runTask(SyncStepDataService.SyncMode.SYNC_LAST_DAYS));
         assertServerSteps(main, day(3), 6100);
+    }
+
+    @Test
+    public void samsungHealthPostsTodayAndReportsSource() throws Exception {
+        HealthDataStore.clearSteps();
+        HealthDataStore.addSteps(day(0), 5300);
+        FragmentActivity main = tracker(R.id.btn_step_tracking_with_samsung);
+        assertServerSteps(main, day(0), 5300);
+        assertEquals("samsung_health", StepJobsTest.<StepsStatus>call(CarrotApiManager.getInstance()::getFitnessDeviceStatus).getSource());
+    }
+
+    static String text(FragmentActivity a, int id) {
+        View v = a.findViewById(id);
+        return v == null ? null : ((TextView) v).getText().toString();
+    }
+
+    @Test
+    public void stepsTabShowsTodaysStepsAndGoal() throws Exception {
+        Fitness.clearSteps();
+        Fitness.addSteps(day(0), 1500);
+        FragmentActivity main = tracker(R.id.btn_step_tracking_with_android);
+        waitFor(main, 5000, () -> "1,500".equals(text(main, R.id.steps_taken)));
+        assertEquals("1,500", text(main, R.id.steps_taken));
+        assertEquals(50, ((CarrotProgressBar) main.findViewById(R.id.steps_progress)).getProgress());
     }
 }

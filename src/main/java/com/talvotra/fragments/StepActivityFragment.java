@@ -251,6 +251,8 @@ public class StepActivityFragment extends BaseFragment
             this.mAdapter.setActiveSubscription(mInitializer.getUser().getActiveSubscription());
 
             loadStepTogetherChallenges();
+            loadStepActivity();
+            loadStreaks();
 
             setStepsHeader("balance_fragment_came_from_steps_view_tag");
         }
