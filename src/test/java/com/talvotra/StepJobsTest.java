@@ -209,4 +209,15 @@ public class StepJobsTest {
         assertEquals("1,500", text(main, R.id.steps_taken));
         assertEquals(50, ((CarrotProgressBar) main.findViewById(R.id.steps_progress)).getProgress());
     }
+
+    @Test
+    public void resyncPostsLastDaysOncePerHour() throws Exception {
+        Fitness.clearSteps();
+        Fitness.addSteps(day(5), 2500);
+        FragmentActivity main = tracker(R.id.btn_step_tracking_with_android);
+        waitFor(main, 5000, () -> main.findViewById(R.id.btn_resync_steps) != null);
+        main.findViewById(R.id.btn_resync_steps).performClick();
+        assertEquals(GcmNetworkManager.RESULT_SUCCESS, runTask(SyncStepDataService.SyncMode.SYNC_LAST_DAYS));
+        assertServerSteps(main, day(5), 2500);
+    }
 }

@@ -1738,6 +1738,9 @@ public class MainActivity extends BaseActivity
         switch (stepTrackingDeviceType) {
             case "device":
                 new UAirshipEventManager().addEvent("devices_device_auth");
+                JsonObject deviceSource = new JsonObject();
+                deviceSource.addProperty("steps_source", "device");
+                updateFitnessDeviceData(deviceSource);
                 mGoogleFitWrapper.signIn();
                 break;
             case "fitbit":
