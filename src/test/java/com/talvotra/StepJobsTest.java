@@ -13,6 +13,7 @@ import com.google.android.gms.gcm.GcmNetworkManager;
 import com.google.android.gms.gcm.Task;
 import com.google.android.gms.gcm.TaskParams;
 import com.talvotra.api.CarrotApiManager;
+import com.talvotra.activities.StepHistoryActivity;
 import com.talvotra.fragments.ChallengesTabHost;
 import com.talvotra.fragments.StepAuthorizationFragment;
 import com.talvotra.models.Step;
@@ -210,14 +211,33 @@ public class StepJobsTest {
         assertEquals(50, ((CarrotProgressBar) main.findViewById(R.id.steps_progress)).getProgress());
     }
 
-    @Test
-    public void resyncPostsLastDaysOncePerHour() throws Exception {
-        Fitness.clearSteps();
-        Fitness.addSteps(day(5), 2500);
+    /** Phone tracker chosen, then the resync tapped on the steps tab and its GCM task run. */
+    static FragmentActivity resynced() throws Exception {
         FragmentActivity main = tracker(R.id.btn_step_tracking_with_android);
         waitFor(main, 5000, () -> main.findViewById(R.id.btn_resync_steps) != null);
         main.findViewById(R.id.btn_resync_steps).performClick();
         assertEquals(GcmNetworkManager.RESULT_SUCCESS, runTask(SyncStepDataService.SyncMode.SYNC_LAST_DAYS));
-        assertServerSteps(main, day(5), 2500);
+        return main;
+    }
+
+    @Test
+    public void resyncOnStepsTabPostsTheLastDays() throws Exception {
+        Fitness.clearSteps();
+        Fitness.addSteps(day(5), 2500);
+        assertServerSteps(resynced(), day(5), 2500);
+    }
+
+    @Test
+    public void historyShowsDailyRows() throws Exception {
+        Fitness.clearSteps();
+        Fitness.addSteps(day(1), 3456);
+        FragmentActivity main = resynced();
+        assertServerSteps(main, day(1), 3456);
+        main.findViewById(R.id.btn_step_history).performClick();
+        android.content.Intent next = shadowOf(main).getNextStartedActivity();
+        FragmentActivity history = (FragmentActivity) Robolectric.buildActivity(StepHistoryActivity.class, next).setup().get();
+        waitFor(history, 5000, () -> "3,456".equals(text(history, R.id.points_value)));
+        assertEquals("3,456", text(history, R.id.points_value));
+        assertEquals("115%", text(history, R.id.step_history_progress));
     }
 }
