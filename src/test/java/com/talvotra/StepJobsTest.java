@@ -31,6 +31,9 @@ import com.talvotra.requests.AccountCreateRequest;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.view.View;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import com.talvotra.adapters.StepActivityAdapter;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -239,5 +242,30 @@ public class StepJobsTest {
         waitFor(history, 5000, () -> "3,456".equals(text(history, R.id.points_value)));
         assertEquals("3,456", text(history, R.id.points_value));
         assertEquals("115%", text(history, R.id.step_history_progress));
+    }
+
+    /** The steps list scrolled to its first challenge row. */
+    static View scrolled(FragmentActivity a, int id) {
+        RecyclerView list = a.findViewById(R.id.rv_step_challenges);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            int type = list.getAdapter().getItemViewType(i);
+            if (type == StepActivityAdapter.CHALLENGE_PROGRESS_VIEW_TYPE || type == StepActivityAdapter.CHALLENGE_CHART_VIEW_TYPE) {
+                ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+                AppTest.frames(a, 50);
+                break;
+            }
+        }
+        return a.findViewById(id);
+    }
+
+    @Test
+    public void acceptedChallengeRowStartsTomorrow() throws Exception {
+        FragmentActivity main = tracker(R.id.btn_step_tracking_with_android);
+        waitFor(main, 5000, () -> scrolled(main, R.id.btn_challenge_start) != null);
+        scrolled(main, R.id.btn_challenge_start).performClick();
+        String tomorrow = main.getString(R.string.challenge_starts_tomorrow);
+        waitFor(main, 5000, () -> tomorrow.equals(((TextView) scrolled(main, R.id.txt_challenge_title)).getText().toString()));
+        assertEquals(tomorrow, ((TextView) scrolled(main, R.id.txt_challenge_title)).getText().toString());
+        assertEquals(View.GONE, scrolled(main, R.id.btn_start_container).getVisibility());
     }
 }
