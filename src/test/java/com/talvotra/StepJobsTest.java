@@ -13,7 +13,9 @@ import com.google.android.gms.gcm.GcmNetworkManager;
 import com.google.android.gms.gcm.Task;
 import com.google.android.gms.gcm.TaskParams;
 import com.talvotra.api.CarrotApiManager;
-import com.talvotra.activities.StepHistoryActivity;
+import com.talvotra.activities.InterstitialActivity;
+import com.talvotra.models.Initializer;
+import com.talvotra.models.Interstitial;
 import com.talvotra.fragments.ChallengesTabHost;
 import com.talvotra.fragments.StepAuthorizationFragment;
 import com.talvotra.models.Step;
@@ -86,14 +88,18 @@ public class StepJobsTest {
         return user;
     }
 
+    /** Builds the activity that this one started last. */
+    static FragmentActivity next(Activity from) throws Exception {
+        android.content.Intent next = shadowOf(from).getNextStartedActivity();
+        return (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
     /** Signs up, launches and follows the splash screen to MainActivity. */
     static FragmentActivity main() throws Exception {
         AppTest.launch();
         signUp();
-        Activity splash = AppTest.launch();
-        android.content.Intent next = shadowOf(splash).getNextStartedActivity();
-        FragmentActivity main = (FragmentActivity) Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        FragmentActivity main = next(AppTest.launch());
         AppTest.frames(main, 500);
         return main;
     }
@@ -237,8 +243,7 @@ public class StepJobsTest {
         FragmentActivity main = resynced();
         assertServerSteps(main, day(1), 3456);
         main.findViewById(R.id.btn_step_history).performClick();
-        android.content.Intent next = shadowOf(main).getNextStartedActivity();
-        FragmentActivity history = (FragmentActivity) Robolectric.buildActivity(StepHistoryActivity.class, next).setup().get();
+        FragmentActivity history = next(main);
         waitFor(history, 5000, () -> "3,456".equals(text(history, R.id.points_value)));
         assertEquals("3,456", text(history, R.id.points_value));
         assertEquals("115%", text(history, R.id.step_history_progress));
@@ -267,5 +272,24 @@ public class StepJobsTest {
         waitFor(main, 5000, () -> tomorrow.equals(((TextView) scrolled(main, R.id.txt_challenge_title)).getText().toString()));
         assertEquals(tomorrow, ((TextView) scrolled(main, R.id.txt_challenge_title)).getText().toString());
         assertEquals(View.GONE, scrolled(main, R.id.btn_start_container).getVisibility());
+    }
+
+    @Test
+    public void dailyGoalInterstitialIsToldToServer() throws Exception {
+        FragmentActivity main = tracker(R.id.btn_step_tracking_with_android);
+        waitFor(main, 5000, () -> current(main) instanceof ChallengesTabHost);
+        FragmentActivity again = next(AppTest.launch());
+        waitFor(again, 5000, () -> shadowOf(again).peekNextStartedActivity() != null);
+        android.content.Intent intent;
+        do {
+            intent = shadowOf(again).getNextStartedActivity();
+        } while (!((Interstitial) intent.getSerializableExtra("EXTRA_INTERSTITIAL")).getType().equals("daily_goals"));
+        FragmentActivity interstitial = Robolectric.buildActivity(InterstitialActivity.class, intent).setup().get();
+        interstitial.findViewById(R.id.btn_interstitial_middle).performClick();
+        waitFor(interstitial, 5000, interstitial::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(interstitial).getResultCode());
+        for (Interstitial i : StepJobsTest.<Initializer>call(CarrotApiManager.getInstance()::getInitializer).getInterstitials()) {
+            assertTrue(!"daily_goals".equals(i.getType()));
+        }
     }
 }
