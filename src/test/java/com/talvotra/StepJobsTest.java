@@ -14,6 +14,8 @@ import com.google.android.gms.gcm.Task;
 import com.google.android.gms.gcm.TaskParams;
 import com.talvotra.api.CarrotApiManager;
 import com.talvotra.activities.InterstitialActivity;
+import com.talvotra.activities.WebViewActivity;
+import android.webkit.WebView;
 import com.talvotra.models.Initializer;
 import com.talvotra.models.Interstitial;
 import com.talvotra.fragments.ChallengesTabHost;
@@ -291,5 +293,28 @@ public class StepJobsTest {
         for (Interstitial i : StepJobsTest.<Initializer>call(CarrotApiManager.getInstance()::getInitializer).getInterstitials()) {
             assertTrue(!"daily_goals".equals(i.getType()));
         }
+    }
+
+    @Test
+    public void manageDevicesSwitchesToFitbitThroughItsWebPage() throws Exception {
+        FragmentActivity main = tracker(R.id.btn_step_tracking_with_android);
+        waitFor(main, 5000, () -> current(main) instanceof ChallengesTabHost);
+        FragmentActivity again = next(AppTest.launch());
+        again.findViewById(R.id.tab_account).performClick();
+        waitFor(again, 5000, () -> again.findViewById(R.id.btn_manage_devices) != null);
+        again.findViewById(R.id.btn_manage_devices).performClick();
+        waitFor(again, 5000, () -> again.findViewById(R.id.lbl_google_fit_active) != null
+                && again.findViewById(R.id.lbl_google_fit_active).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.lbl_google_fit_active).getVisibility());
+        AppTest.frames(again, 100);
+        again.findViewById(R.id.btn_fitbit).performClick();
+        android.content.Intent web = shadowOf(again).getNextStartedActivityForResult().intent;
+        FragmentActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        WebView view = page.findViewById(R.id.main_web_view);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:8765/fitbit/success?code=1");
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        shadowOf(again).receiveResult(web, Activity.RESULT_OK, null);
+        assertEquals("fitbit", CarrotApplication.getApplication().getStepTrackingSource());
+        assertEquals("fitbit", StepJobsTest.<StepsStatus>call(CarrotApiManager.getInstance()::getFitnessDeviceStatus).getSource());
     }
 }
