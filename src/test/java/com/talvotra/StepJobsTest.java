@@ -199,12 +199,18 @@ public class StepJobsTest {
     }
 
     @Test
-    public void samsungHealthPostsTodayAndReportsSource() throws Exception {
+    public void samsungHealthPostsTodayReportsSourceAndResyncsLastDays() throws Exception {
         HealthDataStore.clearSteps();
         HealthDataStore.addSteps(day(0), 5300);
+        HealthDataStore.addSteps(day(4), 6400);
         FragmentActivity main = tracker(R.id.btn_step_tracking_with_samsung);
         assertServerSteps(main, day(0), 5300);
         assertEquals("samsung_health", StepJobsTest.<StepsStatus>call(CarrotApiManager.getInstance()::getFitnessDeviceStatus).getSource());
+        FragmentActivity again = next(AppTest.launch());
+        again.findViewById(R.id.tab_steps).performClick();
+        waitFor(again, 5000, () -> again.findViewById(R.id.btn_resync_steps) != null);
+        again.findViewById(R.id.btn_resync_steps).performClick();
+        assertServerSteps(again, day(4), 6400);
     }
 
     static String text(FragmentActivity a, int id) {
@@ -311,6 +317,9 @@ public class StepJobsTest {
         android.content.Intent web = shadowOf(again).getNextStartedActivityForResult().intent;
         FragmentActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
         WebView view = page.findViewById(R.id.main_web_view);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:8765/fitbit/denied");
+        AppTest.frames(page, 100);
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("custom_msg_dialog") != null && !page.isFinishing());
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:8765/fitbit/success?code=1");
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         shadowOf(again).receiveResult(web, Activity.RESULT_OK, null);
