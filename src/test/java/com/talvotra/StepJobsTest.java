@@ -3,54 +3,49 @@ package com.talvotra;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.google.android.gms.fitness.Fitness;
-import com.talvotra.core.CarrotApplication;
-import com.talvotra.core.OnboardFlowCarrotCallback;
-import com.talvotra.models.User;
-
 import com.google.android.gms.gcm.GcmNetworkManager;
 import com.google.android.gms.gcm.Task;
 import com.google.android.gms.gcm.TaskParams;
-import com.talvotra.api.CarrotApiManager;
-import com.talvotra.activities.InterstitialActivity;
-import com.talvotra.activities.WebViewActivity;
-import android.webkit.WebView;
-import com.talvotra.models.Initializer;
-import com.talvotra.models.Interstitial;
-import com.talvotra.fragments.ChallengesTabHost;
-import com.talvotra.fragments.StepAuthorizationFragment;
-import com.talvotra.models.Step;
-import com.talvotra.models.Account;
-import com.talvotra.components.CarrotProgressBar;
-import com.talvotra.services.SyncStepDataService;
-
-import java.util.List;
-import java.util.function.Consumer;
 import com.google.gson.Gson;
 import com.samsung.android.sdk.healthdata.HealthDataStore;
-import com.talvotra.models.StepsStatus;
-import com.talvotra.requests.AccountCreateRequest;
-
-import android.widget.TabHost;
-import android.widget.TextView;
-import android.view.View;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.talvotra.activities.InterstitialActivity;
+import com.talvotra.activities.WebViewActivity;
 import com.talvotra.adapters.StepActivityAdapter;
-
+import com.talvotra.api.CarrotApiManager;
+import com.talvotra.components.CarrotProgressBar;
+import com.talvotra.core.CarrotApplication;
+import com.talvotra.core.OnboardFlowCarrotCallback;
+import com.talvotra.fragments.ChallengesTabHost;
+import com.talvotra.fragments.StepAuthorizationFragment;
+import com.talvotra.models.Account;
+import com.talvotra.models.Initializer;
+import com.talvotra.models.Interstitial;
+import com.talvotra.models.Step;
+import com.talvotra.models.StepsStatus;
+import com.talvotra.models.User;
+import com.talvotra.requests.AccountCreateRequest;
+import com.talvotra.services.SyncStepDataService;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
-
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 import retrofit.client.Response;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -78,6 +73,7 @@ public class StepJobsTest {
         assertTrue(cond.getAsBoolean());
     }
 
+    /** A new user signed up and in as the app does, with a rewards card. */
     static User signUp() throws Exception {
         AppTest.server();
         User u = new User("u" + System.nanoTime() + "@mail.com", "password1", null);
