@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
@@ -947,6 +948,10 @@ final class ApiState {
         if (data.has("survey")) {
             JsonObject survey = data.getAsJsonObject("survey");
             survey.addProperty("total_questions", form(seed).size());
+            // Every question carries a solution object; one without an answer has empty parts.
+            for (JsonElement q : form(data)) {
+                if (!q.getAsJsonObject().has("solution")) q.getAsJsonObject().add("solution", JsonParser.parseString("{\"description\": {}}"));
+            }
             JsonObject prog = new JsonObject();
             prog.addProperty("numerator", p == null ? 0 : p.answers.size());
             data.add("progress", prog);

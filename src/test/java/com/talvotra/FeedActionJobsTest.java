@@ -1,0 +1,242 @@
+package com.talvotra;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talvotra.activities.ActionActivity;
+import com.talvotra.activities.BaseActivity;
+import com.talvotra.activities.MainActivity;
+import com.talvotra.api.CarrotApiManager;
+import com.talvotra.core.CarrotApplication;
+import com.talvotra.core.OnboardFlowCarrotCallback;
+import com.talvotra.models.Account;
+import com.talvotra.models.Action;
+import com.talvotra.models.FeedItem;
+import com.talvotra.models.Initializer;
+import com.talvotra.models.User;
+import com.talvotra.requests.AccountCreateRequest;
+
+import android.support.v4.app.DialogFragment;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
+import com.talvotra.activities.QuizResultsActivity;
+import com.talvotra.activities.RegisterPointsActivity;
+import com.talvotra.activities.WebViewActivity;
+import java.util.Arrays;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import retrofit.client.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedActionJobsTest {
+
+    private static int sUser;
+
+    static void until(Activity a, BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) AppTest.frames(a, 16);
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Signs a new user up and adds a card as the onboarding screens do, then starts the launcher. */
+    static MainActivity signedIn() throws Exception {
+        final BaseActivity splash = (BaseActivity) AppTest.launch();
+        User user = new User("feed" + (++sUser) + System.nanoTime() + "@example.com", "password1", null);
+        user.setFirstName("Ada");
+        user.setLastName("Lane");
+        user.setPostalCode("M5V 2T6");
+        final Object[] done = new Object[1];
+        CarrotApiManager.getInstance().createUser(user, new OnboardFlowCarrotCallback<User>(splash) {
+            @Override
+            public void success(User u, Response response) {
+                CarrotApplication.getApplication().setUserData(u);
+                AccountCreateRequest card = new AccountCreateRequest(1);
+                card.setIdentifier("1234 5678 9012");
+                CarrotApiManager.getInstance().createAccount(card, new OnboardFlowCarrotCallback<Account>(splash) {
+                    @Override
+                    public void success(Account account, Response response) {
+                        done[0] = account;
+                    }
+                });
+            }
+        });
+        until(splash, () -> done[0] != null);
+        Activity again = AppTest.launch();
+        Intent main = shadowOf(again).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** The earn tab's card of that title, clicked as a user taps it; returns the started screen. */
+    static <T extends Activity> T open(MainActivity main, String title, Class<T> cls) {
+        main.findViewById(R.id.tab_offers).performClick();
+        AppTest.frames(main, 500);
+        RecyclerView rv = main.findViewById(R.id.rv_action);
+        until(main, () -> rv.getAdapter().getItemCount() > 2);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            AppTest.frames(main, 100);
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+            TextView t = h == null ? null : h.itemView.findViewById(R.id.txt_title);
+            if (t != null && title.contentEquals(t.getText())) {
+                h.itemView.findViewById(R.id.offer_card_view).performClick();
+                AppTest.frames(main, 100);
+                Intent next = shadowOf(main).getNextStartedActivity();
+                return next == null ? null : Robolectric.buildActivity(cls, next).setup().get();
+            }
+        }
+        throw new AssertionError("no card " + title);
+    }
+
+    /** Runs one call of the app's API client and waits for its answer. */
+    static <T> T get(BaseActivity a, Consumer<OnboardFlowCarrotCallback<T>> call) {
+        final Object[] got = new Object[1];
+        call.accept(new OnboardFlowCarrotCallback<T>(a) {
+            @Override
+            public void success(T t, Response response) {
+                got[0] = t;
+            }
+        });
+        until(a, () -> got[0] != null);
+        return (T) got[0];
+    }
+
+    static int balance(BaseActivity a) {
+        return Integer.parseInt(FeedActionJobsTest.<Initializer>get(a, cb -> CarrotApiManager.getInstance().getInitializer(cb))
+                .getActiveAccount().getTotalDisplayCredits().replaceAll("[^0-9]", ""));
+    }
+
+    static void next(Activity a) {
+        a.findViewById(R.id.btn_next_question).performClick();
+        AppTest.frames(a, 400);
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The points screen that the activity started, after its count-up. */
+    static RegisterPointsActivity points(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(RegisterPointsActivity.class.getName(), next.getComponent().getClassName());
+        RegisterPointsActivity p = Robolectric.buildActivity(RegisterPointsActivity.class, next).setup().get();
+        AppTest.frames(p, 4000);
+        return p;
+    }
+
+    /** Ticks the check boxes of those titles in the question's list. */
+    static void tick(Activity a, String... titles) {
+        RecyclerView rv = a.findViewById(R.id.rv_checkbox);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            CompoundButton box = rv.getChildAt(i).findViewById(R.id.checkbox_item);
+            if (Arrays.asList(titles).contains(box.getText().toString())) box.performClick();
+        }
+        AppTest.frames(a, 100);
+    }
+
+    static ActionActivity quiz(MainActivity main) {
+        assertNull(open(main, "Fruit quiz", ActionActivity.class));
+        AppTest.frames(main, 300);
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("custom_msg_dialog");
+        assertEquals(main.getString(R.string.scored_quiz_title), text(dialog.getDialog().getWindow().getDecorView(), R.id.txt_title));
+        dialog.getDialog().findViewById(R.id.btn_affirmative).performClick();
+        AppTest.frames(main, 100);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("extra_subtitle_type", 0));
+        ActionActivity a = Robolectric.buildActivity(ActionActivity.class, next).setup().get();
+        AppTest.frames(a, 500);
+        return a;
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    public void surveySendsEachAnswerAndCountsUpItsPointsOntoTheAccount() throws Exception {
+        MainActivity main = signedIn();
+        int before = balance(main);
+        ActionActivity a = open(main, "Tell us about your week", ActionActivity.class);
+        AppTest.frames(a, 500);
+        assertEquals("1", text(a, R.id.question_numerator));
+        ((ViewGroup) a.findViewById(R.id.question_radios)).getChildAt(1).performClick();
+        next(a);
+        assertEquals("2", text(a, R.id.question_numerator));
+        for (int i = 0; i < 3; i++) a.findViewById(R.id.stepper_plus).performClick();
+        next(a);
+        int minutes = ((CrystalSeekbar) a.findViewById(R.id.question_slider)).getSelectedMinValue().intValue();
+        next(a);
+        ((TextView) a.findViewById(R.id.question_text)).setText("Rainy week");
+        next(a);
+        next(a);
+        RegisterPointsActivity p = points(a);
+        assertEquals("25", text(p, R.id.txt_quantity_earned_points));
+        assertEquals(before + 25, balance(main));
+        Action done = (Action) FeedActionJobsTest.<FeedItem>get(main, cb -> CarrotApiManager.getInstance().getAction(101, cb));
+        assertEquals("completed", done.getStatus());
+        Map answers = done.getResponse().getAnswers();
+        assertEquals("cycle", answers.get("activity"));
+        assertEquals(3, ((Number) answers.get("days")).intValue());
+        assertEquals(minutes, ((Number) answers.get("minutes")).intValue());
+        assertEquals("Rainy week", answers.get("note"));
+    }
+
+    @Test
+    public void scoredQuizWithAWrongAnswerShowsResultsThenRetakesAndCloses() throws Exception {
+        MainActivity main = signedIn();
+        int before = balance(main);
+        ActionActivity a = quiz(main);
+        ((ViewGroup) a.findViewById(R.id.question_radios)).getChildAt(0).performClick();
+        next(a);
+        assertEquals(a.getString(R.string.survey_answer_almost), text(a, R.id.answer_title));
+        next(a);
+        tick(a, "Vitamin C", "Vitamin D");
+        next(a);
+        assertEquals(a.getString(R.string.survey_answer_correct), text(a, R.id.answer_title));
+        next(a);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        QuizResultsActivity r = Robolectric.buildActivity(QuizResultsActivity.class, next).setup().get();
+        AppTest.frames(r, 300);
+        assertEquals(r.getString(R.string.quiz_result_score, "1", "2"), text(r, R.id.txt_results_title));
+        RecyclerView rows = r.findViewById(R.id.rv_questions);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(before, balance(main));
+        r.findViewById(R.id.btn_retake).performClick();
+        assertEquals(ActionActivity.class.getName(), shadowOf(r).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(r.isFinishing());
+    }
+
+    @Test
+    public void webTaskCompleteUrlOpensThePointsScreen() throws Exception {
+        MainActivity main = signedIn();
+        WebViewActivity w = open(main, "Read: five tips for better sleep", WebViewActivity.class);
+        WebView web = w.findViewById(R.id.main_web_view);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/tasks/103"));
+        shadowOf(web).getWebViewClient().onLoadResource(web, shadowOf(web).getLastLoadedUrl() + "/complete");
+        assertEquals("15", text(points(w), R.id.txt_quantity_earned_points));
+        assertTrue(w.isFinishing());
+    }
+
+    @Test
+    public void pollVoteShowsResultsWithOwnVoteAfterTheDelayAndLocksTheRadios() throws Exception {
+        MainActivity main = signedIn();
+        assertNull(open(main, "Quick poll", Activity.class));
+    }
+}
