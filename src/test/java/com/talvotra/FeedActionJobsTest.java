@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talvotra.activities.ActionActivity;
@@ -22,13 +23,17 @@ import com.talvotra.requests.AccountCreateRequest;
 
 import android.support.v4.app.DialogFragment;
 import android.webkit.WebView;
-import android.widget.CompoundButton;
 import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
 import com.talvotra.activities.QuizResultsActivity;
 import com.talvotra.activities.RegisterPointsActivity;
 import com.talvotra.activities.WebViewActivity;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import com.talvotra.holders.PollItemViewHolder;
+import com.talvotra.models.Poll;
+import com.talvotra.models.PollValueMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +45,7 @@ import java.util.function.Consumer;
 import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,8 +88,8 @@ public class FeedActionJobsTest {
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 
-    /** The earn tab's card of that title, clicked as a user taps it; returns the started screen. */
-    static <T extends Activity> T open(MainActivity main, String title, Class<T> cls) {
+    /** The earn tab's card of that title (a poll's: its question), scrolled into view. */
+    static View card(MainActivity main, String title) {
         main.findViewById(R.id.tab_offers).performClick();
         AppTest.frames(main, 500);
         RecyclerView rv = main.findViewById(R.id.rv_action);
@@ -92,15 +98,18 @@ public class FeedActionJobsTest {
             rv.scrollToPosition(i);
             AppTest.frames(main, 100);
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
-            TextView t = h == null ? null : h.itemView.findViewById(R.id.txt_title);
-            if (t != null && title.contentEquals(t.getText())) {
-                h.itemView.findViewById(R.id.offer_card_view).performClick();
-                AppTest.frames(main, 100);
-                Intent next = shadowOf(main).getNextStartedActivity();
-                return next == null ? null : Robolectric.buildActivity(cls, next).setup().get();
-            }
+            TextView t = h == null ? null : h.itemView.findViewById(h instanceof PollItemViewHolder ? R.id.txt_question : R.id.txt_title);
+            if (t != null && title.contentEquals(t.getText())) return h.itemView;
         }
         throw new AssertionError("no card " + title);
+    }
+
+    /** Taps the card as a user does; returns the screen it started, if any. */
+    static <T extends Activity> T open(MainActivity main, String title, Class<T> cls) {
+        card(main, title).findViewById(R.id.offer_card_view).performClick();
+        AppTest.frames(main, 100);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return next == null ? null : Robolectric.buildActivity(cls, next).setup().get();
     }
 
     /** Runs one call of the app's API client and waits for its answer. */
@@ -143,11 +152,19 @@ public class FeedActionJobsTest {
         return p;
     }
 
+    /** The views of that id in the rows of a list (its header and footer rows have none). */
+    static <V extends View> List<V> rows(View list, int id) {
+        List<V> out = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            V v = ((ViewGroup) list).getChildAt(i).findViewById(id);
+            if (v != null) out.add(v);
+        }
+        return out;
+    }
+
     /** Ticks the check boxes of those titles in the question's list. */
     static void tick(Activity a, String... titles) {
-        RecyclerView rv = a.findViewById(R.id.rv_checkbox);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            CompoundButton box = rv.getChildAt(i).findViewById(R.id.checkbox_item);
+        for (TextView box : FeedActionJobsTest.<TextView>rows(a.findViewById(R.id.rv_question).findViewById(R.id.rv_checkbox), R.id.checkbox_item)) {
             if (Arrays.asList(titles).contains(box.getText().toString())) box.performClick();
         }
         AppTest.frames(a, 100);
@@ -215,8 +232,11 @@ public class FeedActionJobsTest {
         QuizResultsActivity r = Robolectric.buildActivity(QuizResultsActivity.class, next).setup().get();
         AppTest.frames(r, 300);
         assertEquals(r.getString(R.string.quiz_result_score, "1", "2"), text(r, R.id.txt_results_title));
-        RecyclerView rows = r.findViewById(R.id.rv_questions);
-        assertEquals(2, rows.getAdapter().getItemCount());
+        List<TextView> titles = rows(r.findViewById(R.id.rv_questions), R.id.question_description);
+        List<ImageView> marks = rows(r.findViewById(R.id.rv_questions), R.id.img_quiz_result);
+        assertEquals("Which fruit is known for potassium?", titles.get(0).getText().toString());
+        assertEquals(R.drawable.ic_wrong_answer, shadowOf(marks.get(0).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_right_answer, shadowOf(marks.get(1).getDrawable()).getCreatedFromResId());
         assertEquals(before, balance(main));
         r.findViewById(R.id.btn_retake).performClick();
         assertEquals(ActionActivity.class.getName(), shadowOf(r).getNextStartedActivityForResult().intent.getComponent().getClassName());
@@ -237,6 +257,24 @@ public class FeedActionJobsTest {
     @Test
     public void pollVoteShowsResultsWithOwnVoteAfterTheDelayAndLocksTheRadios() throws Exception {
         MainActivity main = signedIn();
-        assertNull(open(main, "Quick poll", Activity.class));
+        PollValueMap[] was = ((Poll) FeedActionJobsTest.<FeedItem>get(main, cb -> CarrotApiManager.getInstance().getAction(104, cb))).getPoll().getValueMap();
+        View card = card(main, "Do you eat breakfast every day?");
+        ViewGroup radios = card.findViewById(R.id.question_radios);
+        radios.getChildAt(1).performClick();
+        for (int i = 0; i < radios.getChildCount(); i++) assertFalse(radios.getChildAt(i).isClickable());
+        AppTest.frames(main, 1500);
+        assertEquals(View.GONE, card.findViewById(R.id.results_container).getVisibility());
+        AppTest.frames(main, 800);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.results_container).getVisibility());
+        assertEquals(View.GONE, radios.getVisibility());
+        List<TextView> shown = rows(card.findViewById(R.id.rv_answer), R.id.txt_percentage);
+        int total = 1;
+        for (PollValueMap v : was) total += v.getNumRespondents();
+        for (int i = 0; i < was.length; i++) {
+            long percent = Math.round((was[i].getNumRespondents() + (i == 1 ? 1 : 0)) * 100.0 / total);
+            assertEquals(percent + "%", shown.get(i).getText().toString());
+        }
+        PollValueMap[] now = ((Poll) FeedActionJobsTest.<FeedItem>get(main, cb -> CarrotApiManager.getInstance().getAction(104, cb))).getPoll().getValueMap();
+        assertEquals(was[1].getNumRespondents() + 1, now[1].getNumRespondents());
     }
 }
