@@ -277,4 +277,60 @@ public class FeedActionJobsTest {
         PollValueMap[] now = ((Poll) FeedActionJobsTest.<FeedItem>get(main, cb -> CarrotApiManager.getInstance().getAction(104, cb))).getPoll().getValueMap();
         assertEquals(was[1].getNumRespondents() + 1, now[1].getNumRespondents());
     }
+
+    // ---------------------------------------------------------------- rules
+
+    @Test
+    public void scoredQuizAllRightCountsUpAPerfectScoreOntoTheAccount() throws Exception {
+        MainActivity main = signedIn();
+        int before = balance(main);
+        ActionActivity a = quiz(main);
+        ((ViewGroup) a.findViewById(R.id.question_radios)).getChildAt(1).performClick();
+        next(a);
+        assertEquals(a.getString(R.string.survey_answer_correct), text(a, R.id.answer_title));
+        next(a);
+        tick(a, "Vitamin C", "Iron", "Vitamin D");
+        tick(a, "Iron");
+        next(a);
+        next(a);
+        RegisterPointsActivity p = points(a);
+        assertEquals(p.getString(R.string.perfect_score), text(p, R.id.txt_amazing_job));
+        assertEquals("40", text(p, R.id.txt_quantity_earned_points));
+        assertEquals(before + 40, balance(main));
+    }
+
+    @Test
+    public void surveyAsksForRequiredAnswersAndResumesAfterTheSavedOnes() throws Exception {
+        MainActivity main = signedIn();
+        ActionActivity a = open(main, "Tell us about your week", ActionActivity.class);
+        AppTest.frames(a, 500);
+        next(a);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.txt_response_needed).getVisibility());
+        assertEquals("1", text(a, R.id.question_numerator));
+        ((ViewGroup) a.findViewById(R.id.question_radios)).getChildAt(2).performClick();
+        next(a);
+        a.findViewById(R.id.btn_survey_close).performClick();
+        assertTrue(a.isFinishing());
+        ActionActivity again = open(main, "Tell us about your week", ActionActivity.class);
+        AppTest.frames(again, 500);
+        assertEquals("2", text(again, R.id.question_numerator));
+        assertEquals("On how many days were you active?", text(again, R.id.question_title));
+    }
+
+    @Test
+    public void webTaskCloseUrlLeavesAndFailedUrlTellsWhatWasMissed() throws Exception {
+        MainActivity main = signedIn();
+        WebViewActivity w = open(main, "Read: five tips for better sleep", WebViewActivity.class);
+        WebView web = w.findViewById(R.id.main_web_view);
+        shadowOf(web).getWebViewClient().onLoadResource(web, shadowOf(web).getLastLoadedUrl() + "/failed");
+        AppTest.frames(w, 300);
+        DialogFragment dialog = (DialogFragment) w.getSupportFragmentManager().findFragmentByTag("custom_msg_dialog");
+        View shown = dialog.getDialog().getWindow().getDecorView();
+        assertEquals(w.getString(R.string.scored_quiz_result_title), text(shown, R.id.txt_title));
+        assertEquals(w.getString(R.string.scored_quiz_result_description, "15", "POINTS"), text(shown, R.id.txt_tagline));
+        assertFalse(w.isFinishing());
+        shadowOf(web).getWebViewClient().onLoadResource(web, shadowOf(web).getLastLoadedUrl() + "/close");
+        assertTrue(w.isFinishing());
+        assertNull(shadowOf(w).getNextStartedActivity());
+    }
 }
