@@ -271,7 +271,8 @@ public final class ApiServer {
         if (e.isJsonObject()) {
             JsonObject copy = new JsonObject();
             for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
-                copy.add(en.getKey(), absolute(en.getValue(), base, en.getKey()));
+                // A text in several languages ({"default": ...}) under a *_url key is a URL too.
+                copy.add(en.getKey(), absolute(en.getValue(), base, en.getKey().equals("default") ? key : en.getKey()));
             }
             return copy;
         }

@@ -34,6 +34,10 @@ import java.util.Map;
 import com.talvotra.holders.PollItemViewHolder;
 import com.talvotra.models.Poll;
 import com.talvotra.models.PollValueMap;
+import android.widget.VideoView;
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -196,12 +200,24 @@ public class FeedActionJobsTest {
         ((ViewGroup) a.findViewById(R.id.question_radios)).getChildAt(1).performClick();
         next(a);
         assertEquals("2", text(a, R.id.question_numerator));
+        ((TextView) a.findViewById(R.id.question_currency_text)).getEditableText().append("85");
+        assertEquals("$85", text(a, R.id.question_currency_text));
+        next(a);
         for (int i = 0; i < 3; i++) a.findViewById(R.id.stepper_plus).performClick();
         next(a);
         int minutes = ((CrystalSeekbar) a.findViewById(R.id.question_slider)).getSelectedMinValue().intValue();
         next(a);
         ((TextView) a.findViewById(R.id.question_text)).setText("Rainy week");
         next(a);
+        CrystalRangeSeekbar bedtime = a.findViewById(R.id.question_range_slider);
+        List<Integer> hours = Arrays.asList(bedtime.getSelectedMinValue().intValue(), bedtime.getSelectedMaxValue().intValue());
+        next(a);
+        assertEquals("Sleep matters as much as moving.", text(a, R.id.question_title));
+        next(a);
+        a.findViewById(R.id.btn_play_video).performClick();
+        VideoView video = a.findViewById(R.id.full_video_view);
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/videos/breathing.mp4"));
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
         next(a);
         RegisterPointsActivity p = points(a);
         assertEquals("25", text(p, R.id.txt_quantity_earned_points));
@@ -213,6 +229,10 @@ public class FeedActionJobsTest {
         assertEquals(3, ((Number) answers.get("days")).intValue());
         assertEquals(minutes, ((Number) answers.get("minutes")).intValue());
         assertEquals("Rainy week", answers.get("note"));
+        assertEquals(85, ((Number) answers.get("spend")).intValue());
+        assertEquals(hours.toString(), answers.get("bedtime").toString().replace(".0", ""));
+        assertEquals("", answers.get("thanks"));
+        assertTrue(answers.get("breathing").toString().startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
     }
 
     @Test
@@ -314,7 +334,7 @@ public class FeedActionJobsTest {
         ActionActivity again = open(main, "Tell us about your week", ActionActivity.class);
         AppTest.frames(again, 500);
         assertEquals("2", text(again, R.id.question_numerator));
-        assertEquals("On how many days were you active?", text(again, R.id.question_title));
+        assertEquals("How much did you spend on sports gear?", text(again, R.id.question_title));
     }
 
     @Test
