@@ -1094,6 +1094,8 @@ final class ApiState {
                 p.awarded = true;
                 awarded = award(u, i(seed, "credits", 0), "action", s(seed, "title"));
             }
+            // A scored quiz with a wrong answer earns nothing and stays open for a retake.
+            if (!earned) mProgress.remove(u.id + ":" + id);
         }
         JsonObject out = new JsonObject();
         out.addProperty("id", id);

@@ -30,6 +30,7 @@ import com.talvotra.activities.WebViewActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import com.talvotra.holders.PollItemViewHolder;
 import com.talvotra.models.Poll;
@@ -259,8 +260,14 @@ public class FeedActionJobsTest {
         assertEquals(R.drawable.ic_right_answer, shadowOf(marks.get(1).getDrawable()).getCreatedFromResId());
         assertEquals(before, balance(main));
         r.findViewById(R.id.btn_retake).performClick();
-        assertEquals(ActionActivity.class.getName(), shadowOf(r).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertTrue(r.isFinishing());
+        ActionActivity retake = Robolectric.buildActivity(ActionActivity.class, shadowOf(r).getNextStartedActivity()).setup().get();
+        AppTest.frames(retake, 500);
+        assertEquals("1", text(retake, R.id.question_numerator));
+        assertEquals("Which fruit is known for potassium?", text(retake, R.id.question_title));
+        retake.findViewById(R.id.btn_survey_close).performClick();
+        assertTrue(retake.isFinishing());
+        AppTest.frames(retake, 100); // lets the clicks' debounce end, as the next test taps again
     }
 
     @Test
@@ -335,6 +342,27 @@ public class FeedActionJobsTest {
         AppTest.frames(again, 500);
         assertEquals("2", text(again, R.id.question_numerator));
         assertEquals("How much did you spend on sports gear?", text(again, R.id.question_title));
+    }
+
+    @Test
+    public void frenchLocaleTakesTheAmountInItsOwnCurrencyField() throws Exception {
+        Locale was = Locale.getDefault();
+        Locale.setDefault(Locale.CANADA_FRENCH);
+        try {
+            MainActivity main = signedIn();
+            ActionActivity a = open(main, "Tell us about your week", ActionActivity.class);
+            AppTest.frames(a, 500);
+            ((ViewGroup) a.findViewById(R.id.question_radios)).getChildAt(0).performClick();
+            next(a);
+            assertEquals(View.GONE, a.findViewById(R.id.question_currency_text).getVisibility());
+            ((TextView) a.findViewById(R.id.question_fr_currency_text)).getEditableText().append("120");
+            assertEquals("120 $", text(a, R.id.question_fr_currency_text));
+            next(a);
+            Action saved = (Action) FeedActionJobsTest.<FeedItem>get(main, cb -> CarrotApiManager.getInstance().getAction(101, cb));
+            assertEquals(120, ((Number) saved.getResponse().getAnswers().get("spend")).intValue());
+        } finally {
+            Locale.setDefault(was);
+        }
     }
 
     @Test
