@@ -2,50 +2,50 @@ package com.talvotra;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
+import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
 import com.talvotra.activities.ActionActivity;
 import com.talvotra.activities.BaseActivity;
 import com.talvotra.activities.MainActivity;
+import com.talvotra.activities.QuizResultsActivity;
+import com.talvotra.activities.RegisterPointsActivity;
+import com.talvotra.activities.WebViewActivity;
 import com.talvotra.api.CarrotApiManager;
 import com.talvotra.core.CarrotApplication;
 import com.talvotra.core.OnboardFlowCarrotCallback;
+import com.talvotra.holders.PollItemViewHolder;
 import com.talvotra.models.Account;
 import com.talvotra.models.Action;
 import com.talvotra.models.FeedItem;
 import com.talvotra.models.Initializer;
+import com.talvotra.models.Poll;
+import com.talvotra.models.PollValueMap;
 import com.talvotra.models.User;
 import com.talvotra.requests.AccountCreateRequest;
 
-import android.support.v4.app.DialogFragment;
-import android.webkit.WebView;
-import com.crystal.crystalrangeseekbar.widgets.CrystalSeekbar;
-import com.talvotra.activities.QuizResultsActivity;
-import com.talvotra.activities.RegisterPointsActivity;
-import com.talvotra.activities.WebViewActivity;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import com.talvotra.holders.PollItemViewHolder;
-import com.talvotra.models.Poll;
-import com.talvotra.models.PollValueMap;
-import android.widget.VideoView;
-import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import retrofit.client.Response;
 
@@ -58,8 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FeedActionJobsTest {
 
-    private static int sUser;
-
     static void until(Activity a, BooleanSupplier done) {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) AppTest.frames(a, 16);
         assertTrue("timed out", done.getAsBoolean());
@@ -68,26 +66,15 @@ public class FeedActionJobsTest {
     /** Signs a new user up and adds a card as the onboarding screens do, then starts the launcher. */
     static MainActivity signedIn() throws Exception {
         final BaseActivity splash = (BaseActivity) AppTest.launch();
-        User user = new User("feed" + (++sUser) + System.nanoTime() + "@example.com", "password1", null);
+        User user = new User("feed" + System.nanoTime() + "@example.com", "password1", null);
         user.setFirstName("Ada");
         user.setLastName("Lane");
         user.setPostalCode("M5V 2T6");
-        final Object[] done = new Object[1];
-        CarrotApiManager.getInstance().createUser(user, new OnboardFlowCarrotCallback<User>(splash) {
-            @Override
-            public void success(User u, Response response) {
-                CarrotApplication.getApplication().setUserData(u);
-                AccountCreateRequest card = new AccountCreateRequest(1);
-                card.setIdentifier("1234 5678 9012");
-                CarrotApiManager.getInstance().createAccount(card, new OnboardFlowCarrotCallback<Account>(splash) {
-                    @Override
-                    public void success(Account account, Response response) {
-                        done[0] = account;
-                    }
-                });
-            }
-        });
-        until(splash, () -> done[0] != null);
+        CarrotApplication.getApplication().setUserData(
+                FeedActionJobsTest.<User>get(splash, cb -> CarrotApiManager.getInstance().createUser(user, cb)));
+        AccountCreateRequest card = new AccountCreateRequest(1);
+        card.setIdentifier("1234 5678 9012");
+        FeedActionJobsTest.<Account>get(splash, cb -> CarrotApiManager.getInstance().createAccount(card, cb));
         Activity again = AppTest.launch();
         Intent main = shadowOf(again).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
