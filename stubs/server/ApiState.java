@@ -947,6 +947,12 @@ final class ApiState {
         if (data.has("survey")) {
             JsonObject survey = data.getAsJsonObject("survey");
             survey.addProperty("total_questions", form(seed).size());
+            // every question carries a solution with a description, empty where it has none
+            for (JsonElement q : form(data)) {
+                if (!q.getAsJsonObject().has("solution")) q.getAsJsonObject().add("solution", new JsonObject());
+                JsonObject sol = q.getAsJsonObject().getAsJsonObject("solution");
+                if (!sol.has("description")) sol.add("description", new JsonObject());
+            }
             JsonObject prog = new JsonObject();
             prog.addProperty("numerator", p == null ? 0 : p.answers.size());
             data.add("progress", prog);
