@@ -152,7 +152,7 @@ public class ServerStandInTest {
     }
 
     @Test
-    public void wrongSignInAnswersTheErrorTheAppShowsAndALoggedOutTokenGets401() throws Exception {
+    public void wrongSignInOrSignUpAnswersTheErrorsTheAppShowsAndALoggedOutTokenGets401() throws Exception {
         String email = signUp(api);
         BaseActivity parser = new BaseActivity();
         for (Login login : new Login[]{new Login(email, "wrong-password"), new Login("no" + email, PASSWORD)}) {
@@ -161,6 +161,11 @@ public class ServerStandInTest {
             assertEquals("The e-mail or password is incorrect.", error.getMessage());
             assertFalse(error.isServerError());
         }
+        User again = new User(email, PASSWORD, new Preferences());
+        again.setFirstName("Ada");
+        again.setLastName("Lovelace");
+        assertEquals("This e-mail address is already registered.",
+                parser.parseApiError(call((Answer<User> cb) -> api.createUser(again, cb)).error).getErrorMap().get("email").get(0));
         assertNotNull(call((Answer<User> cb) -> api.getUser(cb)).value);
         call((Answer<Response> cb) -> api.logout(new JSONObject(), cb));
         Answer<User> after = call(cb -> api.getUser(cb));
