@@ -140,12 +140,9 @@ public class ServerStandInTest {
         CarrotApplication.getApplication().setUserData(user);
         call((Answer<Account> cb) -> api.createAccount(new AccountCreateRequest(1, "1234 5678 9012", null), cb));
         api.notifyAccountsStateChanged();
-        Action task = null;
-        for (FeedItem item : call((Answer<List<FeedItem>> cb) -> api.getFeedItems(cb, api.registerClient())).value) {
-            if (item instanceof Action && ((Action) item).getId() == 103) task = (Action) item;
-        }
-        Action done = task;
-        assertNull(call((Answer<Object> cb) -> api.completeSurvey(done.getId(), done, cb)).error);
+        Action task = (Action) call((Answer<List<FeedItem>> cb) -> api.getFeedItems(cb, api.registerClient())).value
+                .stream().filter(item -> item instanceof Action && ((Action) item).getId() == 103).findFirst().get();
+        assertNull(call((Answer<Object> cb) -> api.completeSurvey(task.getId(), task, cb)).error);
         List<Account> accounts = call((Answer<List<Account>> cb) -> api.getAccounts(true, cb, api.registerClient())).value;
         // 200 for the first card, 15 for the task
         assertEquals("215", accounts.get(0).getTotalDisplayCredits());
