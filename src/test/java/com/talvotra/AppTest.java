@@ -9,7 +9,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import com.talvotra.api.CarrotApiManager;
+import com.talvotra.core.CarrotApplication;
+import com.talvotra.core.OnboardFlowCarrotCallback;
+import com.talvotra.models.Preferences;
+import com.talvotra.models.User;
+
 import org.robolectric.Robolectric;
+import retrofit.client.Response;
 import server.ApiServer;
 
 import java.time.Duration;
@@ -50,6 +57,41 @@ public final class AppTest {
     }
 
     static Activity launch() throws Exception {
+        providers();
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        return Robolectric.buildActivity(launcher, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (the server answers on its own threads). */
+    static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean(); Thread.sleep(10)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    /** A new user signed up on the server stand-in (password "Secret1!") and signed in as the app does. */
+    static User signedInUser(String email) throws Exception {
+        providers();
+        final User[] out = new User[1];
+        User user = new User(email, "Secret1!", new Preferences());
+        user.setFirstName("Ana");
+        user.setLastName("Lopez");
+        CarrotApiManager.getInstance().createUser(user, new OnboardFlowCarrotCallback<User>(null) {
+            @Override
+            public void success(User created, Response response) {
+                out[0] = created;
+            }
+        });
+        await(() -> out[0] != null);
+        CarrotApplication.getApplication().setUserData(out[0]);
+        return out[0];
+    }
+
+    private static void providers() throws Exception {
         server();
         // Android starts the manifest's content providers (Picasso's, Urban Airship's) before any
         // activity; Robolectric leaves that to the test.
@@ -61,10 +103,5 @@ public final class AppTest {
                         Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
             }
         }
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class);
-        return Robolectric.buildActivity(launcher, intent).setup().get();
     }
 }

@@ -23,6 +23,7 @@ import com.talvotra.models.Settings;
 import com.talvotra.models.Skeleton;
 import com.talvotra.models.User;
 import com.talvotra.services.RegistrationIntentService;
+import com.talvotra.util.ImageHandler;
 import com.talvotra.util.Utils;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
@@ -118,6 +119,7 @@ public class CarrotApplication extends MultiDexApplication {
         // Set before the managers below are initialized, so any of them calling getApplication()
         // or getContext() during init sees this instance instead of null.
         sApplication = this;
+        ImageHandler.getInstance().setContext(this);
         CarrotApiManager.initialize(this);
         Stetho.initializeWithDefaults(this);
         ModuleConfiguration.getInstance(this).init();
@@ -313,8 +315,8 @@ public class CarrotApplication extends MultiDexApplication {
 
     /**
      * A null user is ignored. user.getAuth() must not be null. Per-user transaction and app-open
-     * values are restored first. The auth token goes to secure preferences and the referral code
-     * to plain preferences.
+     * values are restored first. The auth token goes to secure preferences, the referral code and
+     * the user id to plain preferences.
      */
     public void setUserData(User user) {
         if (user != null) {
@@ -331,6 +333,7 @@ public class CarrotApplication extends MultiDexApplication {
 
             SharedPreferences.Editor editor = getSharedPreferences().edit();
             editor.putString(KEY_SHARED_PREFERENCE_USER_REFERRAL_CODE, mUserReferralCode);
+            editor.putInt(KEY_SHARED_PREFERENCE_USER_ID, user.getId());
             editor.apply();
 
             SecureSharedPreferences settings = new SecureSharedPreferences(this);
