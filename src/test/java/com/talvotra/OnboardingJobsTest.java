@@ -230,7 +230,8 @@ public class OnboardingJobsTest {
         type(promo, R.id.txt_referral_code, code);
         click(promo, R.id.txt_submit);
         RecyclerView list = promo.findViewById(R.id.rv_referral_code);
-        AppTest.await(() -> list.getAdapter().getItemCount() == listed + 2); // with header and footer
+        // the field is cleared once the code is listed (the list has a header and a footer row)
+        AppTest.await(() -> text(promo, R.id.txt_referral_code).isEmpty() && list.getAdapter().getItemCount() == listed + 2);
     }
 
     @Test
@@ -264,5 +265,89 @@ public class OnboardingJobsTest {
         AppTest.frames(points, 4000);
         assertEquals("350", text(points, R.id.txt_quantity_earned_points));
         next(points, MainActivity.class);
+    }
+
+    // ---------------------------------------------------------------- rules and error paths
+
+    @Test
+    public void signInRefusesEmptyFieldsAndShowsServerErrorUnderPassword() throws Exception {
+        String email = email();
+        AppTest.signedInUser(email);
+        CarrotApplication.getApplication().resetAuthTokenAndUserSettings();
+        SignInActivity signIn = signInScreen();
+        type(signIn, R.id.txt_email, "   ");
+        click(signIn, R.id.btn_sign_in);
+        assertEquals(signIn.getString(R.string.email_is_required), text(signIn, R.id.login_error_msg));
+        assertEquals(signIn.getString(R.string.password_is_required), text(signIn, R.id.password_error_msg));
+        type(signIn, R.id.txt_email, email);
+        type(signIn, R.id.txt_password, "Wrong1!x");
+        click(signIn, R.id.btn_sign_in);
+        AppTest.await(() -> text(signIn, R.id.password_error_msg).equals("The e-mail or password is incorrect."));
+        assertEquals(View.GONE, signIn.findViewById(R.id.login_error_msg).getVisibility());
+        assertNull(shadowOf(signIn).getNextStartedActivity());
+        assertFalse(CarrotApplication.getApplication().isUserSignedIn());
+    }
+
+    @Test
+    public void signUpPasswordRulesConfirmEmailAndServerFieldErrors() throws Exception {
+        String taken = email();
+        AppTest.signedInUser(taken);
+        CarrotApplication.getApplication().resetAuthTokenAndUserSettings();
+        CreateAccountActivity create = fillSignUp(taken, "Secret1!");
+        View button = create.findViewById(R.id.btn_create_account);
+        for (String weak : new String[]{"Sec1!", "secret1!", "SECRET1!", "Secret12", "Secret!!"}) {
+            type(create, R.id.txt_password, weak);
+            assertFalse(weak, button.isEnabled());
+        }
+        type(create, R.id.txt_password, "Secret_1");
+        assertTrue(button.isEnabled());
+        type(create, R.id.txt_confirm_email, "other" + taken);
+        click(create, R.id.btn_create_account);
+        assertEquals(View.VISIBLE, create.findViewById(R.id.confirm_email_error).getVisibility());
+        type(create, R.id.txt_confirm_email, taken);
+        type(create, R.id.txt_first_name, "Ana");
+        click(create, R.id.btn_create_account);
+        assertEquals(create.getString(R.string.first_last_names_required), text(create, R.id.first_name_error_msg));
+        type(create, R.id.txt_first_name, "Ana Lopez");
+        click(create, R.id.btn_create_account);
+        AppTest.await(() -> text(create, R.id.login_error_msg).equals("This e-mail address is already registered."));
+        assertNull(shadowOf(create).getNextStartedActivity());
+    }
+
+    @Test
+    public void forgotPasswordRefusesInvalidAndUnknownEmail() throws Exception {
+        SignInActivity signIn = signInScreen();
+        click(signIn, R.id.link_forgot_password);
+        ForgotPasswordActivity forgot = next(signIn, ForgotPasswordActivity.class);
+        View error = forgot.findViewById(R.id.forgot_password_error_msg);
+        type(forgot, R.id.txt_email_forgot_password, "not-an-email");
+        click(forgot, R.id.btn_forgot_password_send);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        type(forgot, R.id.txt_email_forgot_password, email());
+        assertEquals(View.GONE, error.getVisibility());
+        click(forgot, R.id.btn_forgot_password_send);
+        AppTest.await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("", text(forgot, R.id.txt_email_forgot_password));
+        assertNull(shadowOf(forgot).getNextStartedActivity());
+    }
+
+    @Test
+    public void tellUsRefusesBlankFieldsAndPromoShowsServerErrorForUnknownCode() throws Exception {
+        AppTest.signedInUser(email());
+        TellUsAboutYourselfActivity tell = next(relaunchAt(CarrotApplication.ON_BOARDING_AUTHENTICATION_HAS_BEEN_COMPLETED),
+                TellUsAboutYourselfActivity.class);
+        type(tell, R.id.txt_postal_code, " ");
+        click(tell, R.id.btn_next);
+        assertEquals(tell.getString(R.string.postal_code_msg_error), text(tell, R.id.postal_code_error_msg));
+        assertEquals(View.VISIBLE, tell.findViewById(R.id.age_error_msg).getVisibility());
+        assertEquals(View.VISIBLE, tell.findViewById(R.id.gender_error_msg).getVisibility());
+        assertNull(shadowOf(tell).getNextStartedActivity());
+
+        EnterPromoCodeActivity promo = promoScreen();
+        type(promo, R.id.txt_referral_code, "NOSUCHCODE");
+        click(promo, R.id.txt_submit);
+        AppTest.await(() -> text(promo, R.id.referral_code_error_msg).equals("This code is not valid."));
+        click(promo, R.id.btn_skip);
+        next(promo, ChooseRewardsProgramActivity.class);
     }
 }
