@@ -487,6 +487,12 @@ final class ApiState {
         if (a != null) j.addProperty("active_account_id", a.id);
         else j.remove("active_account_id");
         j.addProperty("active_subscription", "");
+        // Every preference is answered, false when never set.
+        JsonObject prefs = j.has("preferences") && j.get("preferences").isJsonObject() ? j.getAsJsonObject("preferences") : new JsonObject();
+        for (String p : new String[]{"unsubscribed_email", "email_communication", "region_available_notification"}) {
+            if (!prefs.has(p) || prefs.get(p).isJsonNull()) prefs.addProperty(p, false);
+        }
+        j.add("preferences", prefs);
         JsonObject auth = new JsonObject();
         auth.addProperty("token", token);
         j.add("auth", auth);

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.app.FragmentActivity;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.support.customtabs.CustomTabsService;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -139,10 +142,25 @@ public class OnboardingJobsTest {
         assertEquals(signIn.getString(R.string.privacy_policy_link), web.getIntent().getStringExtra(Intent.ACTION_VIEW));
         click(signIn, R.id.btn_register);
         CreateAccountActivity create = next(signIn, CreateAccountActivity.class);
-        AppTest.await(() -> true);
         click(create, R.id.txt_terms_and_conditions_link);
         web = next(create, WebViewActivity.class);
         assertTrue(web.getIntent().getStringExtra(Intent.ACTION_VIEW), web.getIntent().getStringExtra(Intent.ACTION_VIEW).endsWith("pages/terms"));
+
+        // with a browser that offers custom tabs, the privacy link (now from the stored settings) opens there
+        ShadowPackageManager pm = shadowOf(signIn.getPackageManager());
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+        pm.addActivityIfNotPresent(browser);
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        view.addDataScheme("http");
+        pm.addIntentFilterForActivity(browser, view);
+        ComponentName tabs = new ComponentName("org.example.browser", "org.example.browser.Tabs");
+        pm.addServiceIfNotPresent(tabs);
+        pm.addIntentFilterForService(tabs, new IntentFilter(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION));
+        click(signIn, R.id.btn_terms_conditions);
+        Intent tab = shadowOf(signIn).getNextStartedActivity();
+        assertEquals("org.example.browser", tab.getPackage());
+        assertEquals("http://127.0.0.1:8765/pages/privacy", tab.getDataString());
     }
 
     private static CreateAccountActivity fillSignUp(String email, String password) throws Exception {
@@ -163,7 +181,7 @@ public class OnboardingJobsTest {
         CreateAccountActivity create = fillSignUp(email, "Secret1!");
         assertTrue(create.findViewById(R.id.btn_create_account).isEnabled());
         click(create, R.id.btn_create_account);
-        TellUsAboutYourselfActivity tell = next(create, TellUsAboutYourselfActivity.class);
+        next(create, TellUsAboutYourselfActivity.class);
         assertTrue(CarrotApplication.getApplication().isUserSignedIn());
         User user = serverUser();
         assertEquals(email, user.getEmail());
@@ -207,18 +225,21 @@ public class OnboardingJobsTest {
 
     @Test
     public void job6TellUsAboutYourselfSavesUserAndRoutesByRegion() throws Exception {
-        User user = AppTest.signedInUser(email());
+        AppTest.signedInUser(email());
         next(tellUs("M5V 2T6"), EnterPromoCodeActivity.class);
-        User saved = serverUser();
-        assertEquals("M5V 2T6", saved.getPostalCode());
+        assertEquals("M5V 2T6", serverUser().getPostalCode());
 
         AppTest.signedInUser(email());
         LaunchingSoonActivity soon = next(tellUs("D4X 1A1"), LaunchingSoonActivity.class);
         assertEquals(CarrotApplication.ON_BOARDING_LAUNCHING_SOON_BEEN_COMPLETED,
                 prefs().getInt(CarrotApplication.KEY_SHARED_PREFERENCE_ON_BOARDING_STATUS, -1));
+        AppTest.await(() -> text(soon, R.id.launch_description).equals(soon.getString(R.string.launching_soon_question_description)));
         click(soon, R.id.btn_notify_me);
         AppTest.await(() -> soon.getSupportFragmentManager().findFragmentByTag("custom_msg_dialog") != null);
         assertTrue(serverUser().getPreferences().IsRegionAvailableNotification());
+        LaunchingSoonActivity again = next(AppTest.launch(), LaunchingSoonActivity.class);
+        AppTest.await(() -> text(again, R.id.launch_description).equals(soon.getString(R.string.launching_soon_description)));
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.btn_notify_me).getVisibility());
     }
 
     private static EnterPromoCodeActivity promoScreen() throws Exception {

@@ -49,6 +49,7 @@ public class LaunchingSoonActivity extends BaseActivity {
         setActionBarTitle(R.string.launching_soon_action_bar_title);
         mImage.setImageResource(getLaunchingSoonImage());
         updateUserAccountStatus(5);
+        defineNotifyMeButtonVisibility();
     }
 
     @OnClick(R.id.btn_notify_me)
