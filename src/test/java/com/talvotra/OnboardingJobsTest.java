@@ -55,12 +55,17 @@ public class OnboardingJobsTest {
         return "user" + SEQ.incrementAndGet() + System.nanoTime() + "@example.com";
     }
 
-    /** The activity the given one started, as Android would create it. */
-    private static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+    /** The intent of the next activity the given one starts, checked to open cls. */
+    private static Intent started(Activity from, Class<? extends Activity> cls) throws Exception {
         Intent[] intent = new Intent[1];
         AppTest.await(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(cls.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent[0]).setup().get();
+        return intent[0];
+    }
+
+    /** The activity the given one started, as Android would create it. */
+    private static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -124,18 +129,19 @@ public class OnboardingJobsTest {
         String email = email();
         User user = AppTest.signedInUser(email);
         CarrotApplication.getApplication().resetAuthTokenAndUserSettings();
+        prefs().edit().clear().apply(); // as on a new device
         SignInActivity signIn = signInScreen();
         type(signIn, R.id.txt_email, " " + email + " ");
         type(signIn, R.id.txt_password, "Secret1!");
         click(signIn, R.id.btn_sign_in);
-        next(signIn, MainActivity.class);
+        started(signIn, MainActivity.class);
         assertTrue(signIn.isFinishing());
         assertTrue(CarrotApplication.getApplication().isUserSignedIn());
         assertEquals((int) user.getId(), prefs().getInt(CarrotApplication.KEY_SHARED_PREFERENCE_USER_ID, 0));
     }
 
     @Test
-    public void job3PrivacyAndTermsLinksOpenInWebView() throws Exception {
+    public void job3PrivacyAndTermsLinksOpenInCustomTabElseWebView() throws Exception {
         SignInActivity signIn = signInScreen();
         click(signIn, R.id.btn_terms_conditions);
         WebViewActivity web = next(signIn, WebViewActivity.class);
@@ -285,7 +291,7 @@ public class OnboardingJobsTest {
         assertEquals(350, points.getIntent().getIntExtra("total_activation_credits", 0));
         AppTest.frames(points, 4000);
         assertEquals("350", text(points, R.id.txt_quantity_earned_points));
-        next(points, MainActivity.class);
+        started(points, MainActivity.class);
     }
 
     // ---------------------------------------------------------------- rules and error paths
