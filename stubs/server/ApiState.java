@@ -326,7 +326,7 @@ final class ApiState {
         } catch (ApiException e) {
             err.field("email", e.getMessage());
         }
-        if (password == null || password.length() < 8) err.field("password", "The password must have at least 8 characters.");
+        if (password == null || password.length() < 6) err.field("password", "The password must have at least 6 characters.");
         if (blank(s(b, "first_name"))) err.field("first_name", "Please enter your first name.");
         if (blank(s(b, "last_name"))) err.field("last_name", "Please enter your last name.");
         if (err.body.has("errors")) throw err;
@@ -413,7 +413,7 @@ final class ApiState {
         String current = s(b, "current_password") != null ? s(b, "current_password") : s(b, "old_password");
         String next = s(b, "new_password") != null ? s(b, "new_password") : s(b, "password");
         if (current == null || !current.equals(u.password)) throw invalid("current_password", "The current password is incorrect.");
-        if (next == null || next.length() < 8) throw invalid("new_password", "The password must have at least 8 characters.");
+        if (next == null || next.length() < 6) throw invalid("new_password", "The password must have at least 6 characters.");
         u.password = next;
         return userJson(u, r.token);
     }

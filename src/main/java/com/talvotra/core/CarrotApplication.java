@@ -127,7 +127,6 @@ public class CarrotApplication extends MultiDexApplication {
         mAnalyticsManager.sendAppLaunchAnalyticsEvent();
 
         CachingManager.initializeCache();
-        ImageHandler.getInstance().setContext(this);
 
         onCreateAdjust();
     }
