@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
@@ -327,7 +326,7 @@ final class ApiState {
         } catch (ApiException e) {
             err.field("email", e.getMessage());
         }
-        if (password == null || password.length() < 8) err.field("password", "The password must have at least 8 characters.");
+        if (password == null || password.length() < 6) err.field("password", "The password must have at least 6 characters.");
         if (blank(s(b, "first_name"))) err.field("first_name", "Please enter your first name.");
         if (blank(s(b, "last_name"))) err.field("last_name", "Please enter your last name.");
         if (err.body.has("errors")) throw err;
@@ -414,7 +413,7 @@ final class ApiState {
         String current = s(b, "current_password") != null ? s(b, "current_password") : s(b, "old_password");
         String next = s(b, "new_password") != null ? s(b, "new_password") : s(b, "password");
         if (current == null || !current.equals(u.password)) throw invalid("current_password", "The current password is incorrect.");
-        if (next == null || next.length() < 8) throw invalid("new_password", "The password must have at least 8 characters.");
+        if (next == null || next.length() < 6) throw invalid("new_password", "The password must have at least 6 characters.");
         u.password = next;
         return userJson(u, r.token);
     }
@@ -488,6 +487,12 @@ final class ApiState {
         if (a != null) j.addProperty("active_account_id", a.id);
         else j.remove("active_account_id");
         j.addProperty("active_subscription", "");
+        // Every preference is answered, false when never set.
+        JsonObject prefs = j.has("preferences") && j.get("preferences").isJsonObject() ? j.getAsJsonObject("preferences") : new JsonObject();
+        for (String p : new String[]{"unsubscribed_email", "email_communication", "region_available_notification"}) {
+            if (!prefs.has(p) || prefs.get(p).isJsonNull()) prefs.addProperty(p, false);
+        }
+        j.add("preferences", prefs);
         JsonObject auth = new JsonObject();
         auth.addProperty("token", token);
         j.add("auth", auth);
@@ -948,9 +953,11 @@ final class ApiState {
         if (data.has("survey")) {
             JsonObject survey = data.getAsJsonObject("survey");
             survey.addProperty("total_questions", form(seed).size());
-            // Every question carries a solution object; one without an answer has empty parts.
+            // every question carries a solution with a description, empty where it has none
             for (JsonElement q : form(data)) {
-                if (!q.getAsJsonObject().has("solution")) q.getAsJsonObject().add("solution", JsonParser.parseString("{\"description\": {}}"));
+                if (!q.getAsJsonObject().has("solution")) q.getAsJsonObject().add("solution", new JsonObject());
+                JsonObject sol = q.getAsJsonObject().getAsJsonObject("solution");
+                if (!sol.has("description")) sol.add("description", new JsonObject());
             }
             JsonObject prog = new JsonObject();
             prog.addProperty("numerator", p == null ? 0 : p.answers.size());
