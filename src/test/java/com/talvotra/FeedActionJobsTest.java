@@ -137,6 +137,7 @@ public class FeedActionJobsTest {
 
     /** The points screen that the activity started, after its count-up. */
     static RegisterPointsActivity points(Activity a) {
+        until(a, () -> shadowOf(a).peekNextStartedActivity() != null);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(RegisterPointsActivity.class.getName(), next.getComponent().getClassName());
         RegisterPointsActivity p = Robolectric.buildActivity(RegisterPointsActivity.class, next).setup().get();
