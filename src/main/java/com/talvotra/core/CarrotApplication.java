@@ -23,6 +23,7 @@ import com.talvotra.models.Settings;
 import com.talvotra.models.Skeleton;
 import com.talvotra.models.User;
 import com.talvotra.services.RegistrationIntentService;
+import com.talvotra.util.ImageHandler;
 import com.talvotra.util.Utils;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
@@ -119,6 +120,7 @@ public class CarrotApplication extends MultiDexApplication {
         // or getContext() during init sees this instance instead of null.
         sApplication = this;
         CarrotApiManager.initialize(this);
+        ImageHandler.getInstance().setContext(this);
         Stetho.initializeWithDefaults(this);
         ModuleConfiguration.getInstance(this).init();
         mAnalyticsManager = new AnalyticsManager(this);
