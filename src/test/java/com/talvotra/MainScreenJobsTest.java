@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TabHost;
 
+import com.google.android.gms.fitness.Fitness;
 import com.google.firebase.messaging.RemoteMessage;
 import com.talvotra.activities.EnterPromoCodeActivity;
 import com.talvotra.activities.LaunchingSoonActivity;
@@ -40,9 +41,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -99,6 +105,10 @@ public class MainScreenJobsTest {
      */
     private Activity signedIn(String postal, boolean card) throws Exception {
         AppTest.launch();
+        return signedInAgain(postal, card, false);
+    }
+
+    private Activity signedInAgain(String postal, boolean card, boolean steps) throws Exception {
         final User user = new User("main" + System.nanoTime() + "@example.com", "password1", null);
         user.setFirstName("Ann");
         user.setLastName("Lee");
@@ -108,6 +118,11 @@ public class MainScreenJobsTest {
         if (card) {
             MainScreenJobsTest.<Account>call(cb -> CarrotApiManager.getInstance()
                     .createAccount(new AccountCreateRequest(1, "123456789012", null), cb));
+        }
+        if (steps) {
+            com.google.gson.JsonObject source = new com.google.gson.JsonObject();
+            source.addProperty("steps_source", "device");
+            MainScreenJobsTest.<User>call(cb -> CarrotApiManager.getInstance().updateUserFitnessDevice(source, cb));
         }
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -143,6 +158,18 @@ public class MainScreenJobsTest {
         return StartApp.texts(a.getWindow().getDecorView(), new ArrayList<String>());
     }
 
+    /** The texts of each row of a list, scrolled into view one by one. */
+    private static List<String> rows(Activity a, RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppTest.frames(a, 32);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            rows.add(holder == null ? "" : String.join("|", StartApp.texts(holder.itemView, new ArrayList<String>())));
+        }
+        return rows;
+    }
+
     private static void showsText(Activity a, String text) throws Exception {
         waitFor(a, () -> texts(a).contains(text));
     }
@@ -175,5 +202,127 @@ public class MainScreenJobsTest {
         showsFragment(main, HomeFragment.class);
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void homeDashboardShowsStepsGoalTipOffersAndBadgeAndOpensTheTappedOffer() throws Exception {
+        AppTest.launch();
+        Fitness.addSteps(LocalDate.now().toString(), 4321);
+        CarrotApplication.getApplication().setStepTrackingSource("device");
+        Activity main = signedInAgain("M5V 1A1", true, true);
+        showsFragment(main, HomeFragment.class);
+        showsText(main, "Take the stairs");
+        RecyclerView steps = main.findViewById(R.id.rv_step_challenges);
+        waitFor(main, () -> steps.getAdapter().getItemCount() > 3);
+        String today = String.join("/", rows(main, steps));
+        assertTrue(today, today.contains("4,321/3000|"));
+        assertTrue(today, today.contains("Ten thousand club"));
+        RecyclerView offers = main.findViewById(R.id.rv_offers);
+        String grid = String.join("/", rows(main, offers));
+        assertTrue(grid, grid.matches("[^/]*Survey[^/]*/[^/]*Scored quiz[^/]*/[^/]*Article[^/]*/[^/]*Invite/[^/]*Turn On/[^/]*Open"));
+        assertEquals("4", String.join("", StartApp.texts(main.findViewById(R.id.tab_offers), new ArrayList<String>()))
+                .replace("Offers", ""));
+        offers.scrollToPosition(0);
+        AppTest.frames(main, 100);
+        offers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_action).performClick();
+        showsFragment(main, ActionCarouselFragment.class);
+        showsText(main, "Tell us about your week");
+    }
+
+    @Test
+    public void earnCarouselShowsActionsPollAndAdsAsCards() throws Exception {
+        Activity main = signedIn("M5V 1A1", true);
+        showsFragment(main, HomeFragment.class);
+        tab(main, R.id.tab_offers);
+        showsFragment(main, ActionCarouselFragment.class);
+        RecyclerView cards = main.findViewById(R.id.rv_action);
+        waitFor(main, () -> cards.getAdapter().getItemCount() > 2);
+        assertEquals(Arrays.asList("", "New label|Survey|Tell us about your week|Earn 25 pts|Available until December 31, 2099",
+                "Presented by Greenleaf Health|New label|Scored quiz|Fruit quiz|Earn up to 40 pts|Available until December 31, 2099",
+                "New label|Article|Read: five tips for better sleep|Limited to 500 users",
+                "Do you eat breakfast every day?|Yes|Most days|No|Bottom container",
+                "Invite your friends|Earn points when friends join|Invite",
+                "Track your steps|Earn points for reaching daily goals|Start tracking",
+                "Offers near you|Turn on location for offers nearby|Turn on",
+                "Healthy recipes|A new recipe every week|Open", ""), rows(main, cards));
+    }
+
+    @Test
+    public void adCardsLeadToFriendsStepsLocationAndTheirLink() throws Exception {
+        Activity main = signedIn("M5V 1A1", true);
+        showsFragment(main, HomeFragment.class);
+        clickCard(main, "Invite your friends");
+        showsFragment(main, FriendsTabHost.class);
+        clickCard(main, "Track your steps");
+        showsFragment(main, StepAuthorizationFragment.class);
+        clickCard(main, "Healthy recipes");
+        Intent link = shadowOf(main).getNextStartedActivity();
+        assertEquals(AppTest.server.getBaseUrl() + "pages/recipes", link.getStringExtra(Intent.ACTION_VIEW));
+        clickCard(main, "Offers near you");
+        waitFor(main, () -> "true".equals(user().getLocationEnabled()));
+    }
+
+    private User user() {
+        try {
+            return MainScreenJobsTest.<User>call(cb -> CarrotApiManager.getInstance().getUser(cb));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Opens the earn tab and taps the button of the card with this title. */
+    private static void clickCard(Activity main, String title) throws Exception {
+        tab(main, R.id.tab_offers);
+        showsFragment(main, ActionCarouselFragment.class);
+        RecyclerView cards = main.findViewById(R.id.rv_action);
+        waitFor(main, () -> cards.getAdapter().getItemCount() > 2);
+        int row = rows(main, cards).indexOf(rows(main, cards).stream().filter(r -> r.startsWith(title)).findFirst().get());
+        cards.scrollToPosition(row);
+        AppTest.frames(main, 100);
+        cards.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btn_earn_points).performClick();
+        AppTest.frames(main, 100);
+    }
+
+    @Test
+    public void deepLinksAndPushExtrasOpenTheirTabOrScreen() throws Exception {
+        Activity main = signedIn("M5V 1A1", true);
+        showsFragment(main, HomeFragment.class);
+        String scheme = shadowOf(main.getPackageManager()).getIntentFiltersForActivity(
+                new ComponentName(main, MainActivity.class)).get(0).getDataScheme(0);
+        deepLink(main, scheme + "://open?account");
+        showsFragment(main, AccountFragment.class);
+        deepLink(main, scheme + "://open?offers");
+        showsFragment(main, ActionCarouselFragment.class);
+        deepLink(main, scheme + "://open?promo_code");
+        assertEquals(EnterPromoCodeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        CarrotFcmListenerService push = Robolectric.setupService(CarrotFcmListenerService.class);
+        Map<String, String> data = new HashMap<>();
+        data.put("type", "accepted_invitation");
+        data.put("message", "Your friend joined");
+        push.onMessageReceived(new RemoteMessage(data));
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        mController = Robolectric.buildActivity(MainActivity.class, tapped).setup();
+        showsFragment(mController.get(), FriendsTabHost.class);
+    }
+
+    private void deepLink(Activity main, String uri) throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        mController.pause().newIntent(link).resume();
+        AppTest.frames(main, 100);
+    }
+
+    @Test
+    public void initializerRoutesIncompleteUsersBackIntoOnboarding() throws Exception {
+        AppTest.launch();
+        for (Object[] user : new Object[][] {{"M5V 1A1", false, EnterPromoCodeActivity.class},
+                {"Z1Z 1Z1", true, LaunchingSoonActivity.class}, {null, true, TellUsAboutYourselfActivity.class}}) {
+            RuntimeEnvironment.getApplication().getSharedPreferences(CarrotApplication.KEY_SHARED_PREFERENCE, 0)
+                    .edit().putInt(CarrotApplication.KEY_SHARED_PREFERENCE_ON_BOARDING_STATUS, 0).commit();
+            Activity main = signedInAgain((String) user[0], (Boolean) user[1], false);
+            waitFor(main, main::isFinishing);
+            assertEquals(user[2], start(main).getClass());
+        }
     }
 }

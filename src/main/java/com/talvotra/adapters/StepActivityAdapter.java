@@ -261,13 +261,13 @@ public class StepActivityAdapter extends CarrotBaseAdapter {
 
             case CHALLENGE_CHART_VIEW_TYPE:
                 // diff is the count of rows before the first challenge row: the actions row, steps
-                // taken, an optional banner and the title, plus one when a streak row is present.
-                // For example, with no banner and no streaks diff is 3, so position 5 binds
-                // challenge index 2. Any row added ahead of the challenges in getViewTypes must
-                // also be counted here.
+                // taken, an optional banner and the title, plus the step details row and any
+                // streak row when step counting is on. For example, with step counting, no banner
+                // and no streaks diff is 4, so position 5 binds challenge index 1. Any row added
+                // ahead of the challenges in getViewTypes must also be counted here.
                 int diff = isBannerEnabled() ? ENTRY_CHALLENGES_TOTAL_WITH_BANNER : ENTRY_CHALLENGES_TOTAL;
-                if (mStreaks != null && isStepCountingEnabled())
-                    diff++;
+                if (isStepCountingEnabled())
+                    diff += mStreaks != null ? 2 : 1;
 
                 // getViewTypes emits exactly one row per list entry, including null entries. That
                 // keeps this index in step with the list.
@@ -302,8 +302,8 @@ public class StepActivityAdapter extends CarrotBaseAdapter {
                 // Same offset as for chart rows. Both row types come from the same loop over
                 // getChallenges().
                 int entries = isBannerEnabled() ? ENTRY_CHALLENGES_TOTAL_WITH_BANNER : ENTRY_CHALLENGES_TOTAL;
-                if (mStreaks != null && isStepCountingEnabled())
-                    entries++;
+                if (isStepCountingEnabled())
+                    entries += mStreaks != null ? 2 : 1;
 
                 challenge = (Challenge) mStepChallenges.getChallenges().get(position - entries);
 
@@ -525,7 +525,7 @@ public class StepActivityAdapter extends CarrotBaseAdapter {
 
     private boolean isStepCountingEnabled() {
         // Step counting requires a daily challenge that has a step goal. It gates the detail and
-        // streak rows and the chart offset.
+        // streak rows and the challenge rows' offset.
         return mStepChallenges != null && mStepChallenges.getDailyChallenge() != null && mStepChallenges.getDailyChallenge().getStepGoal() != null;
     }
 
