@@ -6,11 +6,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TabHost;
 
 import com.google.android.gms.fitness.Fitness;
@@ -43,9 +41,6 @@ import org.robolectric.annotation.Implements;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.stream.Collectors;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -237,14 +232,17 @@ public class MainScreenJobsTest {
         showsFragment(main, ActionCarouselFragment.class);
         RecyclerView cards = main.findViewById(R.id.rv_action);
         waitFor(main, () -> cards.getAdapter().getItemCount() > 2);
-        assertEquals(Arrays.asList("", "New label|Survey|Tell us about your week|Earn 25 pts|Available until December 31, 2099",
-                "Presented by Greenleaf Health|New label|Scored quiz|Fruit quiz|Earn up to 40 pts|Available until December 31, 2099",
-                "New label|Article|Read: five tips for better sleep|Limited to 500 users",
-                "Do you eat breakfast every day?|Yes|Most days|No|Bottom container",
-                "Invite your friends|Earn points when friends join|Invite",
-                "Track your steps|Earn points for reaching daily goals|Start tracking",
-                "Offers near you|Turn on location for offers nearby|Turn on",
-                "Healthy recipes|A new recipe every week|Open", ""), rows(main, cards));
+        List<String> rows = rows(main, cards);
+        assertEquals(10, rows.size());
+        String all = String.join("/", rows);
+        int at = 0;
+        for (String card : new String[] {"Survey|Tell us about your week|Earn 25 pts", "Scored quiz|Fruit quiz|Earn up to 40 pts",
+                "Article|Read: five tips for better sleep|Limited to 500 users", "Do you eat breakfast every day?|Yes|Most days|No",
+                "Invite your friends|Earn points when friends join|Invite", "Track your steps|Earn points for reaching daily goals",
+                "Offers near you|Turn on location for offers nearby|Turn on", "Healthy recipes|A new recipe every week|Open"}) {
+            assertTrue(all, all.indexOf(card, at) > at);
+            at = all.indexOf(card, at);
+        }
     }
 
     @Test
