@@ -26,10 +26,12 @@ import com.talvotra.fragments.FriendsTabHost;
 import com.talvotra.fragments.HomeFragment;
 import com.talvotra.fragments.StepAuthorizationFragment;
 import com.talvotra.models.Account;
+import com.talvotra.models.FeedItem;
 import com.talvotra.models.User;
 import com.talvotra.requests.AccountCreateRequest;
 import com.talvotra.services.CarrotFcmListenerService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -215,13 +217,27 @@ public class MainScreenJobsTest {
         RecyclerView offers = main.findViewById(R.id.rv_offers);
         String grid = String.join("/", rows(main, offers));
         assertTrue(grid, grid.matches("[^/]*Survey[^/]*/[^/]*Scored quiz[^/]*/[^/]*Article[^/]*/[^/]*Invite/[^/]*Turn On/[^/]*Open"));
-        assertEquals("4", String.join("", StartApp.texts(main.findViewById(R.id.tab_offers), new ArrayList<String>()))
-                .replace("Offers", ""));
+        assertEquals("4", offersBadge(main));
         offers.scrollToPosition(0);
         AppTest.frames(main, 100);
         offers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_action).performClick();
         showsFragment(main, ActionCarouselFragment.class);
         showsText(main, "Tell us about your week");
+    }
+
+    @Test
+    public void newOffersBadgeLeavesOutStartedActions() throws Exception {
+        Activity main = signedIn("M5V 1A1", true);
+        showsFragment(main, HomeFragment.class);
+        waitFor(main, () -> offersBadge(main).equals("4"));
+        FeedItem survey = MainScreenJobsTest.<FeedItem>call(cb -> CarrotApiManager.getInstance().getAction(101, cb));
+        MainScreenJobsTest.<JSONObject>call(cb -> CarrotApiManager.getInstance().sendResponse(101, survey, cb));
+        tab(main, R.id.tab_home);
+        waitFor(main, () -> offersBadge(main).equals("3"));
+    }
+
+    private static String offersBadge(Activity main) {
+        return String.join("", StartApp.texts(main.findViewById(R.id.tab_offers), new ArrayList<String>())).replace("Offers", "");
     }
 
     @Test
@@ -295,14 +311,19 @@ public class MainScreenJobsTest {
         assertEquals(EnterPromoCodeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         CarrotFcmListenerService push = Robolectric.setupService(CarrotFcmListenerService.class);
-        Map<String, String> data = new HashMap<>();
-        data.put("type", "accepted_invitation");
-        data.put("message", "Your friend joined");
-        push.onMessageReceived(new RemoteMessage(data));
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        mController = Robolectric.buildActivity(MainActivity.class, tapped).setup();
-        showsFragment(mController.get(), FriendsTabHost.class);
+        for (Object[] message : new Object[][] {{"accepted_invitation", FriendsTabHost.class}, {"new_action", ActionCarouselFragment.class}}) {
+            Map<String, String> data = new HashMap<>();
+            data.put("type", (String) message[0]);
+            data.put("action_id", "102");
+            data.put("message", "Open me");
+            notifications.cancelAll();
+            push.onMessageReceived(new RemoteMessage(data));
+            shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+            Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            mController = Robolectric.buildActivity(MainActivity.class, tapped).setup();
+            showsFragment(mController.get(), (Class<?>) message[1]);
+        }
     }
 
     private void deepLink(Activity main, String uri) throws Exception {
