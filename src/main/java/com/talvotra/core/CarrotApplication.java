@@ -121,7 +121,6 @@ public class CarrotApplication extends MultiDexApplication {
         sApplication = this;
         ImageHandler.getInstance().setContext(this);
         CarrotApiManager.initialize(this);
-        ImageHandler.getInstance().setContext(this);
         Stetho.initializeWithDefaults(this);
         ModuleConfiguration.getInstance(this).init();
         mAnalyticsManager = new AnalyticsManager(this);
