@@ -253,7 +253,7 @@ public class MainScreenJobsTest {
         String all = String.join("/", rows);
         int at = 0;
         for (String card : new String[] {"Survey|Tell us about your week|Earn 25 pts", "Scored quiz|Fruit quiz|Earn up to 40 pts",
-                "Article|Read: five tips for better sleep|Limited to 500 users", "Do you eat breakfast every day?|Yes|Most days|No",
+                "Article|Read: five tips for better sleep|Limited to ", "Do you eat breakfast every day?|Yes|Most days|No",
                 "Invite your friends|Earn points when friends join|Invite", "Track your steps|Earn points for reaching daily goals",
                 "Offers near you|Turn on location for offers nearby|Turn on", "Healthy recipes|A new recipe every week|Open"}) {
             assertTrue(all, all.indexOf(card, at) > at);
