@@ -1728,8 +1728,13 @@ final class ApiState {
         for (Link x : mLinks) if (x.id == id && (x.from == u.id || x.to == u.id)) l = x;
         if (l == null) throw notFound("Friend " + id);
         switch (op) {
-            case "approve":
             case "reject":
+                // the app also removes a connected friend through reject
+                if (l.status.equals("connected")) {
+                    l.status = "rejected";
+                    break;
+                }
+            case "approve":
                 if (l.to != u.id || !l.status.equals("requested")) throw new ApiException(422, "invalid_state", "There is no request to answer.");
                 l.status = op.equals("approve") ? "connected" : "rejected";
                 break;
@@ -1746,12 +1751,25 @@ final class ApiState {
     private JsonElement friends(Req r, String status) {
         User u = me(r);
         JsonArray out = new JsonArray();
+        // the full list (the app's friends tab) starts with the user's own row, as the leaderboard has it
+        if (status == null) out.add(selfJson(u, today(r)));
         for (Link l : mLinks) {
             if (l.from != u.id && l.to != u.id) continue;
             boolean open = l.status.equals("requested") || l.status.equals("connected");
             if (status == null ? open : l.status.equals(status)) out.add(friendJson(l, u, today(r)));
         }
         return out;
+    }
+
+    /** The user's own row among friends: id 0, always connected. */
+    private JsonObject selfJson(User u, LocalDate today) {
+        JsonObject self = new JsonObject();
+        self.addProperty("id", 0);
+        self.addProperty("name", name(u));
+        self.addProperty("status", "connected");
+        self.addProperty("goal_for_day", goalFor(u, today));
+        self.addProperty("steps_for_day", daySteps(u, today.toString()));
+        return self;
     }
 
     private JsonElement friendsLeaderboard(Req r) {
@@ -1761,13 +1779,7 @@ final class ApiState {
         for (Link l : mLinks) {
             if ((l.from == u.id || l.to == u.id) && l.status.equals("connected")) rows.add(friendJson(l, u, today));
         }
-        JsonObject self = new JsonObject();
-        self.addProperty("id", 0);
-        self.addProperty("name", name(u));
-        self.addProperty("status", "connected");
-        self.addProperty("goal_for_day", goalFor(u, today));
-        self.addProperty("steps_for_day", daySteps(u, today.toString()));
-        rows.add(self);
+        rows.add(selfJson(u, today));
         rows.sort((x, y) -> Integer.compare(y.get("steps_for_day").getAsInt(), x.get("steps_for_day").getAsInt()));
         JsonArray out = new JsonArray();
         for (JsonObject row : rows) out.add(row);

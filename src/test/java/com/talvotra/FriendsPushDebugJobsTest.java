@@ -1,0 +1,187 @@
+package com.talvotra;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talvotra.activities.MainActivity;
+import com.talvotra.activities.SignInActivity;
+import com.talvotra.api.CarrotApiManager;
+import com.talvotra.core.CarrotApplication;
+import com.talvotra.core.OnboardFlowCarrotCallback;
+import com.talvotra.models.Account;
+import com.talvotra.models.User;
+import com.talvotra.requests.AccountCreateRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import retrofit.client.Response;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp", shadows = {FriendsPushDebugJobsTest.RealTabHost.class, FriendsPushDebugJobsTest.RealTabSpec.class})
+public class FriendsPushDebugJobsTest {
+
+    /** Robolectric's own TabHost shadow finds no tab widget in a host built in code; run the real one. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
+    private static int sCount;
+
+    /** Waits (up to 5 s) for the server's answer to arrive on the main looper. */
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Another member's call, straight through HTTP; the answer's text. */
+    static String call(String method, String path, String token, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(AppTest.server().getBaseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            if (token != null) c.setRequestProperty("Authorization", "JWT " + token);
+            if (body != null) {
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static JsonObject http(String method, String path, String token, String body) {
+        return JsonParser.parseString(call(method, path, token, body)).getAsJsonObject();
+    }
+
+    static JsonObject member(String first) throws Exception {
+        JsonObject u = http("POST", "users", null, "{\"email\":\"" + first + (++sCount) + "@example.com\","
+                + "\"password\":\"password1\",\"first_name\":\"" + first + "\",\"last_name\":\"Lee\",\"postal_code\":\"M5V 2T6\"}");
+        return u;
+    }
+
+    static String token(JsonObject member) {
+        return member.getAsJsonObject("auth").get("token").getAsString();
+    }
+
+    /** The app's user: a member with a Northwind card, signed in from the launcher through the sign-in form. */
+    static MainActivity signIn(JsonObject me) throws Exception {
+        http("POST", "accounts", token(me), "{\"provider_id\":1,\"identifier\":\"1234 5678 9012\"}");
+        Activity splash = AppTest.launch();
+        splash.findViewById(R.id.btn_start_earning).performClick();
+        AppTest.frames(splash, 1000);
+        splash.findViewById(R.id.btn_sign_in).performClick();
+        Activity signIn = Robolectric.buildActivity(SignInActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ((EditText) signIn.findViewById(R.id.txt_email)).setText(me.get("email").getAsString());
+        ((EditText) signIn.findViewById(R.id.txt_password)).setText("password1");
+        signIn.findViewById(R.id.btn_sign_in).performClick();
+        until(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(signIn).getNextStartedActivity()).setup().get();
+        AppTest.frames(main, 500);
+        return main;
+    }
+
+    /** Lets frames pass (up to 5 s) until the activity shows all the texts; returns what it shows. */
+    static String shows(Activity a, String... wanted) throws InterruptedException {
+        String shown = "";
+        for (int i = 0; i < 100; i++) {
+            AppTest.frames(a, 50);
+            shown = texts(a.getWindow().getDecorView());
+            boolean all = true;
+            for (String w : wanted) all &= shown.contains(w);
+            if (all) return shown;
+            Thread.sleep(20);
+        }
+        throw new AssertionError(shown);
+    }
+
+    /** The list row (a child of a RecyclerView) that shows the text. */
+    static View row(Activity a, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View v = found.get(0);
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (g.getChildAt(i).isShown()) sb.append(texts(g.getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** A tap, then a frame (ButterKnife drops a second click within the same frame). */
+    static void tap(Activity a, View v) {
+        v.performClick();
+        AppTest.frames(a, 100);
+    }
+
+    /** The tapped button of the dialog fragment shown under the tag. */
+    static void dialogButton(MainActivity main, String tag, int button) {
+        android.support.v4.app.DialogFragment d = (android.support.v4.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+        d.getDialog().findViewById(button).performClick();
+    }
+
+    static JsonObject link(JsonObject from, JsonObject to) throws Exception {
+        return http("PUT", "p2p/invite/" + to.get("referral_code").getAsString(), token(from), "{}");
+    }
+
+    static String status(JsonObject member, JsonObject link) throws Exception {
+        JsonObject friends = http("GET", "p2p/status/connected", token(member), null);
+        return friends.toString();
+    }
+
+    @Test
+    public void friendsTabListsConnectedFriendsAndRemovesOneAfterConfirming() throws Exception {
+        JsonObject me = member("Ann"), bob = member("Bob");
+        http("PUT", "p2p/" + link(bob, me).get("id").getAsInt() + "/approve", token(me), "{}");
+        MainActivity main = signIn(me);
+        main.findViewById(R.id.tab_invite).performClick();
+        shows(main, "Earn 100 pts for each friend", "Bob L.", "Ann L.");
+        View bobRow = row(main, "Bob L.");
+        tap(main, bobRow.findViewById(R.id.btn_edit_friend));
+        tap(main, bobRow.findViewById(R.id.remove_connection));
+        dialogButton(main, "custom_msg_dialog", R.id.btn_affirmative);
+        until(() -> call("GET", "p2p/status/rejected", token(me), null).contains("Bob"));
+        assertTrue(!shows(main, "No friends yet").contains("Bob"));
+    }
+}
