@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TabWidget;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.talvotra.activities.InviteToStepActivity;
 import com.talvotra.activities.MainActivity;
 import com.talvotra.activities.SignInActivity;
 import com.talvotra.api.CarrotApiManager;
@@ -183,5 +187,55 @@ public class FriendsPushDebugJobsTest {
         dialogButton(main, "custom_msg_dialog", R.id.btn_affirmative);
         until(() -> call("GET", "p2p/status/rejected", token(me), null).contains("Bob"));
         assertTrue(!shows(main, "No friends yet").contains("Bob"));
+    }
+
+    static MainActivity friendsTab(JsonObject me) throws Exception {
+        MainActivity main = signIn(me);
+        main.findViewById(R.id.tab_invite).performClick();
+        AppTest.frames(main, 300);
+        return main;
+    }
+
+    static <T extends Activity> T started(Activity from, Class<T> cls) {
+        android.content.Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    @Test
+    public void connectByFriendsCodeReachesThemAndOwnCodeCopies() throws Exception {
+        JsonObject me = member("Ann"), bob = member("Bob");
+        MainActivity main = friendsTab(me);
+        shows(main, "No friends yet");
+        tap(main, main.findViewById(R.id.btn_connect_friends));
+        InviteToStepActivity invite = started(main, InviteToStepActivity.class);
+        String code = me.get("referral_code").getAsString();
+        shows(invite, code);
+        tap(invite, invite.findViewById(R.id.btn_share_code));
+        assertEquals(code, ((ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+        ((EditText) invite.findViewById(R.id.txt_bonus_code)).setText(bob.get("referral_code").getAsString());
+        tap(invite, invite.findViewById(R.id.btn_invite_friends));
+        until(() -> call("GET", "p2p/status/requested", token(bob), null).contains("Ann L."));
+        shows(invite, invite.getString(R.string.thanks));
+    }
+
+    @Test
+    public void incomingRequestsListedCountedAcceptedAndDeclinedAfterConfirming() throws Exception {
+        JsonObject me = member("Ann"), bob = member("Bob"), cy = member("Cy");
+        link(bob, me);
+        link(cy, me);
+        MainActivity main = friendsTab(me);
+        shows(main, "No friends yet");
+        assertTrue(texts(main.findViewById(R.id.tab_invite)).contains("2"));
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+        shows(main, "Bob L.", "Cy L.");
+        tap(main, row(main, "Bob L.").findViewById(R.id.btn_friend_accept));
+        until(() -> call("GET", "p2p/status/connected", token(bob), null).contains("Ann L."));
+        shows(main, "Bob L.", "Ann L.");
+        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+        shows(main, "Cy L.");
+        tap(main, row(main, "Cy L.").findViewById(R.id.btn_friend_reject));
+        dialogButton(main, "custom_msg_dialog", R.id.btn_affirmative);
+        until(() -> call("GET", "p2p/status/cancelled", token(cy), null).contains("Ann L."));
     }
 }
