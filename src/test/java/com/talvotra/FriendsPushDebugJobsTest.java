@@ -4,6 +4,12 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.app.Notification;
+import android.app.NotificationManager;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+import com.talvotra.services.CarrotFcmListenerService;
+import com.talvotra.services.RegistrationIntentService;
 import android.widget.TabWidget;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -237,5 +243,55 @@ public class FriendsPushDebugJobsTest {
         tap(main, row(main, "Cy L.").findViewById(R.id.btn_friend_reject));
         dialogButton(main, "custom_msg_dialog", R.id.btn_affirmative);
         until(() -> call("GET", "p2p/status/cancelled", token(cy), null).contains("Ann L."));
+    }
+
+    /** A field of the server stand-in's state (or of an object in it), read for the test's eyes only. */
+    static Object field(Object o, String name) {
+        try {
+            if (o == null) o = field(AppTest.server(), "state");
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Notification push(String... pairs) {
+        java.util.Map<String, String> data = new java.util.HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) data.put(pairs[i], pairs[i + 1]);
+        Robolectric.buildService(CarrotFcmListenerService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getAllNotifications().get(0);
+    }
+
+    @Test
+    public void pushRegistersTheDeviceAndATappedMessageOpensItsScreen() throws Exception {
+        JsonObject me = member("Ann");
+        MainActivity main = signIn(me);
+        android.content.Intent registration = shadowOf(main).getNextStartedService();
+        RegistrationIntentService service = Robolectric.buildIntentService(RegistrationIntentService.class, registration).create().get();
+        service.onStartCommand(registration, 0, 1);
+        String token = FirebaseInstanceId.getInstance().getToken();
+        until(() -> String.valueOf(field(null, "mDevices")).contains(token));
+        Notification n = push("com.urbanairship.push.ALERT", "Bob accepted your invitation", "type", "accepted_invitation",
+                "com.urbanairship.push.PUSH_ID", "p1");
+        assertEquals("Bob accepted your invitation", n.extras.getString(Notification.EXTRA_TEXT));
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        shows(opened, "Your friends", "No friends yet");
+    }
+
+    @Test
+    public void levelUpNotificationYesAcceptsTheChallengeAndNoPostponesIt() throws Exception {
+        JsonObject me = member("Ann");
+        MainActivity main = signIn(me);
+        Notification n = push("com.urbanairship.push.ALERT", "Ready for the next level?", "type", "level_up_offer",
+                "composite_challenge_id", "2");
+        n.actions[0].actionIntent.send();
+        Object user = ((java.util.Map<?, ?>) field(null, "mUsers")).get(me.get("id").getAsInt());
+        until(() -> field(user, "seen").toString().contains("interstitial:level_up_goal_complete:2"));
+        String before = call("GET", "challenges", token(me), null);
+        Robolectric.buildActivity(MainActivity.class, shadowOf(n.actions[1].actionIntent).getSavedIntent()).setup();
+        until(() -> !call("GET", "challenges", token(me), null).equals(before));
     }
 }
