@@ -4,12 +4,27 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.ListView;
+import android.content.SharedPreferences;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+import com.squareup.okhttp.OkHttpClient;
+import com.talvotra.activities.InterstitialActivity;
+import com.talvotra.activities.SplashScreenActivity;
+import com.talvotra.api.CarrotApiService;
+import com.talvotra.debug.DebugActivity;
+import com.google.android.gms.gcm.GcmNetworkManager;
+import com.google.android.gms.gcm.Task;
+import com.google.android.gms.gcm.TaskParams;
 import android.app.Notification;
 import android.app.NotificationManager;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.talvotra.services.CarrotFcmListenerService;
 import com.talvotra.services.RegistrationIntentService;
+import com.talvotra.services.SyncStepDataService;
 import android.widget.TabWidget;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -293,5 +308,98 @@ public class FriendsPushDebugJobsTest {
         String before = call("GET", "challenges", token(me), null);
         Robolectric.buildActivity(MainActivity.class, shadowOf(n.actions[1].actionIntent).getSavedIntent()).setup();
         until(() -> !call("GET", "challenges", token(me), null).equals(before));
+    }
+
+    /** Signed in, periodic sync as MainActivity starts it once Google Fit is connected, one run: its notification. */
+    static Notification syncNotification() throws Exception {
+        MainActivity main = signIn(member("Ann"));
+        SyncStepDataService.startPeriodicTasks(main.getApplicationContext(), true, 3600);
+        Robolectric.buildService(SyncStepDataService.class).create().get().onRunTask(new TaskParams(PERIODIC, new android.os.Bundle()));
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getAllNotifications().get(0);
+    }
+
+    static final String PERIODIC = "com.talvotra.services.SYNC_PERIODIC";
+
+    static String tasks() {
+        StringBuilder sb = new StringBuilder();
+        for (Task t : GcmNetworkManager.getInstance(RuntimeEnvironment.getApplication()).getScheduledTasks()) {
+            sb.append(t.getTag()).append(' ');
+        }
+        return sb.toString();
+    }
+
+    /** Taps the entry with this title in the debug settings list. */
+    static void tapEntry(Activity debug, String title) {
+        ListView list = debug.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Preference && title.equals(String.valueOf(((Preference) item).getTitle()))) {
+                list.performItemClick(null, i, i);
+                AppTest.frames(debug, 100);
+                return;
+            }
+        }
+        throw new AssertionError(title);
+    }
+
+    @Test
+    public void syncNotificationOpensDebugSettingsWhoseEntriesWork() throws Exception {
+        // the API singletons outlive a test's Application under Robolectric: made again for this one
+        for (String[] f : new String[][]{{"CarrotApiManager", "sCarrotApiManager"}, {"CarrotApiService", "sInstance"}}) {
+            java.lang.reflect.Field s = Class.forName("com.talvotra.api." + f[0]).getDeclaredField(f[1]);
+            s.setAccessible(true);
+            s.set(null, null);
+        }
+        CarrotApiManager.initialize(RuntimeEnvironment.getApplication());
+        Notification n = syncNotification();
+        java.util.List<android.content.Intent> stack = shadowOf(n.contentIntent).getSavedIntents() == null ? null
+                : java.util.Arrays.asList(shadowOf(n.contentIntent).getSavedIntents());
+        Activity debug = Robolectric.buildActivity(DebugActivity.class, stack.get(stack.size() - 1)).setup().get();
+        AppTest.frames(debug, 300);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+
+        tapEntry(debug, "Sync now");
+        assertTrue(tasks(), tasks().contains("SYNC_ONE_TIME"));
+        ((ListPreference) ((PreferenceFragment) debug.getFragmentManager().findFragmentById(android.R.id.content))
+                .findPreference("periodic_sync_interval")).setValue("900");
+        assertTrue(tasks(), tasks().contains("SYNC_PERIODIC"));
+        assertEquals(900, CarrotApplication.getPeriodicSyncInterval(app));
+        tapEntry(debug, "Periodic sync");
+        assertTrue(tasks(), !tasks().contains("SYNC_PERIODIC"));
+
+        CarrotApplication.getApplication().setUserAuthenticatedWithFitbit(true);
+        tapEntry(debug, "Disconnect Fitbit");
+        assertTrue(!CarrotApplication.getApplication().isUserAuthenticatedWithFitbit());
+        CarrotApplication.getApplication().setUserAuthenticatedWithGoogleFit(true);
+        tapEntry(debug, "Disconnect Google Fit");
+        until(() -> !CarrotApplication.getApplication().isUserAuthenticatedWithGoogleFit());
+
+        boolean pinned = prefs.getBoolean("certificate_pinner", app.getResources().getBoolean(R.bool.has_certificate_pinner));
+        tapEntry(debug, "Certificate pinning");
+        assertEquals(!pinned, (pinner() != null));
+        assertTrue(field(CarrotApiManager.getInstance(), "mCarrotApi") == CarrotApiService.getInstance(app).getCarrotApi());
+        tapEntry(debug, "Certificate pinning");
+        assertEquals(pinned, (pinner() != null));
+
+        tapEntry(debug, "Show the daily goals interstitial");
+        assertEquals(InterstitialActivity.class.getName(), shadowOf(debug).getNextStartedActivity().getComponent().getClassName());
+        tapEntry(debug, "Clear data");
+        assertEquals(SplashScreenActivity.class.getName(), shadowOf(debug).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static Object pinner() {
+        return ((OkHttpClient) field(CarrotApiService.getInstance(RuntimeEnvironment.getApplication()), "mOkHttpClient")).getCertificatePinner();
+    }
+
+    @Test
+    public void periodicSyncNotificationStopsPeriodicSync() throws Exception {
+        Notification n = syncNotification();
+        assertTrue(tasks().contains("SYNC_PERIODIC"));
+        n.actions[0].actionIntent.send();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(tasks(), !tasks().contains("SYNC_PERIODIC"));
+        assertTrue(!CarrotApplication.isPeriodicSyncEnabled(RuntimeEnvironment.getApplication()));
     }
 }

@@ -254,6 +254,7 @@ public class CarrotApiManager {
      */
     private void onCertificatePinningChanged(boolean hasCertificatePinning) {
         CarrotApiService.getInstance(sApplicationContext).enableCertificatePinning(hasCertificatePinning);
+        mCarrotApi = CarrotApiService.getInstance(sApplicationContext).getCarrotApi();
         if (mOnCertificatePinningChangedListener != null) {
             mOnCertificatePinningChangedListener.onCertificatePinningChanged(hasCertificatePinning);
         }

@@ -13,6 +13,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
+import com.talvotra.BuildConfig;
 import com.talvotra.R;
 import com.talvotra.api.CarrotApiManager;
 import com.talvotra.broadcasts.StepSyncBroadcastReceiver;
@@ -160,6 +161,9 @@ public class SyncStepDataService extends GcmTaskService {
     }
 
     private static void issueNotificationIfDebugAndEnabled(Context context, @SyncMode String mode, String text) {
+        if (BuildConfig.DEBUG) {
+            showNotification(context, mode, text);
+        }
     }
 
     private static void showNotification(Context context, @SyncMode String mode, String text) {
