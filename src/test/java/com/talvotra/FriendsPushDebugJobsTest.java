@@ -14,6 +14,7 @@ import com.squareup.okhttp.OkHttpClient;
 import com.talvotra.activities.InterstitialActivity;
 import com.talvotra.activities.SplashScreenActivity;
 import com.talvotra.api.CarrotApiService;
+import com.talvotra.broadcasts.ReferralCodeShareReceiver;
 import com.talvotra.debug.DebugActivity;
 import com.google.android.gms.gcm.GcmNetworkManager;
 import com.google.android.gms.gcm.Task;
@@ -258,6 +259,33 @@ public class FriendsPushDebugJobsTest {
         tap(main, row(main, "Cy L.").findViewById(R.id.btn_friend_reject));
         dialogButton(main, "custom_msg_dialog", R.id.btn_affirmative);
         until(() -> call("GET", "p2p/status/cancelled", token(cy), null).contains("Ann L."));
+    }
+
+    @Test
+    public void shareReferralCodeReportsTheChosenApp() throws Exception {
+        JsonObject me = member("Ann");
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain");
+        for (String pkg : new String[]{"com.google.android.gm", "com.twitter.android"}) {
+            android.content.pm.ResolveInfo app = new android.content.pm.ResolveInfo();
+            app.activityInfo = new android.content.pm.ActivityInfo();
+            app.activityInfo.packageName = pkg;
+            app.activityInfo.name = pkg + ".Share";
+            app.nonLocalizedLabel = pkg;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, app);
+        }
+        MainActivity main = friendsTab(me);
+        shows(main, "No friends yet");
+        tap(main, main.findViewById(R.id.btn_invite_friend_carrot));
+        android.content.Intent chooser = shadowOf(main).getNextStartedActivity();
+        android.content.Intent shared = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(android.content.Intent.EXTRA_TEXT).contains(me.get("referral_code").getAsString()));
+        // the chooser tells the app's pending broadcast which app was picked
+        android.app.PendingIntent chosen = android.app.PendingIntent.getBroadcast(main, 0,
+                new android.content.Intent(main, ReferralCodeShareReceiver.class), android.app.PendingIntent.FLAG_NO_CREATE);
+        chosen.send(main, 0, new android.content.Intent().putExtra(android.content.Intent.EXTRA_CHOSEN_COMPONENT,
+                new android.content.ComponentName("com.twitter.android", "com.twitter.android.Share")));
+        shadowOf(getMainLooper()).idle();
+        until(() -> field(null, "mEvents").toString().contains("com.twitter.android"));
     }
 
     /** A field of the server stand-in's state (or of an object in it), read for the test's eyes only. */
