@@ -34,6 +34,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talvotra.activities.InviteToStepActivity;
+import com.talvotra.fragments.InvitationsFragment;
+import com.talvotra.activities.InviteFriendByEmailActivity;
 import com.talvotra.activities.MainActivity;
 import com.talvotra.activities.SignInActivity;
 import com.talvotra.api.CarrotApiManager;
@@ -288,6 +290,27 @@ public class FriendsPushDebugJobsTest {
         until(() -> field(null, "mEvents").toString().contains("com.twitter.android"));
     }
 
+    @Test
+    public void inviteHubSendsEmailInvitesAndListsThemWithTheirNudge() throws Exception {
+        JsonObject me = member("Ann");
+        http("POST", "invitations", token(me), "{\"recipient\":\"dan@example.com\"}");
+        MainActivity main = signIn(me);
+        // an accepted-invitation push opens the hub on its invitation history
+        Notification n = push("com.urbanairship.push.ALERT", "Dan joined", "type", "accepted_invitation");
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        shows(main, "dan@example.com");
+        // just sent: no nudge yet (the server's resend rate)
+        assertTrue(!row(main, "dan@example.com").findViewById(R.id.btn_nudge).isEnabled());
+        main.getSupportFragmentManager().popBackStackImmediate();
+        shows(main, me.get("referral_code").getAsString());
+        tap(main, main.findViewById(R.id.invite_section));
+        Activity email = started(main, InviteFriendByEmailActivity.class);
+        ((EditText) email.findViewById(R.id.to)).setText("eve@example.com");
+        tap(email, email.findViewById(R.id.txt_add_email_address));
+        tap(email, email.findViewById(R.id.btn_send_invite));
+        until(() -> call("GET", "referrals", token(me), null).contains("eve@example.com"));
+    }
+
     /** A field of the server stand-in's state (or of an object in it), read for the test's eyes only. */
     static Object field(Object o, String name) {
         try {
@@ -321,7 +344,8 @@ public class FriendsPushDebugJobsTest {
                 "com.urbanairship.push.PUSH_ID", "p1");
         assertEquals("Bob accepted your invitation", n.extras.getString(Notification.EXTRA_TEXT));
         MainActivity opened = Robolectric.buildActivity(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
-        shows(opened, "Your friends", "No friends yet");
+        AppTest.frames(opened, 500);
+        assertTrue(opened.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof InvitationsFragment);
     }
 
     @Test

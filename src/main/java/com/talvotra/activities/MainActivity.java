@@ -1372,6 +1372,12 @@ public class MainActivity extends BaseActivity
     }
 
     private void onInviteMenuItemSelected(boolean isDeepLinkForCompletedInvites) {
+        if (isDeepLinkForCompletedInvites) {
+            InviteFriendByReferralCodeFragment inviteFriends = new InviteFriendByReferralCodeFragment();
+            inviteFriends.setIsDeepLinkForCompletedInvites(true);
+            selectMenuItem(inviteFriends);
+            return;
+        }
         FriendsTabHost stepFriends = new FriendsTabHost();
         stepFriends.setStatus("connected");
         stepFriends.setFavouriteAccount(mFavouriteAccount);
