@@ -1,49 +1,45 @@
 package com.talvotra;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TabHost;
-import android.widget.ListView;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
-import com.squareup.okhttp.OkHttpClient;
-import com.talvotra.activities.InterstitialActivity;
-import com.talvotra.activities.SplashScreenActivity;
-import com.talvotra.api.CarrotApiService;
-import com.talvotra.broadcasts.ReferralCodeShareReceiver;
-import com.talvotra.debug.DebugActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
 import com.google.android.gms.gcm.GcmNetworkManager;
 import com.google.android.gms.gcm.Task;
 import com.google.android.gms.gcm.TaskParams;
-import android.app.Notification;
-import android.app.NotificationManager;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.squareup.okhttp.OkHttpClient;
+import com.talvotra.activities.InterstitialActivity;
+import com.talvotra.activities.InviteFriendByEmailActivity;
+import com.talvotra.activities.InviteToStepActivity;
+import com.talvotra.activities.MainActivity;
+import com.talvotra.activities.SignInActivity;
+import com.talvotra.activities.SplashScreenActivity;
+import com.talvotra.api.CarrotApiManager;
+import com.talvotra.api.CarrotApiService;
+import com.talvotra.broadcasts.ReferralCodeShareReceiver;
+import com.talvotra.core.CarrotApplication;
+import com.talvotra.debug.DebugActivity;
+import com.talvotra.fragments.InvitationsFragment;
 import com.talvotra.services.CarrotFcmListenerService;
 import com.talvotra.services.RegistrationIntentService;
 import com.talvotra.services.SyncStepDataService;
-import android.widget.TabWidget;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.widget.TextView;
-
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.talvotra.activities.InviteToStepActivity;
-import com.talvotra.fragments.InvitationsFragment;
-import com.talvotra.activities.InviteFriendByEmailActivity;
-import com.talvotra.activities.MainActivity;
-import com.talvotra.activities.SignInActivity;
-import com.talvotra.api.CarrotApiManager;
-import com.talvotra.core.CarrotApplication;
-import com.talvotra.core.OnboardFlowCarrotCallback;
-import com.talvotra.models.Account;
-import com.talvotra.models.User;
-import com.talvotra.requests.AccountCreateRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,10 +55,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-
-import retrofit.client.Response;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -118,9 +111,8 @@ public class FriendsPushDebugJobsTest {
     }
 
     static JsonObject member(String first) throws Exception {
-        JsonObject u = http("POST", "users", null, "{\"email\":\"" + first + (++sCount) + "@example.com\","
+        return http("POST", "users", null, "{\"email\":\"" + first + (++sCount) + "@example.com\","
                 + "\"password\":\"password1\",\"first_name\":\"" + first + "\",\"last_name\":\"Lee\",\"postal_code\":\"M5V 2T6\"}");
-        return u;
     }
 
     static String token(JsonObject member) {
@@ -130,6 +122,10 @@ public class FriendsPushDebugJobsTest {
     /** The app's user: a member with a Northwind card, signed in from the launcher through the sign-in form. */
     static MainActivity signIn(JsonObject me) throws Exception {
         http("POST", "accounts", token(me), "{\"provider_id\":1,\"identifier\":\"1234 5678 9012\"}");
+        // ButterKnife's click debounce is static and re-armed through the main looper, which a test's end may drop
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         Activity splash = AppTest.launch();
         splash.findViewById(R.id.btn_start_earning).performClick();
         AppTest.frames(splash, 1000);
@@ -191,11 +187,6 @@ public class FriendsPushDebugJobsTest {
 
     static JsonObject link(JsonObject from, JsonObject to) throws Exception {
         return http("PUT", "p2p/invite/" + to.get("referral_code").getAsString(), token(from), "{}");
-    }
-
-    static String status(JsonObject member, JsonObject link) throws Exception {
-        JsonObject friends = http("GET", "p2p/status/connected", token(member), null);
-        return friends.toString();
     }
 
     @Test
@@ -397,13 +388,24 @@ public class FriendsPushDebugJobsTest {
 
     @Test
     public void syncNotificationOpensDebugSettingsWhoseEntriesWork() throws Exception {
-        // the API singletons outlive a test's Application under Robolectric: made again for this one
-        for (String[] f : new String[][]{{"CarrotApiManager", "sCarrotApiManager"}, {"CarrotApiService", "sInstance"}}) {
-            java.lang.reflect.Field s = Class.forName("com.talvotra.api." + f[0]).getDeclaredField(f[1]);
-            s.setAccessible(true);
-            s.set(null, null);
+        // the API singletons outlive a test's Application under Robolectric: made again for this one, then put back
+        java.lang.reflect.Field[] singletons = {CarrotApiManager.class.getDeclaredField("sCarrotApiManager"),
+                CarrotApiService.class.getDeclaredField("sInstance")};
+        Object[] kept = new Object[2];
+        for (int i = 0; i < 2; i++) {
+            singletons[i].setAccessible(true);
+            kept[i] = singletons[i].get(null);
+            singletons[i].set(null, null);
         }
         CarrotApiManager.initialize(RuntimeEnvironment.getApplication());
+        try {
+            debugSettings();
+        } finally {
+            for (int i = 0; i < 2; i++) singletons[i].set(null, kept[i]);
+        }
+    }
+
+    static void debugSettings() throws Exception {
         Notification n = syncNotification();
         java.util.List<android.content.Intent> stack = shadowOf(n.contentIntent).getSavedIntents() == null ? null
                 : java.util.Arrays.asList(shadowOf(n.contentIntent).getSavedIntents());
@@ -453,5 +455,31 @@ public class FriendsPushDebugJobsTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(tasks(), !tasks().contains("SYNC_PERIODIC"));
         assertTrue(!CarrotApplication.isPeriodicSyncEnabled(RuntimeEnvironment.getApplication()));
+    }
+
+    // Rules the jobs rest on
+
+    @Test
+    public void connectWithOwnOrUnknownCodeShowsTheServersFieldError() throws Exception {
+        JsonObject me = member("Ann");
+        MainActivity main = friendsTab(me);
+        shows(main, "No friends yet");
+        tap(main, main.findViewById(R.id.btn_connect_friends));
+        InviteToStepActivity invite = started(main, InviteToStepActivity.class);
+        ((EditText) invite.findViewById(R.id.txt_bonus_code)).setText(me.get("referral_code").getAsString());
+        tap(invite, invite.findViewById(R.id.btn_invite_friends));
+        shows(invite, "code This is your own code.");
+        ((EditText) invite.findViewById(R.id.txt_bonus_code)).setText("NOPE0000");
+        tap(invite, invite.findViewById(R.id.btn_invite_friends));
+        shows(invite, "code No member uses this code.");
+    }
+
+    @Test
+    public void pushWhileSignedOutIsDropped() throws Exception {
+        AppTest.launch();
+        Robolectric.buildService(CarrotFcmListenerService.class).create().get()
+                .onMessageReceived(new RemoteMessage(java.util.Collections.singletonMap("type", "daily_goals")));
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
 }
