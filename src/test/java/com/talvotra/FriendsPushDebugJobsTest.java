@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
+import android.content.Intent;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.ListPreference;
@@ -51,10 +52,16 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -123,7 +130,7 @@ public class FriendsPushDebugJobsTest {
     static MainActivity signIn(JsonObject me) throws Exception {
         http("POST", "accounts", token(me), "{\"provider_id\":1,\"identifier\":\"1234 5678 9012\"}");
         // ButterKnife's click debounce is static and re-armed through the main looper, which a test's end may drop
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.set(null, true);
         Activity splash = AppTest.launch();
@@ -156,7 +163,7 @@ public class FriendsPushDebugJobsTest {
 
     /** The list row (a child of a RecyclerView) that shows the text. */
     static View row(Activity a, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        ArrayList<View> found = new ArrayList<>();
         a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         View v = found.get(0);
         while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
@@ -193,8 +200,7 @@ public class FriendsPushDebugJobsTest {
     public void friendsTabListsConnectedFriendsAndRemovesOneAfterConfirming() throws Exception {
         JsonObject me = member("Ann"), bob = member("Bob");
         http("PUT", "p2p/" + link(bob, me).get("id").getAsInt() + "/approve", token(me), "{}");
-        MainActivity main = signIn(me);
-        main.findViewById(R.id.tab_invite).performClick();
+        MainActivity main = friendsTab(me);
         shows(main, "Earn 100 pts for each friend", "Bob L.", "Ann L.");
         View bobRow = row(main, "Bob L.");
         tap(main, bobRow.findViewById(R.id.btn_edit_friend));
@@ -212,7 +218,7 @@ public class FriendsPushDebugJobsTest {
     }
 
     static <T extends Activity> T started(Activity from, Class<T> cls) {
-        android.content.Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(cls, next).setup().get();
     }
@@ -257,7 +263,7 @@ public class FriendsPushDebugJobsTest {
     @Test
     public void shareReferralCodeReportsTheChosenApp() throws Exception {
         JsonObject me = member("Ann");
-        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain");
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
         for (String pkg : new String[]{"com.google.android.gm", "com.twitter.android"}) {
             android.content.pm.ResolveInfo app = new android.content.pm.ResolveInfo();
             app.activityInfo = new android.content.pm.ActivityInfo();
@@ -269,13 +275,13 @@ public class FriendsPushDebugJobsTest {
         MainActivity main = friendsTab(me);
         shows(main, "No friends yet");
         tap(main, main.findViewById(R.id.btn_invite_friend_carrot));
-        android.content.Intent chooser = shadowOf(main).getNextStartedActivity();
-        android.content.Intent shared = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
-        assertTrue(shared.getStringExtra(android.content.Intent.EXTRA_TEXT).contains(me.get("referral_code").getAsString()));
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains(me.get("referral_code").getAsString()));
         // the chooser tells the app's pending broadcast which app was picked
         android.app.PendingIntent chosen = android.app.PendingIntent.getBroadcast(main, 0,
-                new android.content.Intent(main, ReferralCodeShareReceiver.class), android.app.PendingIntent.FLAG_NO_CREATE);
-        chosen.send(main, 0, new android.content.Intent().putExtra(android.content.Intent.EXTRA_CHOSEN_COMPONENT,
+                new Intent(main, ReferralCodeShareReceiver.class), android.app.PendingIntent.FLAG_NO_CREATE);
+        chosen.send(main, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT,
                 new android.content.ComponentName("com.twitter.android", "com.twitter.android.Share")));
         shadowOf(getMainLooper()).idle();
         until(() -> field(null, "mEvents").toString().contains("com.twitter.android"));
@@ -306,7 +312,7 @@ public class FriendsPushDebugJobsTest {
     static Object field(Object o, String name) {
         try {
             if (o == null) o = field(AppTest.server(), "state");
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            Field f = o.getClass().getDeclaredField(name);
             f.setAccessible(true);
             return f.get(o);
         } catch (Exception e) {
@@ -315,7 +321,7 @@ public class FriendsPushDebugJobsTest {
     }
 
     static Notification push(String... pairs) {
-        java.util.Map<String, String> data = new java.util.HashMap<>();
+        Map<String, String> data = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) data.put(pairs[i], pairs[i + 1]);
         Robolectric.buildService(CarrotFcmListenerService.class).create().get().onMessageReceived(new RemoteMessage(data));
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -326,7 +332,7 @@ public class FriendsPushDebugJobsTest {
     public void pushRegistersTheDeviceAndATappedMessageOpensItsScreen() throws Exception {
         JsonObject me = member("Ann");
         MainActivity main = signIn(me);
-        android.content.Intent registration = shadowOf(main).getNextStartedService();
+        Intent registration = shadowOf(main).getNextStartedService();
         RegistrationIntentService service = Robolectric.buildIntentService(RegistrationIntentService.class, registration).create().get();
         service.onStartCommand(registration, 0, 1);
         String token = FirebaseInstanceId.getInstance().getToken();
@@ -342,11 +348,11 @@ public class FriendsPushDebugJobsTest {
     @Test
     public void levelUpNotificationYesAcceptsTheChallengeAndNoPostponesIt() throws Exception {
         JsonObject me = member("Ann");
-        MainActivity main = signIn(me);
+        signIn(me);
         Notification n = push("com.urbanairship.push.ALERT", "Ready for the next level?", "type", "level_up_offer",
                 "composite_challenge_id", "2");
         n.actions[0].actionIntent.send();
-        Object user = ((java.util.Map<?, ?>) field(null, "mUsers")).get(me.get("id").getAsInt());
+        Object user = ((Map<?, ?>) field(null, "mUsers")).get(me.get("id").getAsInt());
         until(() -> field(user, "seen").toString().contains("interstitial:level_up_goal_complete:2"));
         String before = call("GET", "challenges", token(me), null);
         Robolectric.buildActivity(MainActivity.class, shadowOf(n.actions[1].actionIntent).getSavedIntent()).setup();
@@ -389,7 +395,7 @@ public class FriendsPushDebugJobsTest {
     @Test
     public void syncNotificationOpensDebugSettingsWhoseEntriesWork() throws Exception {
         // the API singletons outlive a test's Application under Robolectric: made again for this one, then put back
-        java.lang.reflect.Field[] singletons = {CarrotApiManager.class.getDeclaredField("sCarrotApiManager"),
+        Field[] singletons = {CarrotApiManager.class.getDeclaredField("sCarrotApiManager"),
                 CarrotApiService.class.getDeclaredField("sInstance")};
         Object[] kept = new Object[2];
         for (int i = 0; i < 2; i++) {
@@ -407,9 +413,8 @@ public class FriendsPushDebugJobsTest {
 
     static void debugSettings() throws Exception {
         Notification n = syncNotification();
-        java.util.List<android.content.Intent> stack = shadowOf(n.contentIntent).getSavedIntents() == null ? null
-                : java.util.Arrays.asList(shadowOf(n.contentIntent).getSavedIntents());
-        Activity debug = Robolectric.buildActivity(DebugActivity.class, stack.get(stack.size() - 1)).setup().get();
+        Intent[] stack = shadowOf(n.contentIntent).getSavedIntents();
+        Activity debug = Robolectric.buildActivity(DebugActivity.class, stack[stack.length - 1]).setup().get();
         AppTest.frames(debug, 300);
         android.app.Application app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
@@ -478,7 +483,7 @@ public class FriendsPushDebugJobsTest {
     public void pushWhileSignedOutIsDropped() throws Exception {
         AppTest.launch();
         Robolectric.buildService(CarrotFcmListenerService.class).create().get()
-                .onMessageReceived(new RemoteMessage(java.util.Collections.singletonMap("type", "daily_goals")));
+                .onMessageReceived(new RemoteMessage(Collections.singletonMap("type", "daily_goals")));
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
     }
