@@ -24,6 +24,7 @@ import com.talvotra.fragments.AccountFragment;
 import com.talvotra.fragments.ActionCarouselFragment;
 import com.talvotra.fragments.FriendsTabHost;
 import com.talvotra.fragments.HomeFragment;
+import com.talvotra.fragments.InvitationsFragment;
 import com.talvotra.fragments.StepAuthorizationFragment;
 import com.talvotra.models.Account;
 import com.talvotra.models.FeedItem;
@@ -312,7 +313,7 @@ public class MainScreenJobsTest {
 
         CarrotFcmListenerService push = Robolectric.setupService(CarrotFcmListenerService.class);
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Object[] message : new Object[][] {{"accepted_invitation", FriendsTabHost.class}, {"new_action", ActionCarouselFragment.class}}) {
+        for (Object[] message : new Object[][] {{"accepted_invitation", InvitationsFragment.class}, {"new_action", ActionCarouselFragment.class}}) {
             Map<String, String> data = new HashMap<>();
             data.put("type", (String) message[0]);
             data.put("action_id", "102");
