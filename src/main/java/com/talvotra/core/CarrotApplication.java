@@ -23,6 +23,7 @@ import com.talvotra.models.Settings;
 import com.talvotra.models.Skeleton;
 import com.talvotra.models.User;
 import com.talvotra.services.RegistrationIntentService;
+import com.talvotra.util.ImageHandler;
 import com.talvotra.util.Utils;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
@@ -125,6 +126,7 @@ public class CarrotApplication extends MultiDexApplication {
         mAnalyticsManager.sendAppLaunchAnalyticsEvent();
 
         CachingManager.initializeCache();
+        ImageHandler.getInstance().setContext(this);
 
         onCreateAdjust();
     }
