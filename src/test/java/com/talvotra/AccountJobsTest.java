@@ -3,10 +3,14 @@ package com.talvotra;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talvotra.activities.MainActivity;
+import com.talvotra.adapters.BalanceAdapter;
 import com.talvotra.api.CarrotApiManager;
 import com.talvotra.core.CarrotApplication;
 import com.talvotra.core.OnboardFlowCarrotCallback;
@@ -68,6 +72,7 @@ public class AccountJobsTest {
         User user = new User("ann" + System.nanoTime() + "x" + sCount++ + "@test.org", "password1", null);
         user.setFirstName("Ann");
         user.setLastName("Lee");
+        user.setPostalCode("M5V 2T6");
         User me = await(cb -> CarrotApiManager.getInstance().createUser(user, cb));
         CarrotApplication.getApplication().setUserData(me);
         for (String card : cards) {
@@ -97,6 +102,48 @@ public class AccountJobsTest {
         MainActivity main = main("123456789012");
         until(() -> "200".equals(text(main, R.id.reward_points)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_loyalty_card).getVisibility());
+    }
+
+    @Test
+    public void rewardsHistoryShowsProcessedPendingAndTransactionsAndHelp() throws Exception {
+        MainActivity main = main("123456789012");
+        main.getSupportActionBar().getCustomView().performClick();
+        until(() -> main.findViewById(R.id.rv_balance) != null
+                && ((BalanceAdapter) ((RecyclerView) main.findViewById(R.id.rv_balance)).getAdapter()).getDataSource() != null);
+        assertEquals("Welcome bonus", ((BalanceAdapter) ((RecyclerView) main.findViewById(R.id.rv_balance)).getAdapter())
+                .getDataSource().get(0).getDescription());
+        assertEquals("Northwind Rewards card", text(main, R.id.txt_loyalty_name));
+        assertEquals("0 points", text(main, R.id.txt_total_rewards));
+        assertEquals("200 points", text(main, R.id.txt_transferred_to_account));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.pending_rewards_title).getVisibility());
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_redeem_popup));
+        AppTest.frames(main, 300);
+        assertTrue(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("custom_msg_dialog")).getDialog().isShowing());
+    }
+
+    /** Whether a shown view of the activity's windows reads the text. */
+    static boolean shows(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text) != null;
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void dump(View v, String in) {
+        System.out.println("DBG " + in + v.getClass().getSimpleName() + " " + v.isShown() + " " + (v instanceof TextView ? ((TextView) v).getText() : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + " ");
     }
 
     static String text(Activity a, int id) {
