@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talvotra.activities.MainActivity;
+import com.talvotra.activities.SplashScreenActivity;
 import com.talvotra.adapters.BalanceAdapter;
 import com.talvotra.api.CarrotApiManager;
 import com.talvotra.core.CarrotApplication;
@@ -18,20 +19,29 @@ import com.talvotra.models.Account;
 import com.talvotra.models.User;
 import com.talvotra.requests.AccountCreateRequest;
 
+import com.google.android.gms.gcm.GcmNetworkManager;
+import com.roughike.bottombar.BottomBar;
+import com.roughike.bottombar.BottomBarTab;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import retrofit.RetrofitError;
+import server.ApiServer;
 import retrofit.client.Response;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,9 +131,91 @@ public class AccountJobsTest {
         assertTrue(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("custom_msg_dialog")).getDialog().isShowing());
     }
 
+    static MainActivity accountTab(String... cards) throws Exception {
+        MainActivity main = main(cards);
+        ((BottomBar) main.findViewById(R.id.bottom_bar)).getTabWithId(R.id.tab_account).performClick();
+        AppTest.frames(main, 1000);
+        return main;
+    }
+
+    @Test
+    public void accountShowsCardVersionReminderAndResendsConfirmation() throws Exception {
+        MainActivity main = main("123456789012");
+        BottomBarTab account = ((BottomBar) main.findViewById(R.id.bottom_bar)).getTabWithId(R.id.tab_account);
+        until(() -> shows(account, "1"));
+        account.performClick();
+        until(() -> "123456789012".equals(text(main, R.id.img_loyalty_number)));
+        assertEquals("Northwind Rewards", text(main, R.id.txt_loyalty_name));
+        assertTrue(text(main, R.id.txt_app_version).contains("1.14.0"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.email_confirm_reminder_container).getVisibility());
+        int sent = mails().size();
+        main.findViewById(R.id.btn_resend).performClick();
+        until(() -> mails().size() == sent + 1);
+        assertTrue(mails().get(sent).toString().contains("confirmation"));
+    }
+
+    @Test
+    public void faqAboutAndPartnersOpenTheSettingsUrls() throws Exception {
+        MainActivity main = accountTab("123456789012");
+        String base = main.getString(R.string.base_url);
+        int[] buttons = {R.id.btn_faq, R.id.btn_about_and_legal, R.id.btn_partners};
+        String[] pages = {"faq", "about", "partners"};
+        for (int i = 0; i < 3; i++) {
+            main.findViewById(buttons[i]).performClick();
+            AppTest.frames(main, 50);
+            Intent web = shadowOf(main).getNextStartedActivity();
+            assertEquals(base + "pages/" + pages[i], web.getStringExtra(Intent.ACTION_VIEW));
+        }
+    }
+
+    @Test
+    public void signOutClearsLocalStateAndEndsTheToken() throws Exception {
+        User me = signUp("123456789012");
+        MainActivity main = next(AppTest.launch(), MainActivity.class);
+        ((BottomBar) main.findViewById(R.id.bottom_bar)).getTabWithId(R.id.tab_account).performClick();
+        AppTest.frames(main, 1000);
+        CarrotApplication.setLastSuccessfulStepSyncTime(main, 5L);
+        CarrotApplication.getApplication().setStepTrackingSource("device");
+        assertTrue(shadowOf(main).clickMenuItem(R.id.action_sign_out));
+        AppTest.frames(main, 300);
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("custom_msg_dialog")).getDialog()
+                .findViewById(R.id.btn_affirmative).performClick();
+        until(main::isFinishing);
+        assertEquals(SplashScreenActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(CarrotApplication.getApplication().isUserSignedIn());
+        assertFalse(CarrotApplication.getApplication().isOnBoardingFlowCompleted());
+        assertEquals(-1L, CarrotApplication.getLastSuccessfulStepSyncTime(main));
+        assertNull(CarrotApplication.getApplication().getStepTrackingSource());
+        assertTrue(GcmNetworkManager.getInstance(main).getScheduledTasks().isEmpty());
+        CarrotApplication.getApplication().setUserData(me);
+        Object answer = AccountJobsTest.<User>await(cb -> CarrotApiManager.getInstance().getUser(cb));
+        assertEquals(401, ((RetrofitError) answer).getResponse().getStatus());
+    }
+
+    /** The mails the server stand-in has sent. */
+    @SuppressWarnings("unchecked")
+    static List<Object> mails() {
+        try {
+            Field state = ApiServer.class.getDeclaredField("state");
+            state.setAccessible(true);
+            Object s = state.get(AppTest.server);
+            Field mails = s.getClass().getDeclaredField("mMails");
+            mails.setAccessible(true);
+            synchronized (s) {
+                return new java.util.ArrayList<>((List<Object>) mails.get(s));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Whether a shown view of the activity's windows reads the text. */
     static boolean shows(Activity a, String text) {
-        return find(a.getWindow().getDecorView(), text) != null;
+        return shows(a.getWindow().getDecorView(), text);
+    }
+
+    static boolean shows(View v, String text) {
+        return find(v, text) != null;
     }
 
     static View find(View v, String text) {
@@ -139,11 +231,6 @@ public class AccountJobsTest {
             }
         }
         return null;
-    }
-
-    static void dump(View v, String in) {
-        System.out.println("DBG " + in + v.getClass().getSimpleName() + " " + v.isShown() + " " + (v instanceof TextView ? ((TextView) v).getText() : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + " ");
     }
 
     static String text(Activity a, int id) {
