@@ -374,6 +374,11 @@ final class ApiState {
         User u = me(r);
         JsonObject b = r.obj();
         if (b.has("email") && !b.get("email").isJsonNull()) checkEmail(s(b, "email"), u);
+        for (User other : mUsers.values()) {
+            if (other != u && s(b, "user_name") != null && s(b, "user_name").equalsIgnoreCase(s(other.json, "user_name"))) {
+                throw invalid("user_name", "has already been taken");
+            }
+        }
         for (String f : USER_FIELDS) {
             if (!b.has(f) || b.get(f).isJsonNull()) continue;
             if (f.equals("preferences") && b.get(f).isJsonObject() && u.json.has(f) && u.json.get(f).isJsonObject()) {

@@ -7,9 +7,12 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talvotra.activities.ChangeEmailActivity;
 import com.talvotra.activities.MainActivity;
+import com.talvotra.activities.ProfileActivity;
 import com.talvotra.activities.SplashScreenActivity;
 import com.talvotra.adapters.BalanceAdapter;
 import com.talvotra.api.CarrotApiManager;
@@ -190,6 +193,41 @@ public class AccountJobsTest {
         CarrotApplication.getApplication().setUserData(me);
         Object answer = AccountJobsTest.<User>await(cb -> CarrotApiManager.getInstance().getUser(cb));
         assertEquals(401, ((RetrofitError) answer).getResponse().getStatus());
+    }
+
+    @Test
+    public void profileSavesNamesShowsFieldErrorAndChangesEmail() throws Exception {
+        signUp();
+        User taken = new User();
+        taken.setUserName("annie" + sCount);
+        AccountJobsTest.<User>await(cb -> CarrotApiManager.getInstance().updateUser(taken, cb));
+        MainActivity main = accountTab("123456789012");
+        ProfileActivity profile = next(click(main, R.id.btn_profile), ProfileActivity.class);
+        assertEquals("Ann", ((EditText) profile.findViewById(R.id.txt_name)).getText().toString());
+        ((EditText) profile.findViewById(R.id.txt_name)).setText("Bea");
+        ((EditText) profile.findViewById(R.id.txt_username)).setText(taken.getUserName());
+        click(profile, R.id.btn_edit_profile);
+        until(() -> profile.findViewById(R.id.error_layout).isShown());
+        assertEquals("user_name has already been taken", text(profile, R.id.txt_error));
+        ((EditText) profile.findViewById(R.id.txt_username)).setText("bea" + sCount);
+        click(profile, R.id.btn_edit_profile);
+        until(profile::isFinishing);
+        ChangeEmailActivity change = next(click(next(click(main, R.id.btn_profile), ProfileActivity.class),
+                R.id.btn_change_email), ChangeEmailActivity.class);
+        String email = "bea" + System.nanoTime() + "@test.org";
+        ((EditText) change.findViewById(R.id.txt_new_email)).setText(email);
+        ((EditText) change.findViewById(R.id.txt_confirm_email)).setText(email);
+        click(change, R.id.btn_change_email);
+        until(change::isFinishing);
+        User me = AccountJobsTest.<User>await(cb -> CarrotApiManager.getInstance().getUser(cb));
+        assertEquals("Bea bea" + sCount + " " + email, me.getFirstName() + " " + me.getUserName() + " " + me.getEmail());
+    }
+
+    /** Clicks the view, then lets a frame pass (ButterKnife takes one click per frame). */
+    static <T extends Activity> T click(T activity, int id) {
+        activity.findViewById(id).performClick();
+        AppTest.frames(activity, 50);
+        return activity;
     }
 
     /** The mails the server stand-in has sent. */
