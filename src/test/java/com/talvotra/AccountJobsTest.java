@@ -11,10 +11,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talvotra.activities.ChangeEmailActivity;
+import com.talvotra.activities.ChooseRewardsProgramActivity;
+import com.talvotra.activities.EnterCardNumberActivity;
 import com.talvotra.activities.MainActivity;
 import com.talvotra.activities.ProfileActivity;
 import com.talvotra.activities.SplashScreenActivity;
 import com.talvotra.adapters.BalanceAdapter;
+import com.talvotra.adapters.BaseHorizontalAdapter;
+import com.talvotra.holders.MyCardItemViewHolder;
+import com.talvotra.holders.RewardsProgramViewHolder;
 import com.talvotra.api.CarrotApiManager;
 import com.talvotra.core.CarrotApplication;
 import com.talvotra.core.OnboardFlowCarrotCallback;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -221,6 +227,42 @@ public class AccountJobsTest {
         until(change::isFinishing);
         User me = AccountJobsTest.<User>await(cb -> CarrotApiManager.getInstance().getUser(cb));
         assertEquals("Bea bea" + sCount + " " + email, me.getFirstName() + " " + me.getUserName() + " " + me.getEmail());
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void myCardsFavouriteDeleteAndAddNewCard() throws Exception {
+        MainActivity main = accountTab("111111111111", "222222222222");
+        click(main, R.id.btn_change_card);
+        until(() -> row(main, 2) != null);
+        row(main, 2).getFavoriteCard().performClick();
+        until(() -> "222222222222".equals(text(main, R.id.img_loyalty_number))
+                || Integer.valueOf(R.drawable.active_card_selected).equals(row(main, 2).getFavoriteCard().getTag()));
+        assertEquals(R.drawable.active_card_btn, row(main, 1).getFavoriteCard().getTag());
+        row(main, 1).getDeleteCard().performClick();
+        AppTest.frames(main, 100);
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("custom_msg_dialog")).getDialog()
+                .findViewById(R.id.btn_affirmative).performClick();
+        until(() -> ((BaseHorizontalAdapter<?>) ((RecyclerView) main.findViewById(R.id.rv_my_cards)).getAdapter())
+                .getDataSource().size() == 1);
+        ChooseRewardsProgramActivity choose = next(click(main, R.id.btn_add_new_card), ChooseRewardsProgramActivity.class);
+        RecyclerView programs = choose.findViewById(R.id.rv_rewards_program);
+        until(() -> programs.findViewHolderForAdapterPosition(1) != null);
+        ((RewardsProgramViewHolder) programs.findViewHolderForAdapterPosition(1)).getLoyaltyCardButton().performClick();
+        EnterCardNumberActivity enter = next(choose, EnterCardNumberActivity.class);
+        ((EditText) enter.findViewById(R.id.txt_card_number)).setText("MM123456");
+        click(enter, R.id.btn_add_card);
+        until(enter::isFinishing);
+        next(enter, MainActivity.class);
+        List<Account> cards = AccountJobsTest.<List<Account>>await(cb -> CarrotApiManager.getInstance().getAccounts(true, cb, CarrotApiManager.getInstance().registerClient()));
+        assertEquals(2, cards.size());
+        assertEquals("222222222222 MM123456", cards.get(0).getIdentifier() + " " + cards.get(1).getIdentifier());
+        assertTrue(cards.get(0).isActive());
+    }
+
+    static MyCardItemViewHolder row(MainActivity main, int position) {
+        RecyclerView list = main.findViewById(R.id.rv_my_cards);
+        return list == null ? null : (MyCardItemViewHolder) list.findViewHolderForAdapterPosition(position);
     }
 
     /** Clicks the view, then lets a frame pass (ButterKnife takes one click per frame). */
