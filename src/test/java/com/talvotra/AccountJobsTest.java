@@ -3,6 +3,7 @@ package com.talvotra;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,7 +14,9 @@ import android.widget.TextView;
 import com.talvotra.activities.ChangeEmailActivity;
 import com.talvotra.activities.ChooseRewardsProgramActivity;
 import com.talvotra.activities.EnterCardNumberActivity;
+import com.talvotra.activities.EnterPromoCodeActivity;
 import com.talvotra.activities.MainActivity;
+import com.talvotra.activities.RegisterPointsActivity;
 import com.talvotra.activities.ProfileActivity;
 import com.talvotra.activities.SplashScreenActivity;
 import com.talvotra.adapters.BalanceAdapter;
@@ -24,6 +27,7 @@ import com.talvotra.api.CarrotApiManager;
 import com.talvotra.core.CarrotApplication;
 import com.talvotra.core.OnboardFlowCarrotCallback;
 import com.talvotra.models.Account;
+import com.talvotra.models.Provider;
 import com.talvotra.models.User;
 import com.talvotra.requests.AccountCreateRequest;
 
@@ -258,6 +262,26 @@ public class AccountJobsTest {
         assertEquals(2, cards.size());
         assertEquals("222222222222 MM123456", cards.get(0).getIdentifier() + " " + cards.get(1).getIdentifier());
         assertTrue(cards.get(0).isActive());
+    }
+
+    @Test
+    public void bonusCodeRedeemsToPointsOrThanksAndOpensFromDeepLink() throws Exception {
+        MainActivity main = accountTab("123456789012");
+        until(() -> "Northwind Rewards".equals(text(main, R.id.txt_loyalty_name)));
+        EnterPromoCodeActivity promo = next(click(main, R.id.btn_referral_code), EnterPromoCodeActivity.class);
+        ((EditText) promo.findViewById(R.id.txt_referral_code)).setText("greenleaf");
+        click(promo, R.id.txt_submit);
+        until(() -> shadowOf(promo).peekNextStartedActivity() != null);
+        Intent points = next(promo, RegisterPointsActivity.class).getIntent();
+        assertEquals(150, points.getIntExtra("total_activation_credits", 0));
+        assertEquals(2, points.getIntExtra("register_points_vie_type", 0));
+        assertEquals("Northwind Rewards", ((Provider) points.getSerializableExtra("selected_rewards_program")).getName());
+        ((EditText) promo.findViewById(R.id.txt_referral_code)).setText("WELCOME");
+        click(promo, R.id.txt_submit);
+        until(() -> promo.getString(R.string.thanks).equals(text(promo, R.id.referral_code_error_msg)));
+        MainActivity link = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("carrotinsights://open?promo_code"))).setup().get();
+        next(link, EnterPromoCodeActivity.class);
     }
 
     static MyCardItemViewHolder row(MainActivity main, int position) {
