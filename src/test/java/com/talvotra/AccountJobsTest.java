@@ -8,6 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -282,6 +284,34 @@ public class AccountJobsTest {
         MainActivity link = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("carrotinsights://open?promo_code"))).setup().get();
         next(link, EnterPromoCodeActivity.class);
+    }
+
+    @Test
+    public void pointsScreenCountsUpPerViewTypeAndCardTapReplays() throws Exception {
+        signUp();
+        Provider northwind = AccountJobsTest.<List<Provider>>await(cb -> CarrotApiManager.getInstance()
+                .getProviders(cb, CarrotApiManager.getInstance().registerClient())).get(0);
+        int[] credits = {200, 40, 150, 0};
+        String[] subtitles = {null, "Amazing job!", "Thanks!", "Amazing job!"};
+        String[] counts = {"200", "40", "150", "50"};
+        for (int type = 0; type < 4; type++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterPointsActivity.class)
+                    .putExtra("selected_rewards_program", northwind).putExtra("total_activation_credits", credits[type])
+                    .putExtra("register_points_vie_type", type).putExtra("extra_subtitle_type", type == 2 ? 3 : 0);
+            RegisterPointsActivity points = Robolectric.buildActivity(RegisterPointsActivity.class, intent).setup().get();
+            assertEquals(type == 0, points.findViewById(R.id.txt_first_reward_title).isShown());
+            assertEquals(subtitles[type], points.findViewById(R.id.txt_amazing_job).isShown() ? text(points, R.id.txt_amazing_job) : null);
+            assertEquals("Harbor points".equals(northwind.getCurrency()) ? "" : northwind.getCurrency(), text(points, R.id.txt_currency_earned_type));
+            AppTest.frames(points, 2500);
+            assertEquals(counts[type], text(points, R.id.txt_quantity_earned_points));
+            Animation card = points.findViewById(R.id.img_loyalty_card).getAnimation();
+            long started = card.getStartTime();
+            click(points, R.id.img_loyalty_card);
+            assertTrue(card.getStartTime() > started);
+            AppTest.frames(points, 2500);
+            Intent main = shadowOf(points).getNextStartedActivity();
+            assertEquals(type == 0 || type == 2, main != null && main.getComponent().getClassName().equals(MainActivity.class.getName()));
+        }
     }
 
     static MyCardItemViewHolder row(MainActivity main, int position) {

@@ -24,6 +24,7 @@ import com.talvotra.models.Skeleton;
 import com.talvotra.models.User;
 import com.talvotra.services.RegistrationIntentService;
 import com.talvotra.util.ImageHandler;
+import com.talvotra.util.UserCreditsHelper;
 import com.talvotra.util.Utils;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
@@ -127,6 +128,7 @@ public class CarrotApplication extends MultiDexApplication {
 
         CachingManager.initializeCache();
         ImageHandler.getInstance().setContext(this);
+        UserCreditsHelper.getInstance().setContext(this);
 
         onCreateAdjust();
     }
