@@ -827,7 +827,8 @@ final class ApiState {
         }
         String identifier = s(b, "identifier");
         String pattern = s(seedProvider.getAsJsonObject("account_identifier_schema"), "pattern");
-        if (!seedProvider.get("identifier_override").getAsBoolean()) {
+        // A card signed up on the provider's own site comes back with its surrogate id as identifier.
+        if (!seedProvider.get("identifier_override").getAsBoolean() && !b.has("extra")) {
             if (identifier == null || (pattern != null && !identifier.trim().matches(pattern))) {
                 throw invalid("identifier", "Please enter a valid " + s(seedProvider, "account_name") + ", like "
                         + s(seedProvider.getAsJsonObject("account_identifier_schema"), "example") + ".");

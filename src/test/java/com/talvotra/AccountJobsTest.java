@@ -94,6 +94,7 @@ public class AccountJobsTest {
     /** A user signed up on the server stand-in, with the given cards, signed in as sign-in does. */
     static User signUp(String... cards) throws Exception {
         AppTest.launch(); // the manifest's providers start before any activity
+        CarrotApiManager.getInstance().notifyAccountsStateChanged(); // as in a new process: the manager outlives a test
         User user = new User("ann" + System.nanoTime() + "x" + sCount++ + "@test.org", "password1", null);
         user.setFirstName("Ann");
         user.setLastName("Lee");
@@ -312,6 +313,26 @@ public class AccountJobsTest {
             Intent main = shadowOf(points).getNextStartedActivity();
             assertEquals(type == 0 || type == 2, main != null && main.getComponent().getClassName().equals(MainActivity.class.getName()));
         }
+    }
+
+    @Test
+    public void externalCardSignUpReturnCreatesTheAccountWithItsExtraData() throws Exception {
+        signUp();
+        ChooseRewardsProgramActivity choose = Robolectric.buildActivity(ChooseRewardsProgramActivity.class).setup().get();
+        RecyclerView programs = choose.findViewById(R.id.rv_rewards_program);
+        until(() -> programs.findViewHolderForAdapterPosition(1) != null);
+        ((RewardsProgramViewHolder) programs.findViewHolderForAdapterPosition(1)).getLoyaltyCardButton().performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "carrotinsights://open/onboarding/rbc-rewards?surrogate_id=SRG%2B1&product_code=P1&product_description=Gold+Card&digits=4321")))
+                .setup().get();
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent points = next(main, RegisterPointsActivity.class).getIntent();
+        assertEquals(40, points.getIntExtra("total_activation_credits", 0));
+        assertEquals(0, points.getIntExtra("register_points_vie_type", -1));
+        Account card = AccountJobsTest.<List<Account>>await(cb -> CarrotApiManager.getInstance()
+                .getAccounts(true, cb, CarrotApiManager.getInstance().registerClient())).get(0);
+        assertTrue(card.isRbc());
+        assertEquals("SRG+1 Gold Card 4321", card.getIdentifier() + " " + card.getRbcAccount().getProductName() + " " + card.getRbcAccount().getDigits());
     }
 
     static MyCardItemViewHolder row(MainActivity main, int position) {
