@@ -335,6 +335,24 @@ public class AccountJobsTest {
         assertEquals("SRG+1 Gold Card 4321", card.getIdentifier() + " " + card.getRbcAccount().getProductName() + " " + card.getRbcAccount().getDigits());
     }
 
+    // ---- rules the jobs rest on
+
+    @Test
+    public void bonusCodeUsedOrUnknownShowsTheServerFieldError() throws Exception {
+        MainActivity main = accountTab("123456789012");
+        until(() -> "Northwind Rewards".equals(text(main, R.id.txt_loyalty_name)));
+        EnterPromoCodeActivity promo = next(click(main, R.id.btn_referral_code), EnterPromoCodeActivity.class);
+        String[] codes = {"WELCOME", "WELCOME", "NOSUCHCODE"};
+        String[] shown = {"Thanks!", "This code was already used.", "This code is not valid."};
+        for (int i = 0; i < 3; i++) {
+            ((EditText) promo.findViewById(R.id.txt_referral_code)).setText(codes[i]);
+            click(promo, R.id.txt_submit);
+            String expected = shown[i];
+            until(() -> expected.equals(text(promo, R.id.referral_code_error_msg)));
+        }
+        assertNull(shadowOf(promo).getNextStartedActivity());
+    }
+
     static MyCardItemViewHolder row(MainActivity main, int position) {
         RecyclerView list = main.findViewById(R.id.rv_my_cards);
         return list == null ? null : (MyCardItemViewHolder) list.findViewHolderForAdapterPosition(position);
