@@ -374,6 +374,11 @@ final class ApiState {
         User u = me(r);
         JsonObject b = r.obj();
         if (b.has("email") && !b.get("email").isJsonNull()) checkEmail(s(b, "email"), u);
+        for (User other : mUsers.values()) {
+            if (other != u && s(b, "user_name") != null && s(b, "user_name").equalsIgnoreCase(s(other.json, "user_name"))) {
+                throw invalid("user_name", "has already been taken");
+            }
+        }
         for (String f : USER_FIELDS) {
             if (!b.has(f) || b.get(f).isJsonNull()) continue;
             if (f.equals("preferences") && b.get(f).isJsonObject() && u.json.has(f) && u.json.get(f).isJsonObject()) {
@@ -828,7 +833,8 @@ final class ApiState {
         }
         String identifier = s(b, "identifier");
         String pattern = s(seedProvider.getAsJsonObject("account_identifier_schema"), "pattern");
-        if (!seedProvider.get("identifier_override").getAsBoolean()) {
+        // A card signed up on the provider's own site comes back with its surrogate id as identifier.
+        if (!seedProvider.get("identifier_override").getAsBoolean() && !b.has("extra")) {
             if (identifier == null || (pattern != null && !identifier.trim().matches(pattern))) {
                 throw invalid("identifier", "Please enter a valid " + s(seedProvider, "account_name") + ", like "
                         + s(seedProvider.getAsJsonObject("account_identifier_schema"), "example") + ".");
