@@ -326,7 +326,7 @@ final class ApiState {
         } catch (ApiException e) {
             err.field("email", e.getMessage());
         }
-        if (password == null || password.length() < 8) err.field("password", "The password must have at least 8 characters.");
+        if (password == null || password.length() < 6) err.field("password", "The password must have at least 6 characters.");
         if (blank(s(b, "first_name"))) err.field("first_name", "Please enter your first name.");
         if (blank(s(b, "last_name"))) err.field("last_name", "Please enter your last name.");
         if (err.body.has("errors")) throw err;
@@ -374,6 +374,11 @@ final class ApiState {
         User u = me(r);
         JsonObject b = r.obj();
         if (b.has("email") && !b.get("email").isJsonNull()) checkEmail(s(b, "email"), u);
+        for (User other : mUsers.values()) {
+            if (other != u && s(b, "user_name") != null && s(b, "user_name").equalsIgnoreCase(s(other.json, "user_name"))) {
+                throw invalid("user_name", "has already been taken");
+            }
+        }
         for (String f : USER_FIELDS) {
             if (!b.has(f) || b.get(f).isJsonNull()) continue;
             if (f.equals("preferences") && b.get(f).isJsonObject() && u.json.has(f) && u.json.get(f).isJsonObject()) {
@@ -413,7 +418,7 @@ final class ApiState {
         String current = s(b, "current_password") != null ? s(b, "current_password") : s(b, "old_password");
         String next = s(b, "new_password") != null ? s(b, "new_password") : s(b, "password");
         if (current == null || !current.equals(u.password)) throw invalid("current_password", "The current password is incorrect.");
-        if (next == null || next.length() < 8) throw invalid("new_password", "The password must have at least 8 characters.");
+        if (next == null || next.length() < 6) throw invalid("new_password", "The password must have at least 6 characters.");
         u.password = next;
         return userJson(u, r.token);
     }
@@ -487,6 +492,12 @@ final class ApiState {
         if (a != null) j.addProperty("active_account_id", a.id);
         else j.remove("active_account_id");
         j.addProperty("active_subscription", "");
+        // Every preference is answered, false when never set.
+        JsonObject prefs = j.has("preferences") && j.get("preferences").isJsonObject() ? j.getAsJsonObject("preferences") : new JsonObject();
+        for (String p : new String[]{"unsubscribed_email", "email_communication", "region_available_notification"}) {
+            if (!prefs.has(p) || prefs.get(p).isJsonNull()) prefs.addProperty(p, false);
+        }
+        j.add("preferences", prefs);
         JsonObject auth = new JsonObject();
         auth.addProperty("token", token);
         j.add("auth", auth);
@@ -822,7 +833,8 @@ final class ApiState {
         }
         String identifier = s(b, "identifier");
         String pattern = s(seedProvider.getAsJsonObject("account_identifier_schema"), "pattern");
-        if (!seedProvider.get("identifier_override").getAsBoolean()) {
+        // A card signed up on the provider's own site comes back with its surrogate id as identifier.
+        if (!seedProvider.get("identifier_override").getAsBoolean() && !b.has("extra")) {
             if (identifier == null || (pattern != null && !identifier.trim().matches(pattern))) {
                 throw invalid("identifier", "Please enter a valid " + s(seedProvider, "account_name") + ", like "
                         + s(seedProvider.getAsJsonObject("account_identifier_schema"), "example") + ".");
@@ -947,6 +959,12 @@ final class ApiState {
         if (data.has("survey")) {
             JsonObject survey = data.getAsJsonObject("survey");
             survey.addProperty("total_questions", form(seed).size());
+            // every question carries a solution with a description, empty where it has none
+            for (JsonElement q : form(data)) {
+                if (!q.getAsJsonObject().has("solution")) q.getAsJsonObject().add("solution", new JsonObject());
+                JsonObject sol = q.getAsJsonObject().getAsJsonObject("solution");
+                if (!sol.has("description")) sol.add("description", new JsonObject());
+            }
             JsonObject prog = new JsonObject();
             prog.addProperty("numerator", p == null ? 0 : p.answers.size());
             data.add("progress", prog);
@@ -1089,6 +1107,8 @@ final class ApiState {
                 p.awarded = true;
                 awarded = award(u, i(seed, "credits", 0), "action", s(seed, "title"));
             }
+            // A scored quiz with a wrong answer earns nothing and stays open for a retake.
+            if (!earned) mProgress.remove(u.id + ":" + id);
         }
         JsonObject out = new JsonObject();
         out.addProperty("id", id);
@@ -1728,8 +1748,13 @@ final class ApiState {
         for (Link x : mLinks) if (x.id == id && (x.from == u.id || x.to == u.id)) l = x;
         if (l == null) throw notFound("Friend " + id);
         switch (op) {
-            case "approve":
             case "reject":
+                // the app also removes a connected friend through reject
+                if (l.status.equals("connected")) {
+                    l.status = "rejected";
+                    break;
+                }
+            case "approve":
                 if (l.to != u.id || !l.status.equals("requested")) throw new ApiException(422, "invalid_state", "There is no request to answer.");
                 l.status = op.equals("approve") ? "connected" : "rejected";
                 break;
@@ -1746,12 +1771,25 @@ final class ApiState {
     private JsonElement friends(Req r, String status) {
         User u = me(r);
         JsonArray out = new JsonArray();
+        // the full list (the app's friends tab) starts with the user's own row, as the leaderboard has it
+        if (status == null) out.add(selfJson(u, today(r)));
         for (Link l : mLinks) {
             if (l.from != u.id && l.to != u.id) continue;
             boolean open = l.status.equals("requested") || l.status.equals("connected");
             if (status == null ? open : l.status.equals(status)) out.add(friendJson(l, u, today(r)));
         }
         return out;
+    }
+
+    /** The user's own row among friends: id 0, always connected. */
+    private JsonObject selfJson(User u, LocalDate today) {
+        JsonObject self = new JsonObject();
+        self.addProperty("id", 0);
+        self.addProperty("name", name(u));
+        self.addProperty("status", "connected");
+        self.addProperty("goal_for_day", goalFor(u, today));
+        self.addProperty("steps_for_day", daySteps(u, today.toString()));
+        return self;
     }
 
     private JsonElement friendsLeaderboard(Req r) {
@@ -1761,13 +1799,7 @@ final class ApiState {
         for (Link l : mLinks) {
             if ((l.from == u.id || l.to == u.id) && l.status.equals("connected")) rows.add(friendJson(l, u, today));
         }
-        JsonObject self = new JsonObject();
-        self.addProperty("id", 0);
-        self.addProperty("name", name(u));
-        self.addProperty("status", "connected");
-        self.addProperty("goal_for_day", goalFor(u, today));
-        self.addProperty("steps_for_day", daySteps(u, today.toString()));
-        rows.add(self);
+        rows.add(selfJson(u, today));
         rows.sort((x, y) -> Integer.compare(y.get("steps_for_day").getAsInt(), x.get("steps_for_day").getAsInt()));
         JsonArray out = new JsonArray();
         for (JsonObject row : rows) out.add(row);
