@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StepJobsTest.RealTabHost.class, StepJobsTest.RealTabSpec.class})
+@Config(qualifiers = "h1200dp", shadows = {StepJobsTest.RealTabHost.class, StepJobsTest.RealTabSpec.class})
 public class StepJobsTest {
 
     /** Robolectric's own TabHost shadow finds no tab widget in a host built in code; run the real one. */
