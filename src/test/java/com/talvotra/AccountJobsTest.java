@@ -133,6 +133,7 @@ public class AccountJobsTest {
     @Test
     public void rewardsHistoryShowsProcessedPendingAndTransactionsAndHelp() throws Exception {
         MainActivity main = main("123456789012");
+        until(() -> main.getSupportActionBar().getCustomView() != null);
         main.getSupportActionBar().getCustomView().performClick();
         until(() -> main.findViewById(R.id.rv_balance) != null
                 && ((BalanceAdapter) ((RecyclerView) main.findViewById(R.id.rv_balance)).getAdapter()).getDataSource() != null);
@@ -317,7 +318,7 @@ public class AccountJobsTest {
 
     @Test
     public void externalCardSignUpReturnCreatesTheAccountWithItsExtraData() throws Exception {
-        signUp();
+        signUp("123456789012");
         ChooseRewardsProgramActivity choose = Robolectric.buildActivity(ChooseRewardsProgramActivity.class).setup().get();
         RecyclerView programs = choose.findViewById(R.id.rv_rewards_program);
         until(() -> programs.findViewHolderForAdapterPosition(1) != null);
@@ -326,12 +327,11 @@ public class AccountJobsTest {
                 "carrotinsights://open/onboarding/rbc-rewards?surrogate_id=SRG%2B1&product_code=P1&product_description=Gold+Card&digits=4321")))
                 .setup().get();
         until(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent points = next(main, RegisterPointsActivity.class).getIntent();
-        assertEquals(40, points.getIntExtra("total_activation_credits", 0));
-        assertEquals(0, points.getIntExtra("register_points_vie_type", -1));
+        // A second card earns no activation credits: the account tab, not the points screen.
+        next(main, MainActivity.class);
         Account card = AccountJobsTest.<List<Account>>await(cb -> CarrotApiManager.getInstance()
-                .getAccounts(true, cb, CarrotApiManager.getInstance().registerClient())).get(0);
-        assertTrue(card.isRbc());
+                .getAccounts(true, cb, CarrotApiManager.getInstance().registerClient())).stream()
+                .filter(Account::isRbc).findFirst().get();
         assertEquals("SRG+1 Gold Card 4321", card.getIdentifier() + " " + card.getRbcAccount().getProductName() + " " + card.getRbcAccount().getDigits());
     }
 
