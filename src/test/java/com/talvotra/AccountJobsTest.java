@@ -257,6 +257,7 @@ public class AccountJobsTest {
         RecyclerView programs = choose.findViewById(R.id.rv_rewards_program);
         until(() -> programs.findViewHolderForAdapterPosition(1) != null);
         ((RewardsProgramViewHolder) programs.findViewHolderForAdapterPosition(1)).getLoyaltyCardButton().performClick();
+        shadowOf(choose).getNextStartedActivity(); // the program's own sign-up, left for its return link
         EnterCardNumberActivity enter = next(choose, EnterCardNumberActivity.class);
         ((EditText) enter.findViewById(R.id.txt_card_number)).setText("MM123456");
         click(enter, R.id.btn_add_card);
@@ -323,6 +324,7 @@ public class AccountJobsTest {
         RecyclerView programs = choose.findViewById(R.id.rv_rewards_program);
         until(() -> programs.findViewHolderForAdapterPosition(1) != null);
         ((RewardsProgramViewHolder) programs.findViewHolderForAdapterPosition(1)).getLoyaltyCardButton().performClick();
+        shadowOf(choose).getNextStartedActivity(); // the program's own sign-up, left for its return link
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "carrotinsights://open/onboarding/rbc-rewards?surrogate_id=SRG%2B1&product_code=P1&product_description=Gold+Card&digits=4321")))
                 .setup().get();

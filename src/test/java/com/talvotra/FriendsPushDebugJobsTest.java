@@ -212,6 +212,9 @@ public class FriendsPushDebugJobsTest {
 
     static MainActivity friendsTab(JsonObject me) throws Exception {
         MainActivity main = signIn(me);
+        // The tab is handed the active card once the accounts have arrived (the header shows it).
+        until(() -> main.findViewById(R.id.reward_points) != null
+                && ((TextView) main.findViewById(R.id.reward_points)).length() > 0);
         main.findViewById(R.id.tab_invite).performClick();
         AppTest.frames(main, 300);
         return main;
