@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -28,8 +29,10 @@ import com.google.gson.JsonParser;
 import com.squareup.okhttp.OkHttpClient;
 import com.talvotra.activities.InterstitialActivity;
 import com.talvotra.activities.InviteFriendByEmailActivity;
+import com.talvotra.activities.InviteSentActivity;
 import com.talvotra.activities.InviteToStepActivity;
 import com.talvotra.activities.MainActivity;
+import com.talvotra.activities.NotificationsActivity;
 import com.talvotra.activities.SignInActivity;
 import com.talvotra.activities.SplashScreenActivity;
 import com.talvotra.api.CarrotApiManager;
@@ -187,7 +190,7 @@ public class FriendsPushDebugJobsTest {
     }
 
     /** The tapped button of the dialog fragment shown under the tag. */
-    static void dialogButton(MainActivity main, String tag, int button) {
+    static void dialogButton(android.support.v4.app.FragmentActivity main, String tag, int button) {
         android.support.v4.app.DialogFragment d = (android.support.v4.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
         d.getDialog().findViewById(button).performClick();
     }
@@ -238,6 +241,31 @@ public class FriendsPushDebugJobsTest {
         tap(invite, invite.findViewById(R.id.btn_invite_friends));
         until(() -> call("GET", "p2p/status/requested", token(bob), null).contains("Ann L."));
         shows(invite, invite.getString(R.string.thanks));
+        // closing the sent dialog opens the sent screen in its place; "See my friends" goes back
+        dialogButton(invite, "custom_msg_dialog", R.id.btn_close);
+        Activity sent = started(invite, InviteSentActivity.class);
+        assertTrue(invite.isFinishing());
+        tap(sent, sent.findViewById(R.id.friends_link));
+        assertTrue(sent.isFinishing());
+    }
+
+    @Test
+    public void bellOnTheInviteHubOpensIncomingRequestsWhereOneIsAccepted() throws Exception {
+        JsonObject me = member("Ann"), bob = member("Bob");
+        link(bob, me);
+        MainActivity main = hub(me);
+        tap(main, main.getSupportActionBar().getCustomView());
+        Activity requests = started(main, NotificationsActivity.class);
+        shows(requests, "Bob L.");
+        tap(requests, row(requests, "Bob L.").findViewById(R.id.btn_friend_accept));
+        until(() -> call("GET", "p2p/status/connected", token(bob), null).contains("Ann L."));
+    }
+
+    /** The invite hub, as an accepted-invitation push opens it (on its invitation history, then back). */
+    static MainActivity hub(JsonObject me) throws Exception {
+        signIn(me);
+        Notification n = push("com.urbanairship.push.ALERT", "Dan joined", "type", "accepted_invitation");
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
     }
 
     @Test
@@ -291,10 +319,7 @@ public class FriendsPushDebugJobsTest {
     public void inviteHubSendsEmailInvitesAndListsThemWithTheirNudge() throws Exception {
         JsonObject me = member("Ann");
         http("POST", "invitations", token(me), "{\"recipient\":\"dan@example.com\"}");
-        MainActivity main = signIn(me);
-        // an accepted-invitation push opens the hub on its invitation history
-        Notification n = push("com.urbanairship.push.ALERT", "Dan joined", "type", "accepted_invitation");
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        MainActivity main = hub(me);
         shows(main, "dan@example.com");
         // just sent: no nudge yet (the server's resend rate)
         assertTrue(!row(main, "dan@example.com").findViewById(R.id.btn_nudge).isEnabled());
@@ -302,10 +327,32 @@ public class FriendsPushDebugJobsTest {
         shows(main, me.get("referral_code").getAsString());
         tap(main, main.findViewById(R.id.invite_section));
         Activity email = started(main, InviteFriendByEmailActivity.class);
-        ((EditText) email.findViewById(R.id.to)).setText("eve@example.com");
+        // the contact picker's pick fills in the contact's e-mail
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
+        tap(email, email.findViewById(R.id.btn_add_friend));
+        shadowOf(email).receiveResult(shadowOf(email).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(android.provider.ContactsContract.Contacts.CONTENT_URI, "7")));
+        assertEquals("eve7@example.com", ((EditText) email.findViewById(R.id.to)).getText().toString());
         tap(email, email.findViewById(R.id.txt_add_email_address));
         tap(email, email.findViewById(R.id.btn_send_invite));
-        until(() -> call("GET", "referrals", token(me), null).contains("eve@example.com"));
+        until(() -> call("GET", "referrals", token(me), null).contains("eve7@example.com"));
+    }
+
+    /** The device's contacts: a contact's id, then its e-mail (eve<id>@example.com). */
+    public static class Contacts extends android.content.ContentProvider {
+        @Override
+        public android.database.Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(columns != null ? columns : new String[]{"data1"});
+            c.addRow(new Object[]{columns != null ? uri.getLastPathSegment() : "eve" + args[0] + "@example.com"});
+            return c;
+        }
+
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, android.content.ContentValues v) { return null; }
+        public int delete(Uri uri, String w, String[] a) { return 0; }
+        public int update(Uri uri, android.content.ContentValues v, String w, String[] a) { return 0; }
     }
 
     /** A field of the server stand-in's state (or of an object in it), read for the test's eyes only. */

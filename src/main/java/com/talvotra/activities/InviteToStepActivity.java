@@ -2,6 +2,7 @@ package com.talvotra.activities;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -173,8 +174,8 @@ public class InviteToStepActivity extends BaseActivity {
                 .withDescription(getResources().getString(R.string.invite_sent_dialog_description))
                 .withFooter(getResources().getString(R.string.attention_msg))
                 .build();
-        // Only closing the dialog has an effect: it finishes this activity. The other callbacks do
-        // nothing.
+        // Only closing the dialog has an effect: it opens the sent screen in place of this activity.
+        // The other callbacks do nothing.
         mInviteSentCustomDialog.setCustomMessageDialogListener(new CustomMessageDialog.CustomMessageDialogListener() {
             @Override
             public void onClickDismissiveButton() {
@@ -198,6 +199,7 @@ public class InviteToStepActivity extends BaseActivity {
 
             @Override
             public void onClose() {
+                startActivity(new Intent(InviteToStepActivity.this, InviteSentActivity.class));
                 finish();
 
             }

@@ -89,6 +89,7 @@ public class InviteFriendByReferralCodeFragment extends BaseFragment {
         setHasOptionsMenu(true);
         getBaseActivity().enableUpButton(false);
         getBaseActivity().setActionBarTitle(R.string.friends_title);
+        addFriendsNotificationsInActionBar();
         return rootView;
     }
 
