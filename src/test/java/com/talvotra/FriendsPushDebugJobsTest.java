@@ -254,6 +254,9 @@ public class FriendsPushDebugJobsTest {
         JsonObject me = member("Ann"), bob = member("Bob");
         link(bob, me);
         MainActivity main = hub(me);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        shows(main, me.get("referral_code").getAsString());
+        assertTrue(main.getSupportActionBar().getCustomView().isShown());
         tap(main, main.getSupportActionBar().getCustomView());
         Activity requests = started(main, NotificationsActivity.class);
         shows(requests, "Bob L.");
@@ -261,7 +264,7 @@ public class FriendsPushDebugJobsTest {
         until(() -> call("GET", "p2p/status/connected", token(bob), null).contains("Ann L."));
     }
 
-    /** The invite hub, as an accepted-invitation push opens it (on its invitation history, then back). */
+    /** The invite hub, as an accepted-invitation push opens it (on its invitation history). */
     static MainActivity hub(JsonObject me) throws Exception {
         signIn(me);
         Notification n = push("com.urbanairship.push.ALERT", "Dan joined", "type", "accepted_invitation");
@@ -333,7 +336,6 @@ public class FriendsPushDebugJobsTest {
         tap(email, email.findViewById(R.id.btn_add_friend));
         shadowOf(email).receiveResult(shadowOf(email).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(android.provider.ContactsContract.Contacts.CONTENT_URI, "7")));
-        assertEquals("eve7@example.com", ((EditText) email.findViewById(R.id.to)).getText().toString());
         tap(email, email.findViewById(R.id.txt_add_email_address));
         tap(email, email.findViewById(R.id.btn_send_invite));
         until(() -> call("GET", "referrals", token(me), null).contains("eve7@example.com"));
