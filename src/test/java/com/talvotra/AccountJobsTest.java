@@ -257,7 +257,6 @@ public class AccountJobsTest {
         RecyclerView programs = choose.findViewById(R.id.rv_rewards_program);
         until(() -> programs.findViewHolderForAdapterPosition(1) != null);
         ((RewardsProgramViewHolder) programs.findViewHolderForAdapterPosition(1)).getLoyaltyCardButton().performClick();
-        shadowOf(choose).getNextStartedActivity(); // the program's own sign-up, left for its return link
         EnterCardNumberActivity enter = next(choose, EnterCardNumberActivity.class);
         ((EditText) enter.findViewById(R.id.txt_card_number)).setText("MM123456");
         click(enter, R.id.btn_add_card);
