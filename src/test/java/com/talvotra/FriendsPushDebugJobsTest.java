@@ -203,7 +203,11 @@ public class FriendsPushDebugJobsTest {
     public void friendsTabListsConnectedFriendsAndRemovesOneAfterConfirming() throws Exception {
         JsonObject me = member("Ann"), bob = member("Bob");
         http("PUT", "p2p/" + link(bob, me).get("id").getAsInt() + "/approve", token(me), "{}");
-        MainActivity main = friendsTab(me);
+        MainActivity main = signIn(me);
+        // The tab is handed the active card once the accounts have arrived (the header shows it).
+        until(() -> main.findViewById(R.id.reward_points) != null
+                && ((TextView) main.findViewById(R.id.reward_points)).length() > 0);
+        main.findViewById(R.id.tab_invite).performClick();
         shows(main, "Earn 100 pts for each friend", "Bob L.", "Ann L.");
         View bobRow = row(main, "Bob L.");
         tap(main, bobRow.findViewById(R.id.btn_edit_friend));
@@ -215,9 +219,6 @@ public class FriendsPushDebugJobsTest {
 
     static MainActivity friendsTab(JsonObject me) throws Exception {
         MainActivity main = signIn(me);
-        // The tab is handed the active card once the accounts have arrived (the header shows it).
-        until(() -> main.findViewById(R.id.reward_points) != null
-                && ((TextView) main.findViewById(R.id.reward_points)).length() > 0);
         main.findViewById(R.id.tab_invite).performClick();
         AppTest.frames(main, 300);
         return main;
