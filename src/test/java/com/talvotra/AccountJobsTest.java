@@ -26,7 +26,6 @@ import com.talvotra.holders.MyCardItemViewHolder;
 import com.talvotra.holders.RewardsProgramViewHolder;
 import com.talvotra.api.CarrotApiManager;
 import com.talvotra.core.CarrotApplication;
-import com.talvotra.core.OnboardFlowCarrotCallback;
 import com.talvotra.models.Account;
 import com.talvotra.models.Provider;
 import com.talvotra.models.User;
@@ -47,14 +46,13 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import retrofit.RetrofitError;
 import server.ApiServer;
-import retrofit.client.Response;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -73,24 +71,6 @@ public class AccountJobsTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    @SuppressWarnings("unchecked")
-    static <T> T await(Consumer<OnboardFlowCarrotCallback<T>> call) throws InterruptedException {
-        Object[] box = new Object[1];
-        call.accept(new OnboardFlowCarrotCallback<T>(null) {
-            @Override
-            public void success(T t, Response response) {
-                box[0] = t;
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                box[0] = error;
-            }
-        });
-        until(() -> box[0] != null);
-        return (T) box[0];
-    }
-
     /** A user signed up on the server stand-in, with the given cards, signed in as sign-in does. */
     static User signUp(String... cards) throws Exception {
         AppTest.launch(); // the manifest's providers start before any activity
@@ -99,10 +79,10 @@ public class AccountJobsTest {
         user.setFirstName("Ann");
         user.setLastName("Lee");
         user.setPostalCode("M5V 2T6");
-        User me = await(cb -> CarrotApiManager.getInstance().createUser(user, cb));
+        User me = AppTest.answer(cb -> CarrotApiManager.getInstance().createUser(user, cb));
         CarrotApplication.getApplication().setUserData(me);
         for (String card : cards) {
-            AccountJobsTest.<Account>await(cb -> CarrotApiManager.getInstance().createAccount(new AccountCreateRequest(1, card, null), cb));
+            AppTest.<Account>answer(cb -> CarrotApiManager.getInstance().createAccount(new AccountCreateRequest(1, card, null), cb));
         }
         CarrotApplication.getApplication().getSharedPreferences(CarrotApplication.KEY_SHARED_PREFERENCE, Context.MODE_PRIVATE)
                 .edit().putInt(CarrotApplication.KEY_SHARED_PREFERENCE_ON_BOARDING_STATUS,
@@ -205,8 +185,12 @@ public class AccountJobsTest {
         assertNull(CarrotApplication.getApplication().getStepTrackingSource());
         assertTrue(GcmNetworkManager.getInstance(main).getScheduledTasks().isEmpty());
         CarrotApplication.getApplication().setUserData(me);
-        Object answer = AccountJobsTest.<User>await(cb -> CarrotApiManager.getInstance().getUser(cb));
-        assertEquals(401, ((RetrofitError) answer).getResponse().getStatus());
+        try {
+            AppTest.<User>answer(cb -> CarrotApiManager.getInstance().getUser(cb));
+            fail("the old token still works");
+        } catch (RetrofitError e) {
+            assertEquals(401, e.getResponse().getStatus());
+        }
     }
 
     @Test
@@ -214,7 +198,7 @@ public class AccountJobsTest {
         signUp();
         User taken = new User();
         taken.setUserName("annie" + sCount);
-        AccountJobsTest.<User>await(cb -> CarrotApiManager.getInstance().updateUser(taken, cb));
+        AppTest.<User>answer(cb -> CarrotApiManager.getInstance().updateUser(taken, cb));
         MainActivity main = accountTab("123456789012");
         ProfileActivity profile = next(click(main, R.id.btn_profile), ProfileActivity.class);
         assertEquals("Ann", ((EditText) profile.findViewById(R.id.txt_name)).getText().toString());
@@ -233,7 +217,7 @@ public class AccountJobsTest {
         ((EditText) change.findViewById(R.id.txt_confirm_email)).setText(email);
         click(change, R.id.btn_change_email);
         until(change::isFinishing);
-        User me = AccountJobsTest.<User>await(cb -> CarrotApiManager.getInstance().getUser(cb));
+        User me = AppTest.<User>answer(cb -> CarrotApiManager.getInstance().getUser(cb));
         assertEquals("Bea bea" + sCount + " " + email, me.getFirstName() + " " + me.getUserName() + " " + me.getEmail());
     }
 
@@ -262,7 +246,7 @@ public class AccountJobsTest {
         click(enter, R.id.btn_add_card);
         until(enter::isFinishing);
         next(enter, MainActivity.class);
-        List<Account> cards = AccountJobsTest.<List<Account>>await(cb -> CarrotApiManager.getInstance().getAccounts(true, cb, CarrotApiManager.getInstance().registerClient()));
+        List<Account> cards = AppTest.<List<Account>>answer(cb -> CarrotApiManager.getInstance().getAccounts(true, cb, CarrotApiManager.getInstance().registerClient()));
         assertEquals(2, cards.size());
         assertEquals("222222222222 MM123456", cards.get(0).getIdentifier() + " " + cards.get(1).getIdentifier());
         assertTrue(cards.get(0).isActive());
@@ -291,7 +275,7 @@ public class AccountJobsTest {
     @Test
     public void pointsScreenCountsUpPerViewTypeAndCardTapReplays() throws Exception {
         signUp();
-        Provider northwind = AccountJobsTest.<List<Provider>>await(cb -> CarrotApiManager.getInstance()
+        Provider northwind = AppTest.<List<Provider>>answer(cb -> CarrotApiManager.getInstance()
                 .getProviders(cb, CarrotApiManager.getInstance().registerClient())).get(0);
         int[] credits = {200, 40, 150, 0};
         String[] subtitles = {null, "Amazing job!", "Thanks!", "Amazing job!"};
@@ -330,7 +314,7 @@ public class AccountJobsTest {
         until(() -> shadowOf(main).peekNextStartedActivity() != null);
         // A second card earns no activation credits: the account tab, not the points screen.
         next(main, MainActivity.class);
-        Account card = AccountJobsTest.<List<Account>>await(cb -> CarrotApiManager.getInstance()
+        Account card = AppTest.<List<Account>>answer(cb -> CarrotApiManager.getInstance()
                 .getAccounts(true, cb, CarrotApiManager.getInstance().registerClient())).stream()
                 .filter(Account::isRbc).findFirst().get();
         assertEquals("SRG+1 Gold Card 4321", card.getIdentifier() + " " + card.getRbcAccount().getProductName() + " " + card.getRbcAccount().getDigits());

@@ -15,7 +15,11 @@ import com.talvotra.core.OnboardFlowCarrotCallback;
 import com.talvotra.models.Preferences;
 import com.talvotra.models.User;
 
+import android.widget.TabHost;
+
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 import retrofit.client.Response;
 import server.ApiServer;
 
@@ -30,6 +34,15 @@ import org.robolectric.RuntimeEnvironment;
  * the package manager, after Robolectric has created the Application.
  */
 public final class AppTest {
+
+    /** Robolectric's own TabHost shadow finds no tab widget in a host built in code; run the real one. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
 
     /** The server stand-in, serving where R.string.base_url points; one for the whole run. */
     static ApiServer server;
@@ -71,6 +84,26 @@ public final class AppTest {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(getMainLooper()).idle();
         }
+    }
+
+    /** The answer of one call of the app's CarrotApiManager; a failure is thrown as its RetrofitError. */
+    @SuppressWarnings("unchecked")
+    static <T> T answer(java.util.function.Consumer<OnboardFlowCarrotCallback<T>> call) throws InterruptedException {
+        Object[] box = new Object[1];
+        call.accept(new OnboardFlowCarrotCallback<T>(null) {
+            @Override
+            public void success(T t, retrofit.client.Response response) {
+                box[0] = t;
+            }
+
+            @Override
+            public void failure(retrofit.RetrofitError error) {
+                box[0] = error;
+            }
+        });
+        await(() -> box[0] != null);
+        if (box[0] instanceof retrofit.RetrofitError) throw (retrofit.RetrofitError) box[0];
+        return (T) box[0];
     }
 
     /** A new user signed up on the server stand-in (password "Secret1!") and signed in as the app does. */

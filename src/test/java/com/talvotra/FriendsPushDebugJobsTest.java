@@ -15,7 +15,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -51,8 +50,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -73,17 +70,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp", shadows = {FriendsPushDebugJobsTest.RealTabHost.class, FriendsPushDebugJobsTest.RealTabSpec.class})
+@Config(qualifiers = "h1200dp", shadows = {AppTest.RealTabHost.class, AppTest.RealTabSpec.class})
 public class FriendsPushDebugJobsTest {
-
-    /** Robolectric's own TabHost shadow finds no tab widget in a host built in code; run the real one. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
 
     private static int sCount;
 

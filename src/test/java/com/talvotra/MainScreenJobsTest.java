@@ -19,7 +19,6 @@ import com.talvotra.activities.MainActivity;
 import com.talvotra.activities.TellUsAboutYourselfActivity;
 import com.talvotra.api.CarrotApiManager;
 import com.talvotra.core.CarrotApplication;
-import com.talvotra.core.OnboardFlowCarrotCallback;
 import com.talvotra.fragments.AccountFragment;
 import com.talvotra.fragments.ActionCarouselFragment;
 import com.talvotra.fragments.FriendsTabHost;
@@ -47,14 +46,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,28 +68,6 @@ public class MainScreenJobsTest {
 
     private ActivityController<? extends Activity> mController;
 
-    @SuppressWarnings("unchecked")
-    private static <T> T call(Consumer<OnboardFlowCarrotCallback<T>> request) throws Exception {
-        final AtomicReference<Object> out = new AtomicReference<>();
-        request.accept(new OnboardFlowCarrotCallback<T>(null) {
-            @Override
-            public void success(T t, Response response) {
-                out.set(t);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                out.set(error);
-            }
-        });
-        for (int i = 0; i < 500 && out.get() == null; i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        if (out.get() instanceof RetrofitError) throw (RetrofitError) out.get();
-        return (T) out.get();
-    }
-
     /**
      * Signs a new user up on the server stand-in and keeps the session as sign-in does (setUserData),
      * with a card of the first rewards program if asked; then opens the app from the launcher and
@@ -111,16 +83,16 @@ public class MainScreenJobsTest {
         user.setFirstName("Ann");
         user.setLastName("Lee");
         user.setPostalCode(postal);
-        User signedUp = MainScreenJobsTest.<User>call(cb -> CarrotApiManager.getInstance().createUser(user, cb));
+        User signedUp = AppTest.<User>answer(cb -> CarrotApiManager.getInstance().createUser(user, cb));
         CarrotApplication.getApplication().setUserData(signedUp);
         if (card) {
-            MainScreenJobsTest.<Account>call(cb -> CarrotApiManager.getInstance()
+            AppTest.<Account>answer(cb -> CarrotApiManager.getInstance()
                     .createAccount(new AccountCreateRequest(1, "123456789012", null), cb));
         }
         if (steps) {
             com.google.gson.JsonObject source = new com.google.gson.JsonObject();
             source.addProperty("steps_source", "device");
-            MainScreenJobsTest.<User>call(cb -> CarrotApiManager.getInstance().updateUserFitnessDevice(source, cb));
+            AppTest.<User>answer(cb -> CarrotApiManager.getInstance().updateUserFitnessDevice(source, cb));
         }
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -231,8 +203,8 @@ public class MainScreenJobsTest {
         Activity main = signedIn("M5V 1A1", true);
         showsFragment(main, HomeFragment.class);
         waitFor(main, () -> offersBadge(main).equals("4"));
-        FeedItem survey = MainScreenJobsTest.<FeedItem>call(cb -> CarrotApiManager.getInstance().getAction(101, cb));
-        MainScreenJobsTest.<JSONObject>call(cb -> CarrotApiManager.getInstance().sendResponse(101, survey, cb));
+        FeedItem survey = AppTest.<FeedItem>answer(cb -> CarrotApiManager.getInstance().getAction(101, cb));
+        AppTest.<JSONObject>answer(cb -> CarrotApiManager.getInstance().sendResponse(101, survey, cb));
         tab(main, R.id.tab_home);
         waitFor(main, () -> offersBadge(main).equals("3"));
     }
@@ -279,7 +251,7 @@ public class MainScreenJobsTest {
 
     private User user() {
         try {
-            return MainScreenJobsTest.<User>call(cb -> CarrotApiManager.getInstance().getUser(cb));
+            return AppTest.<User>answer(cb -> CarrotApiManager.getInstance().getUser(cb));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

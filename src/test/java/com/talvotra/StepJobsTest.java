@@ -7,7 +7,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.android.gms.fitness.Fitness;
@@ -22,7 +21,6 @@ import com.talvotra.adapters.StepActivityAdapter;
 import com.talvotra.api.CarrotApiManager;
 import com.talvotra.components.CarrotProgressBar;
 import com.talvotra.core.CarrotApplication;
-import com.talvotra.core.OnboardFlowCarrotCallback;
 import com.talvotra.fragments.ChallengesTabHost;
 import com.talvotra.fragments.StepAuthorizationFragment;
 import com.talvotra.models.Account;
@@ -39,13 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
-import retrofit.client.Response;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -53,17 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp", shadows = {StepJobsTest.RealTabHost.class, StepJobsTest.RealTabSpec.class})
+@Config(qualifiers = "h1200dp", shadows = {AppTest.RealTabHost.class, AppTest.RealTabSpec.class})
 public class StepJobsTest {
-
-    /** Robolectric's own TabHost shadow finds no tab widget in a host built in code; run the real one. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
 
     static void until(BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 250 && !cond.getAsBoolean(); i++) {
@@ -80,9 +65,9 @@ public class StepJobsTest {
         u.setFirstName("Ann");
         u.setLastName("Lee");
         u.setPostalCode("M5V 2T6");
-        User user = StepJobsTest.<User>call(c -> CarrotApiManager.getInstance().createUser(u, c));
+        User user = AppTest.<User>answer(c -> CarrotApiManager.getInstance().createUser(u, c));
         CarrotApplication.getApplication().setUserData(user);
-        StepJobsTest.<Account>call(c -> CarrotApiManager.getInstance().createAccount(new AccountCreateRequest(1, "123456789012", null), c));
+        AppTest.<Account>answer(c -> CarrotApiManager.getInstance().createAccount(new AccountCreateRequest(1, "123456789012", null), c));
         return user;
     }
 
@@ -124,22 +109,10 @@ public class StepJobsTest {
     }
 
     /** Calls the server stand-in through the app's API and waits for the answer. */
-    static <T> T call(Consumer<OnboardFlowCarrotCallback<T>> request) throws Exception {
-        Object[] got = new Object[1];
-        request.accept(new OnboardFlowCarrotCallback<T>(null) {
-            @Override
-            public void success(T t, Response response) {
-                got[0] = t;
-            }
-        });
-        until(() -> got[0] != null);
-        return (T) got[0];
-    }
-
     /** Steps the server stand-in holds for a day. */
     static int serverSteps(String day) throws Exception {
         int n = 0;
-        for (Step s : StepJobsTest.<List<Step>>call(CarrotApiManager.getInstance()::getSteps)) {
+        for (Step s : AppTest.<List<Step>>answer(CarrotApiManager.getInstance()::getSteps)) {
             n += day.equals(new Gson().toJsonTree(s).getAsJsonObject().get("day").getAsString()) ? s.getValue() : 0;
         }
         return n;
@@ -201,7 +174,7 @@ public class StepJobsTest {
         HealthDataStore.addSteps(day(4), 6400);
         FragmentActivity main = tracker(R.id.btn_step_tracking_with_samsung);
         assertServerSteps(main, day(0), 5300);
-        assertEquals("samsung_health", StepJobsTest.<StepsStatus>call(CarrotApiManager.getInstance()::getFitnessDeviceStatus).getSource());
+        assertEquals("samsung_health", AppTest.<StepsStatus>answer(CarrotApiManager.getInstance()::getFitnessDeviceStatus).getSource());
         FragmentActivity again = next(AppTest.launch());
         again.findViewById(R.id.tab_steps).performClick();
         waitFor(again, 5000, () -> again.findViewById(R.id.btn_resync_steps) != null);
@@ -292,7 +265,7 @@ public class StepJobsTest {
         interstitial.findViewById(R.id.btn_interstitial_middle).performClick();
         waitFor(interstitial, 5000, interstitial::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(interstitial).getResultCode());
-        for (Interstitial i : StepJobsTest.<Initializer>call(CarrotApiManager.getInstance()::getInitializer).getInterstitials()) {
+        for (Interstitial i : AppTest.<Initializer>answer(CarrotApiManager.getInstance()::getInitializer).getInterstitials()) {
             assertTrue(!"daily_goals".equals(i.getType()));
         }
     }
@@ -320,6 +293,6 @@ public class StepJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         shadowOf(again).receiveResult(web, Activity.RESULT_OK, null);
         assertEquals("fitbit", CarrotApplication.getApplication().getStepTrackingSource());
-        assertEquals("fitbit", StepJobsTest.<StepsStatus>call(CarrotApiManager.getInstance()::getFitnessDeviceStatus).getSource());
+        assertEquals("fitbit", AppTest.<StepsStatus>answer(CarrotApiManager.getInstance()::getFitnessDeviceStatus).getSource());
     }
 }
