@@ -240,8 +240,14 @@ public class StepJobsTest {
         return a.findViewById(id);
     }
 
+    @org.junit.After
+    public void homeZone() {
+        java.util.TimeZone.setDefault(null);
+    }
+
     @Test
-    public void acceptedChallengeRowStartsTomorrow() throws Exception {
+    public void acceptedChallengeRowStartsTomorrowThenShowsChart() throws Exception {
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT-12:00"));
         FragmentActivity main = tracker(R.id.btn_step_tracking_with_android);
         waitFor(main, 5000, () -> scrolled(main, R.id.btn_challenge_start) != null);
         scrolled(main, R.id.btn_challenge_start).performClick();
@@ -249,6 +255,13 @@ public class StepJobsTest {
         waitFor(main, 5000, () -> tomorrow.equals(((TextView) scrolled(main, R.id.txt_challenge_title)).getText().toString()));
         assertEquals(tomorrow, ((TextView) scrolled(main, R.id.txt_challenge_title)).getText().toString());
         assertEquals(View.GONE, scrolled(main, R.id.btn_start_container).getVisibility());
+        // The user flies across the date line: on the device's day now the challenge has started.
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+14:00"));
+        FragmentActivity later = next(AppTest.launch());
+        later.findViewById(R.id.tab_steps).performClick();
+        waitFor(later, 5000, () -> scrolled(later, R.id.chart_challenge) != null);
+        com.github.mikephil.charting.charts.BarChart chart = (com.github.mikephil.charting.charts.BarChart) scrolled(later, R.id.chart_challenge);
+        assertTrue(chart.getData().getXVals().size() > 0);
     }
 
     @Test
