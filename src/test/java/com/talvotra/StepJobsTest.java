@@ -264,23 +264,54 @@ public class StepJobsTest {
         assertTrue(chart.getData().getXVals().size() > 0);
     }
 
-    @Test
-    public void dailyGoalInterstitialIsToldToServer() throws Exception {
+    /** The interstitials MainActivity starts for a user with a tracker, by type, each reported by tapping its button. */
+    static java.util.Map<String, android.content.Intent> interstitials() throws Exception {
         FragmentActivity main = tracker(R.id.btn_step_tracking_with_android);
         waitFor(main, 5000, () -> current(main) instanceof ChallengesTabHost);
         FragmentActivity again = next(AppTest.launch());
         waitFor(again, 5000, () -> shadowOf(again).peekNextStartedActivity() != null);
-        android.content.Intent intent;
-        do {
-            intent = shadowOf(again).getNextStartedActivity();
-        } while (!((Interstitial) intent.getSerializableExtra("EXTRA_INTERSTITIAL")).getType().equals("daily_goals"));
+        java.util.Map<String, android.content.Intent> out = new java.util.HashMap<>();
+        for (android.content.Intent i; (i = shadowOf(again).getNextStartedActivity()) != null; ) {
+            if (i.hasExtra("EXTRA_INTERSTITIAL")) out.put(((Interstitial) i.getSerializableExtra("EXTRA_INTERSTITIAL")).getType(), i);
+        }
+        return out;
+    }
+
+    static void tap(android.content.Intent intent, int button) throws Exception {
         FragmentActivity interstitial = Robolectric.buildActivity(InterstitialActivity.class, intent).setup().get();
-        interstitial.findViewById(R.id.btn_interstitial_middle).performClick();
+        interstitial.findViewById(button).performClick();
         waitFor(interstitial, 5000, interstitial::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(interstitial).getResultCode());
-        for (Interstitial i : AppTest.<Initializer>answer(CarrotApiManager.getInstance()::getInitializer).getInterstitials()) {
-            assertTrue(!"daily_goals".equals(i.getType()));
-        }
+    }
+
+    static List<String> serverInterstitials() throws Exception {
+        List<String> out = new java.util.ArrayList<>();
+        for (Interstitial i : AppTest.<Initializer>answer(CarrotApiManager.getInstance()::getInitializer).getInterstitials()) out.add(i.getType());
+        return out;
+    }
+
+    @Test
+    public void dailyGoalInterstitialIsToldToServer() throws Exception {
+        tap(interstitials().get("daily_goals"), R.id.btn_interstitial_middle);
+        assertTrue(!serverInterstitials().contains("daily_goals"));
+    }
+
+    @Test
+    public void deniedDailyGoalAndAcceptedLevelUpPromptAreToldToServer() throws Exception {
+        java.util.Map<String, android.content.Intent> shown = interstitials();
+        tap(shown.get("daily_goals"), R.id.btn_interstitial_close);
+        tap(shown.get("level_up_goal_prompt"), R.id.btn_interstitial_secondary_accept_button);
+        assertTrue(!serverInterstitials().contains("daily_goals"));
+        AppTest.await(() -> {
+            try {
+                return "pending".equals(AppTest.<com.talvotra.models.StepChallenges>answer(CarrotApiManager.getInstance()::getStepChallenges)
+                        .getChallenges().get(0).getStatus());
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        // The next challenge's prompt comes in its place.
+        assertEquals(java.util.Arrays.asList("level_up_goal_prompt"), serverInterstitials());
     }
 
     @Test
