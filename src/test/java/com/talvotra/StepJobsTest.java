@@ -197,6 +197,29 @@ public class StepJobsTest {
         assertEquals(50, ((CarrotProgressBar) main.findViewById(R.id.steps_progress)).getProgress());
     }
 
+    /** Lets the step poller's minute pass: sensor steps are posted only while it is not polling. */
+    static void idlePoller(FragmentActivity a) {
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        AppTest.frames(a, 500);
+    }
+
+    @Test
+    public void liveSensorStepsReachTheShownStepsAndHomeTabs() throws Exception {
+        Fitness.clearSteps();
+        FragmentActivity main = tracker(R.id.btn_step_tracking_with_android);
+        waitFor(main, 5000, () -> "0".equals(text(main, R.id.steps_taken)));
+        idlePoller(main);
+        Fitness.addSteps(day(0), 1200);
+        waitFor(main, 5000, () -> "1,200".equals(text(main, R.id.steps_taken)));
+        assertEquals("1,200", text(main, R.id.steps_taken));
+        main.findViewById(R.id.tab_home).performClick();
+        waitFor(main, 5000, () -> "1,200".equals(text(main, R.id.steps_taken)));
+        idlePoller(main);
+        Fitness.addSteps(day(0), 300);
+        waitFor(main, 5000, () -> "1,500".equals(text(main, R.id.steps_taken)));
+        assertEquals("1,500", text(main, R.id.steps_taken));
+    }
+
     /** Phone tracker chosen, then the resync tapped on the steps tab and its GCM task run. */
     static FragmentActivity resynced() throws Exception {
         FragmentActivity main = tracker(R.id.btn_step_tracking_with_android);

@@ -1728,9 +1728,12 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void onDailyTotalStepReceived(int currentDailyTotalSteps) {
-        // Step totals go only to the current fragment, and only if it implements
-        // StepsEventListener.
+        // Step totals go only to the current fragment (on the steps tab, its shown tab), and only
+        // if it implements StepsEventListener.
         Fragment currentFragment = getCurrentFragment();
+        if (currentFragment instanceof ChallengesTabHost) {
+            currentFragment = currentFragment.getChildFragmentManager().findFragmentById(R.id.tab_host_friends);
+        }
         if (currentFragment instanceof StepsEventListener) {
             StepsEventListener stepEventListenerFragment = (StepsEventListener) currentFragment;
             stepEventListenerFragment.onDailyTotalStepReceived(currentDailyTotalSteps);
