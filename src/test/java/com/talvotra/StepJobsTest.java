@@ -199,7 +199,10 @@ public class StepJobsTest {
 
     /** Lets the step poller's minute pass: sensor steps are posted only while it is not polling. */
     static void idlePoller(FragmentActivity a) {
-        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        for (int i = 0; i < 2; i++) {
+            AppTest.frames(a, 500);
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        }
         AppTest.frames(a, 500);
     }
 
