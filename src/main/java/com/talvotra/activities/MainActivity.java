@@ -1656,7 +1656,7 @@ public class MainActivity extends BaseActivity
             Fragment selectedFragment = getCurrentFragment();
             // If the step activity is already showing, the method returns here, which also skips
             // the sync scheduling at the end.
-            if (selectedFragment != null && selectedFragment instanceof StepActivityFragment) {
+            if (selectedFragment != null && selectedFragment instanceof ChallengesTabHost) {
                 return;
             }
             if (mIsDisabledTabsLoading) {
