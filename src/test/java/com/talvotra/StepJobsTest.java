@@ -197,6 +197,32 @@ public class StepJobsTest {
         assertEquals(50, ((CarrotProgressBar) main.findViewById(R.id.steps_progress)).getProgress());
     }
 
+    /** Lets the step poller's minute pass: sensor steps are posted only while it is not polling. */
+    static void idlePoller(FragmentActivity a) {
+        for (int i = 0; i < 2; i++) {
+            AppTest.frames(a, 500);
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        }
+        AppTest.frames(a, 500);
+    }
+
+    @Test
+    public void liveSensorStepsReachTheShownStepsAndHomeTabs() throws Exception {
+        Fitness.clearSteps();
+        FragmentActivity main = tracker(R.id.btn_step_tracking_with_android);
+        waitFor(main, 5000, () -> "0".equals(text(main, R.id.steps_taken)));
+        idlePoller(main);
+        Fitness.addSteps(day(0), 1200);
+        waitFor(main, 5000, () -> "1,200".equals(text(main, R.id.steps_taken)));
+        assertEquals("1,200", text(main, R.id.steps_taken));
+        main.findViewById(R.id.tab_home).performClick();
+        waitFor(main, 5000, () -> "1,200".equals(text(main, R.id.steps_taken)));
+        idlePoller(main);
+        Fitness.addSteps(day(0), 300);
+        waitFor(main, 5000, () -> "1,500".equals(text(main, R.id.steps_taken)));
+        assertEquals("1,500", text(main, R.id.steps_taken));
+    }
+
     /** Phone tracker chosen, then the resync tapped on the steps tab and its GCM task run. */
     static FragmentActivity resynced() throws Exception {
         FragmentActivity main = tracker(R.id.btn_step_tracking_with_android);
@@ -240,8 +266,14 @@ public class StepJobsTest {
         return a.findViewById(id);
     }
 
+    @org.junit.After
+    public void homeZone() {
+        java.util.TimeZone.setDefault(null);
+    }
+
     @Test
-    public void acceptedChallengeRowStartsTomorrow() throws Exception {
+    public void acceptedChallengeRowStartsTomorrowThenShowsChart() throws Exception {
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT-12:00"));
         FragmentActivity main = tracker(R.id.btn_step_tracking_with_android);
         waitFor(main, 5000, () -> scrolled(main, R.id.btn_challenge_start) != null);
         scrolled(main, R.id.btn_challenge_start).performClick();
@@ -249,25 +281,63 @@ public class StepJobsTest {
         waitFor(main, 5000, () -> tomorrow.equals(((TextView) scrolled(main, R.id.txt_challenge_title)).getText().toString()));
         assertEquals(tomorrow, ((TextView) scrolled(main, R.id.txt_challenge_title)).getText().toString());
         assertEquals(View.GONE, scrolled(main, R.id.btn_start_container).getVisibility());
+        // The user flies across the date line: on the device's day now the challenge has started.
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+14:00"));
+        FragmentActivity later = next(AppTest.launch());
+        later.findViewById(R.id.tab_steps).performClick();
+        waitFor(later, 5000, () -> scrolled(later, R.id.chart_challenge) != null);
+        com.github.mikephil.charting.charts.BarChart chart = (com.github.mikephil.charting.charts.BarChart) scrolled(later, R.id.chart_challenge);
+        assertTrue(chart.getData().getXVals().size() > 0);
     }
 
-    @Test
-    public void dailyGoalInterstitialIsToldToServer() throws Exception {
+    /** The interstitials MainActivity starts for a user with a tracker, by type, each reported by tapping its button. */
+    static java.util.Map<String, android.content.Intent> interstitials() throws Exception {
         FragmentActivity main = tracker(R.id.btn_step_tracking_with_android);
         waitFor(main, 5000, () -> current(main) instanceof ChallengesTabHost);
         FragmentActivity again = next(AppTest.launch());
         waitFor(again, 5000, () -> shadowOf(again).peekNextStartedActivity() != null);
-        android.content.Intent intent;
-        do {
-            intent = shadowOf(again).getNextStartedActivity();
-        } while (!((Interstitial) intent.getSerializableExtra("EXTRA_INTERSTITIAL")).getType().equals("daily_goals"));
+        java.util.Map<String, android.content.Intent> out = new java.util.HashMap<>();
+        for (android.content.Intent i; (i = shadowOf(again).getNextStartedActivity()) != null; ) {
+            if (i.hasExtra("EXTRA_INTERSTITIAL")) out.put(((Interstitial) i.getSerializableExtra("EXTRA_INTERSTITIAL")).getType(), i);
+        }
+        return out;
+    }
+
+    static void tap(android.content.Intent intent, int button) throws Exception {
         FragmentActivity interstitial = Robolectric.buildActivity(InterstitialActivity.class, intent).setup().get();
-        interstitial.findViewById(R.id.btn_interstitial_middle).performClick();
+        interstitial.findViewById(button).performClick();
         waitFor(interstitial, 5000, interstitial::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(interstitial).getResultCode());
-        for (Interstitial i : AppTest.<Initializer>answer(CarrotApiManager.getInstance()::getInitializer).getInterstitials()) {
-            assertTrue(!"daily_goals".equals(i.getType()));
-        }
+    }
+
+    static List<String> serverInterstitials() throws Exception {
+        List<String> out = new java.util.ArrayList<>();
+        for (Interstitial i : AppTest.<Initializer>answer(CarrotApiManager.getInstance()::getInitializer).getInterstitials()) out.add(i.getType());
+        return out;
+    }
+
+    @Test
+    public void dailyGoalInterstitialIsToldToServer() throws Exception {
+        tap(interstitials().get("daily_goals"), R.id.btn_interstitial_middle);
+        assertTrue(!serverInterstitials().contains("daily_goals"));
+    }
+
+    @Test
+    public void deniedDailyGoalAndAcceptedLevelUpPromptAreToldToServer() throws Exception {
+        java.util.Map<String, android.content.Intent> shown = interstitials();
+        tap(shown.get("daily_goals"), R.id.btn_interstitial_close);
+        tap(shown.get("level_up_goal_prompt"), R.id.btn_interstitial_secondary_accept_button);
+        assertTrue(!serverInterstitials().contains("daily_goals"));
+        AppTest.await(() -> {
+            try {
+                return "pending".equals(AppTest.<com.talvotra.models.StepChallenges>answer(CarrotApiManager.getInstance()::getStepChallenges)
+                        .getChallenges().get(0).getStatus());
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        // The next challenge's prompt comes in its place.
+        assertEquals(java.util.Arrays.asList("level_up_goal_prompt"), serverInterstitials());
     }
 
     @Test
