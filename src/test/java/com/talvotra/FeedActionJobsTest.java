@@ -60,7 +60,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class FeedActionJobsTest {
 
     static void until(Activity a, BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) AppTest.frames(a, 16);
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            AppTest.frames(a, 16);
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000); // the server answers on its own threads
+        }
         assertTrue("timed out", done.getAsBoolean());
     }
 
@@ -254,7 +257,7 @@ public class FeedActionJobsTest {
         r.findViewById(R.id.btn_retake).performClick();
         assertTrue(r.isFinishing());
         ActionActivity retake = Robolectric.buildActivity(ActionActivity.class, shadowOf(r).getNextStartedActivity()).setup().get();
-        AppTest.frames(retake, 500);
+        until(retake, () -> "Which fruit is known for potassium?".equals(text(retake, R.id.question_title)));
         assertEquals("1", text(retake, R.id.question_numerator));
         assertEquals("Which fruit is known for potassium?", text(retake, R.id.question_title));
         retake.findViewById(R.id.btn_survey_close).performClick();

@@ -16,8 +16,10 @@ import com.google.android.gms.gcm.TaskParams;
 import com.google.gson.Gson;
 import com.samsung.android.sdk.healthdata.HealthDataStore;
 import com.talvotra.activities.InterstitialActivity;
+import com.talvotra.activities.MainActivity;
 import com.talvotra.activities.WebViewActivity;
 import com.talvotra.adapters.StepActivityAdapter;
+import com.talvotra.util.StepGetPoller;
 import com.talvotra.api.CarrotApiManager;
 import com.talvotra.components.CarrotProgressBar;
 import com.talvotra.core.CarrotApplication;
@@ -197,29 +199,42 @@ public class StepJobsTest {
         assertEquals(50, ((CarrotProgressBar) main.findViewById(R.id.steps_progress)).getProgress());
     }
 
-    /** Lets the step poller's minute pass: sensor steps are posted only while it is not polling. */
-    static void idlePoller(FragmentActivity a) {
-        for (int i = 0; i < 2; i++) {
+    /** Lets the step poller's minutes pass until it stops: sensor steps are posted only then. */
+    static void idlePoller(FragmentActivity a) throws Exception {
+        java.lang.reflect.Field wrapper = MainActivity.class.getDeclaredField("mGoogleFitWrapper");
+        java.lang.reflect.Field poller = com.talvotra.util.GoogleFitWrapper.class.getDeclaredField("mStepPoller");
+        wrapper.setAccessible(true);
+        poller.setAccessible(true);
+        StepGetPoller stepPoller = (StepGetPoller) poller.get(wrapper.get(a));
+        // Each poll's answer comes on the server's own thread and stops the poller; the next run,
+        // a minute later, lets it start again. Every answer lands before the clock moves on.
+        for (int i = 0; i < 10; i++) {
             AppTest.frames(a, 500);
+            for (int k = 0; k < 20; k++) {
+                Thread.sleep(50);
+                shadowOf(getMainLooper()).idle();
+            }
+            if (!stepPoller.isPolling()) {
+                return;
+            }
             shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
         }
-        AppTest.frames(a, 500);
     }
 
     @Test
     public void liveSensorStepsReachTheShownStepsAndHomeTabs() throws Exception {
         Fitness.clearSteps();
         FragmentActivity main = tracker(R.id.btn_step_tracking_with_android);
-        waitFor(main, 5000, () -> "0".equals(text(main, R.id.steps_taken)));
+        waitFor(main, 15000, () -> "0".equals(text(main, R.id.steps_taken)));
         idlePoller(main);
         Fitness.addSteps(day(0), 1200);
-        waitFor(main, 5000, () -> "1,200".equals(text(main, R.id.steps_taken)));
+        waitFor(main, 15000, () -> "1,200".equals(text(main, R.id.steps_taken)));
         assertEquals("1,200", text(main, R.id.steps_taken));
         main.findViewById(R.id.tab_home).performClick();
-        waitFor(main, 5000, () -> "1,200".equals(text(main, R.id.steps_taken)));
+        waitFor(main, 15000, () -> "1,200".equals(text(main, R.id.steps_taken)));
         idlePoller(main);
         Fitness.addSteps(day(0), 300);
-        waitFor(main, 5000, () -> "1,500".equals(text(main, R.id.steps_taken)));
+        waitFor(main, 15000, () -> "1,500".equals(text(main, R.id.steps_taken)));
         assertEquals("1,500", text(main, R.id.steps_taken));
     }
 
