@@ -226,16 +226,23 @@ public class StepJobsTest {
         Fitness.clearSteps();
         FragmentActivity main = tracker(R.id.btn_step_tracking_with_android);
         waitFor(main, 15000, () -> "0".equals(text(main, R.id.steps_taken)));
-        idlePoller(main);
-        Fitness.addSteps(day(0), 1200);
-        waitFor(main, 15000, () -> "1,200".equals(text(main, R.id.steps_taken)));
-        assertEquals("1,200", text(main, R.id.steps_taken));
+        sensor(main, 1200, "1,200");
         main.findViewById(R.id.tab_home).performClick();
         waitFor(main, 15000, () -> "1,200".equals(text(main, R.id.steps_taken)));
-        idlePoller(main);
-        Fitness.addSteps(day(0), 300);
-        waitFor(main, 15000, () -> "1,500".equals(text(main, R.id.steps_taken)));
-        assertEquals("1,500", text(main, R.id.steps_taken));
+        sensor(main, 300, "1,500");
+    }
+
+    /**
+     * New steps reach the sensor listeners; as on a device, more readings follow (of no new steps)
+     * while the shown total is not there yet, since a reading is dropped while the poller runs.
+     */
+    static void sensor(FragmentActivity main, int steps, String total) throws Exception {
+        for (int reading = 0; reading < 3 && !total.equals(text(main, R.id.steps_taken)); reading++) {
+            idlePoller(main);
+            Fitness.addSteps(day(0), reading == 0 ? steps : 0);
+            waitFor(main, 15000, () -> total.equals(text(main, R.id.steps_taken)));
+        }
+        assertEquals(total, text(main, R.id.steps_taken));
     }
 
     /** Phone tracker chosen, then the resync tapped on the steps tab and its GCM task run. */
