@@ -200,6 +200,9 @@ public class AccountJobsTest {
         taken.setUserName("annie" + sCount);
         AppTest.<User>answer(cb -> CarrotApiManager.getInstance().updateUser(taken, cb));
         MainActivity main = accountTab("123456789012");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the first user's own launches, set up above
+        }
         ProfileActivity profile = next(click(main, R.id.btn_profile), ProfileActivity.class);
         assertEquals("Ann", ((EditText) profile.findViewById(R.id.txt_name)).getText().toString());
         ((EditText) profile.findViewById(R.id.txt_name)).setText("Bea");
