@@ -3,13 +3,16 @@ package com.roughike.bottombar;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class BottomBarTab extends LinearLayout {
+/** The badge is a small red count over the icon's top end. */
+public class BottomBarTab extends FrameLayout {
 
     private final ImageView mIcon;
     private final TextView mTitle;
@@ -20,8 +23,9 @@ public class BottomBarTab extends LinearLayout {
     BottomBarTab(Context context, int id, int iconResId, CharSequence title) {
         super(context);
         setId(id);
-        setOrientation(VERTICAL);
-        setGravity(Gravity.CENTER);
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.setGravity(Gravity.CENTER);
         mIcon = new ImageView(context);
         if (iconResId != 0) {
             mIcon.setImageResource(iconResId);
@@ -31,11 +35,22 @@ public class BottomBarTab extends LinearLayout {
         mTitle.setGravity(Gravity.CENTER);
         mBadge = new TextView(context);
         mBadge.setTextColor(Color.WHITE);
-        mBadge.setBackgroundColor(Color.RED);
+        mBadge.setTextSize(11);
+        mBadge.setGravity(Gravity.CENTER);
+        float dp = context.getResources().getDisplayMetrics().density;
+        GradientDrawable round = new GradientDrawable();
+        round.setColor(Color.RED);
+        round.setCornerRadius(9 * dp);
+        mBadge.setBackground(round);
+        mBadge.setMinWidth((int) (18 * dp));
+        mBadge.setPadding((int) (4 * dp), 0, (int) (4 * dp), 0);
         mBadge.setVisibility(GONE);
-        addView(mIcon);
-        addView(mTitle);
-        addView(mBadge);
+        column.addView(mIcon);
+        column.addView(mTitle);
+        addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        LayoutParams corner = new LayoutParams((int) (18 * dp), (int) (18 * dp), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        corner.leftMargin = (int) (24 * dp);
+        addView(mBadge, corner);
     }
 
     /** A count of 0 or less hides the badge. */

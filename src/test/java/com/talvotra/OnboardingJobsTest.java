@@ -95,6 +95,7 @@ public class OnboardingJobsTest {
 
     private static SignInActivity signInScreen() throws Exception {
         Activity splash = AppTest.launch();
+        assertTrue(AppTest.texts(splash).toString(), AppTest.texts(splash).contains("Version 1.14.0"));
         click(splash, R.id.btn_start_earning);
         AppTest.frames(splash, 1000);
         click(splash, R.id.btn_sign_in);
