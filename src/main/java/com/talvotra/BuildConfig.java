@@ -5,9 +5,6 @@ package com.talvotra;
  */
 public final class BuildConfig {
     public static final boolean DEBUG = true;
-    public static final String APPLICATION_ID = "com.talvotra";
     public static final String BUILD_TYPE = "debug";
     public static final String FLAVOR = "staging";
-    public static final int VERSION_CODE = 114;
-    public static final String VERSION_NAME = "1.14.0";
 }
