@@ -125,6 +125,15 @@ final class ApiState {
         return mImages.get(name);
     }
 
+    /** The plain HTML page of that name in the seed's "pages" (the pages its settings and links name). */
+    String page(String name) {
+        JsonElement page = seedObj("pages").get(name);
+        if (page == null) throw notFound("The page " + name);
+        String title = s(page.getAsJsonObject(), "title");
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + s(page.getAsJsonObject(), "body") + "</p></body></html>";
+    }
+
     Integer userForToken(String token) {
         return token == null ? null : mTokens.get(token);
     }
@@ -308,6 +317,18 @@ final class ApiState {
         if (other != null && other != self) throw invalid("email", "This e-mail address is already registered.");
     }
 
+    /** A postal code as A1A 1A1 and an age from 13 to 120, where the request gives them. */
+    private static void checkProfile(JsonObject b, ApiException err) {
+        String postal = s(b, "postal_code");
+        if (postal != null && !postal.trim().matches("[A-Za-z][0-9][A-Za-z] ?[0-9][A-Za-z][0-9]")) {
+            err.field("postal_code", "Please enter a postal code like A1A 1A1.");
+        }
+        JsonElement age = b.get("age");
+        if (age != null && !age.isJsonNull() && (age.getAsInt() < 13 || age.getAsInt() > 120)) {
+            err.field("age", "Please enter an age from 13 to 120.");
+        }
+    }
+
     private String newToken(User u) {
         byte[] raw = new byte[24];
         RANDOM.nextBytes(raw);
@@ -329,6 +350,7 @@ final class ApiState {
         if (password == null || password.length() < 6) err.field("password", "The password must have at least 6 characters.");
         if (blank(s(b, "first_name"))) err.field("first_name", "Please enter your first name.");
         if (blank(s(b, "last_name"))) err.field("last_name", "Please enter your last name.");
+        checkProfile(b, err);
         if (err.body.has("errors")) throw err;
         User u = new User();
         u.id = mNextId++;
@@ -373,6 +395,9 @@ final class ApiState {
     private JsonElement updateUser(Req r) {
         User u = me(r);
         JsonObject b = r.obj();
+        ApiException err = new ApiException(422, "invalid_parameters", "Please check the highlighted fields.");
+        checkProfile(b, err);
+        if (err.body.has("errors")) throw err;
         if (b.has("email") && !b.get("email").isJsonNull()) checkEmail(s(b, "email"), u);
         for (User other : mUsers.values()) {
             if (other != u && s(b, "user_name") != null && s(b, "user_name").equalsIgnoreCase(s(other.json, "user_name"))) {
