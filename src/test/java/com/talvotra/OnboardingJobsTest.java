@@ -47,7 +47,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -214,10 +213,8 @@ public class OnboardingJobsTest {
         type(tell, R.id.txt_postal_code, postalCode);
         type(tell, R.id.txt_age, age);
         AppTest.tap(tell, R.id.selected_gender);
-        AppTest.frames(tell, 300);
         android.app.DialogFragment picker = (android.app.DialogFragment) tell.getFragmentManager().findFragmentByTag("gender_dialog");
-        picker.getDialog().findViewById(R.id.btn_select_gender).performClick();
-        shadowOf(getMainLooper()).idle();
+        AppTest.tap(tell, picker.getDialog().findViewById(R.id.btn_select_gender));
         assertEquals("Female", text(tell, R.id.selected_gender));
         AppTest.tap(tell, R.id.btn_next);
         return tell;
@@ -240,8 +237,7 @@ public class OnboardingJobsTest {
                 StartApp.texts(AppTest.dialog(soon, "custom_msg_dialog").getWindow().getDecorView(), new ArrayList<>()));
         assertTrue(serverUser().getPreferences().IsRegionAvailableNotification());
         LaunchingSoonActivity again = AppTest.next(AppTest.launch(), LaunchingSoonActivity.class);
-        AppTest.shows(again, soon.getString(R.string.launching_soon_description));
-        assertEquals(View.INVISIBLE, again.findViewById(R.id.btn_notify_me).getVisibility());
+        assertFalse(AppTest.shows(again, soon.getString(R.string.launching_soon_description)).contains("Notify me"));
     }
 
     private static EnterPromoCodeActivity promoScreen() throws Exception {
