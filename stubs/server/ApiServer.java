@@ -83,6 +83,8 @@ public final class ApiServer {
         String token;
         Integer uid;
         String base;
+        /** A page to answer with (text/html) in place of JSON, set by a handler that serves one. */
+        String html;
         /** The app's own offset (X-Timezone-Offset), so "today" is the user's day. */
         ZoneId zone = ZoneOffset.UTC;
 
@@ -219,7 +221,8 @@ public final class ApiServer {
                     }
                 }
                 JsonElement result = dispatch(r);
-                out = GSON.toJson(absolute(result, r.base, null)).getBytes(StandardCharsets.UTF_8);
+                if (r.html != null) type = "text/html; charset=utf-8";
+                out = (r.html != null ? r.html : GSON.toJson(absolute(result, r.base, null))).getBytes(StandardCharsets.UTF_8);
             }
         } catch (ApiException e) {
             status = e.status;

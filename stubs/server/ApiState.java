@@ -198,6 +198,9 @@ final class ApiState {
         s.on("POST", "/feed/actions/{action_id}/complete", this::complete);
         s.on("POST", "/feed/actions/{action_id}/cta/complete", this::ctaComplete);
         s.on("GET", "/feed/actions/{action_id}/locations", this::locations);
+        // a web task's pages, for the user whose token the feed put in the task's URLs
+        s.open("GET", "/tasks/{action_id}", this::taskPage);
+        s.open("GET", "/tasks/{action_id}/{op}", this::taskPage);
         s.on("GET", "/tip_of_the_day", this::tip);
         s.on("GET", "/banners/type/{type}", this::banner);
         // steps
@@ -947,6 +950,9 @@ final class ApiState {
         data.addProperty("type", kind.equals("poll") ? "poll" : "survey");
         Progress p = mProgress.get(u.id + ":" + id);
         data.addProperty("status", p == null || p.started == null ? "available" : p.completed == null ? "started" : "completed");
+        for (String k : new String[]{"action_url", "action_complete_url", "action_failed_url", "action_close_url"}) {
+            if (data.has(k)) data.addProperty(k, s(data, k) + "?token=" + r.token);
+        }
         if (p != null && p.started != null) data.addProperty("started_at", p.started);
         if (p != null && p.completed != null) data.addProperty("completed_at", p.completed);
         int credits = i(seed, "credits", 0);
@@ -1130,6 +1136,31 @@ final class ApiState {
         JsonObject out = new JsonObject();
         out.addProperty("credits", awarded);
         return out;
+    }
+
+    /** The links of a web task's page (to its complete, failed and close URLs): words, and the page each URL answers. */
+    private static final String[][] TASK_LINKS = {{"complete", "Done", "Task complete."},
+            {"failed", "I could not finish", "Task not completed."}, {"close", "Close", "Task closed."}};
+
+    /**
+     * A web task's page (its action_url) with links to its complete, failed and close URLs, or the page
+     * of one of those; loading the complete URL records the action done and credits its points.
+     */
+    private JsonElement taskPage(Req r) {
+        JsonObject seed = action(r.intParam("action_id"));
+        String url = r.path.substring(1), token = "?token=" + r.query.get("token"), text = "";
+        for (String[] link : TASK_LINKS) {
+            String to = s(seed, "action_" + link[0] + "_url");
+            if (url.equals(s(seed, "action_url")) && to != null) text += "<p><a href=\"" + r.base + to + token + "\">" + link[1] + "</a></p>";
+            if (url.equals(to)) text = "<p>" + link[2] + "</p>";
+        }
+        if (text.isEmpty()) throw notFound("Page " + url);
+        r.uid = userForToken(r.query.get("token"));
+        if (r.uid == null) throw new ApiException(401, "unauthorized", "Please sign in again.");
+        if (url.equals(s(seed, "action_complete_url"))) complete(r);
+        r.html = "<!DOCTYPE html><html><head><title>" + s(seed, "title") + "</title></head><body><h1>" + s(seed, "title")
+                + "</h1>" + text + "</body></html>";
+        return null;
     }
 
     private JsonElement locations(Req r) {
