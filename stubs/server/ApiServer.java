@@ -206,9 +206,6 @@ public final class ApiServer {
             if (r.method.equals("GET") && r.path.startsWith("/images/") && r.path.endsWith(".png")) {
                 out = png(r.path.substring(8, r.path.length() - 4));
                 type = "image/png";
-            } else if (r.method.equals("GET") && r.path.startsWith("/pages/")) {
-                out = state.page(r.path.substring(7)).getBytes(StandardCharsets.UTF_8);
-                type = "text/html; charset=utf-8";
             } else {
                 byte[] raw = readAll(ex.getRequestBody());
                 String text = new String(raw, StandardCharsets.UTF_8).trim();

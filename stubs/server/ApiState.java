@@ -126,12 +126,17 @@ final class ApiState {
     }
 
     /** The plain HTML page of that name in the seed's "pages" (the pages its settings and links name). */
-    String page(String name) {
-        JsonElement page = seedObj("pages").get(name);
-        if (page == null) throw notFound("The page " + name);
-        String title = s(page.getAsJsonObject(), "title");
+    private JsonElement page(Req r) {
+        JsonElement page = seedObj("pages").get(r.params.get("name"));
+        if (page == null) throw notFound("The page " + r.params.get("name"));
+        r.html = html(s(page.getAsJsonObject(), "title"), "<p>" + s(page.getAsJsonObject(), "body") + "</p>");
+        return null;
+    }
+
+    /** A plain HTML page: its title as heading, then the body's markup. */
+    static String html(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1><p>" + s(page.getAsJsonObject(), "body") + "</p></body></html>";
+                + title + "</h1>" + body + "</body></html>";
     }
 
     Integer userForToken(String token) {
@@ -210,6 +215,7 @@ final class ApiState {
         // a web task's pages, for the user whose token the feed put in the task's URLs
         s.open("GET", "/tasks/{action_id}", this::taskPage);
         s.open("GET", "/tasks/{action_id}/{op}", this::taskPage);
+        s.open("GET", "/pages/{name}", this::page);
         s.on("GET", "/tip_of_the_day", this::tip);
         s.on("GET", "/banners/type/{type}", this::banner);
         // steps
@@ -1183,8 +1189,7 @@ final class ApiState {
         r.uid = userForToken(r.query.get("token"));
         if (r.uid == null) throw new ApiException(401, "unauthorized", "Please sign in again.");
         if (url.equals(s(seed, "action_complete_url"))) complete(r);
-        r.html = "<!DOCTYPE html><html><head><title>" + s(seed, "title") + "</title></head><body><h1>" + s(seed, "title")
-                + "</h1>" + text + "</body></html>";
+        r.html = html(s(seed, "title"), text);
         return null;
     }
 
