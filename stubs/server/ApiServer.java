@@ -85,6 +85,8 @@ public final class ApiServer {
         String base;
         /** The app's own offset (X-Timezone-Offset), so "today" is the user's day. */
         ZoneId zone = ZoneOffset.UTC;
+        /** Set by a handler that answers a web page: its result is the page's HTML text. */
+        boolean html;
 
         JsonObject obj() {
             return body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
@@ -219,7 +221,8 @@ public final class ApiServer {
                     }
                 }
                 JsonElement result = dispatch(r);
-                out = GSON.toJson(absolute(result, r.base, null)).getBytes(StandardCharsets.UTF_8);
+                out = (r.html ? result.getAsString() : GSON.toJson(absolute(result, r.base, null))).getBytes(StandardCharsets.UTF_8);
+                if (r.html) type = "text/html; charset=utf-8";
             }
         } catch (ApiException e) {
             status = e.status;

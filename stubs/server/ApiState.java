@@ -53,6 +53,9 @@ final class ApiState {
         final TreeMap<String, Map<String, Integer>> steps = new TreeMap<>();
         final Map<Integer, Object[]> challenges = new HashMap<>();
         boolean stepBonusGiven;
+        /** The state of the user's Fitbit authorization (OAuth), and whether Fitbit was allowed. */
+        String fitbitState;
+        boolean fitbitConnected;
     }
 
     static final class Account {
@@ -208,9 +211,11 @@ final class ApiState {
         s.on("POST", "/challenges/{challengeId}/accept", this::acceptChallenge);
         s.on("GET", "/steps/daily_history", this::history);
         s.on("GET", "/steps/live_status", r -> stepsStatus(me(r)));
-        s.on("POST", "/steps/sync", r -> {
-            throw new ApiException(422, "fitbit_not_connected", "No Fitbit account is connected.");
-        });
+        s.on("POST", "/steps/sync", this::fitbitSync);
+        // Fitbit's authorization pages, opened in the app's web view (which sends no sign-in header)
+        s.open("GET", "/fitbit/authorize", this::fitbitAuthorize);
+        s.open("GET", "/fitbit/success", this::fitbitAllowed);
+        s.open("GET", "/fitbit/denied", this::fitbitDenied);
         s.on("GET", "/streaks", this::streaks);
         s.on("GET", "/step_together/invites", this::togetherFriends);
         s.on("POST", "/step_together/invites", this::sendTogether);
@@ -398,10 +403,15 @@ final class ApiState {
         if (source != null && !source.equals("device") && !source.equals("fitbit") && !source.equals("samsung_health")) {
             throw invalid("steps_source", "Unknown step tracker: " + source);
         }
+        source(u, source);
+        return userJson(u, r.token);
+    }
+
+    /** The user's step tracker: steps are on with one, and the step tracking bonus comes once. */
+    private void source(User u, String source) {
         u.json.addProperty("steps_source", source);
         u.json.addProperty("steps_enabled", source != null);
         stepBonus(u);
-        return userJson(u, r.token);
     }
 
     /** The provider's step tracking bonus, once, as soon as steps are on and a card is active. */
@@ -463,8 +473,9 @@ final class ApiState {
         st.addProperty("source", source);
         st.addProperty("enabled", stepsEnabled(u));
         JsonObject fitbit = new JsonObject();
-        fitbit.addProperty("connected", false);
-        fitbit.addProperty("auth_url", "fitbit/authorize");
+        if (u.fitbitState == null) u.fitbitState = Long.toHexString(RANDOM.nextLong());
+        fitbit.addProperty("connected", u.fitbitConnected);
+        fitbit.addProperty("auth_url", "fitbit/authorize?state=" + u.fitbitState);
         fitbit.addProperty("success_redirect_url", "fitbit/success");
         fitbit.addProperty("denied_redirect_url", "fitbit/denied");
         fitbit.addProperty("error_redirect_url", "fitbit/error");
@@ -485,7 +496,7 @@ final class ApiState {
         j.addProperty("referral_code", u.code);
         j.addProperty("region_available", regionAvailable(s(u.json, "postal_code")));
         j.addProperty("steps_enabled", stepsEnabled(u));
-        j.add("steps_status", s(u.json, "steps_source") == null ? JsonNull.INSTANCE : stepsStatus(u));
+        j.add("steps_status", stepsStatus(u));
         JsonElement loc = u.json.get("location_enabled");
         j.addProperty("location_enabled", loc == null || loc.isJsonNull() ? "false" : loc.getAsString());
         Account a = activeAccount(u);
@@ -1201,6 +1212,8 @@ final class ApiState {
             LocalDate.parse(day);
             u.steps.computeIfAbsent(day, k -> new HashMap<>()).put(source, Math.max(0, i(st, "value", 0)));
             days.add(day);
+            // The first steps tell a user's tracker: Samsung Health's own, or else the phone's.
+            if (s(u.json, "steps_source") == null) source(u, source.equals("samsung_health") ? source : "device");
         }
         for (String day : days) {
             if (!u.goalAwarded.contains(day) && daySteps(u, day) >= goalFor(u, LocalDate.parse(day))) {
@@ -1212,6 +1225,48 @@ final class ApiState {
         JsonObject out = new JsonObject();
         out.addProperty("days", days.size());
         return out;
+    }
+
+    /** A Fitbit sync: the connected Fitbit's steps are the server's to fetch. */
+    private JsonElement fitbitSync(Req r) {
+        if (!me(r).fitbitConnected) throw new ApiException(422, "fitbit_not_connected", "No Fitbit account is connected.");
+        return new JsonObject();
+    }
+
+    /** The user whose Fitbit authorization the state names. */
+    private User fitbitUser(Req r) {
+        for (User u : mUsers.values()) {
+            if (u.fitbitState != null && u.fitbitState.equals(r.query.get("state"))) return u;
+        }
+        throw notFound("This authorization");
+    }
+
+    /** Fitbit's authorization page: allow and deny lead to the app's success and denied redirect URLs. */
+    private JsonElement fitbitAuthorize(Req r) {
+        String state = "?state=" + fitbitUser(r).fitbitState;
+        return page(r, "Connect your Fitbit", "<p>Allow this app to read your daily steps from Fitbit?</p>"
+                + "<p><a href=\"" + r.base + "fitbit/success" + state + "\">Allow</a></p>"
+                + "<p><a href=\"" + r.base + "fitbit/denied" + state + "\">Deny</a></p>");
+    }
+
+    /** Allowed: the user's Fitbit is connected and becomes the step source. */
+    private JsonElement fitbitAllowed(Req r) {
+        User u = fitbitUser(r);
+        u.fitbitConnected = true;
+        source(u, "fitbit");
+        return page(r, "Fitbit connected", "<p>Your steps now come from Fitbit.</p>");
+    }
+
+    private JsonElement fitbitDenied(Req r) {
+        fitbitUser(r);
+        return page(r, "Access denied", "<p>Your Fitbit was not connected.</p>");
+    }
+
+    /** A plain web page. */
+    private static JsonElement page(Req r, String title, String body) {
+        r.html = true;
+        return new JsonPrimitive("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>");
     }
 
     private JsonElement getSteps(Req r) {

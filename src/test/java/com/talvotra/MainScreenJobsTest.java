@@ -158,6 +158,8 @@ public class MainScreenJobsTest {
         tab(main, R.id.tab_offers);
         showsFragment(main, ActionCarouselFragment.class);
         tab(main, R.id.tab_steps);
+        waitFor(main, () -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         showsFragment(main, StepAuthorizationFragment.class);
         tab(main, R.id.tab_invite);
         showsFragment(main, FriendsTabHost.class);
@@ -241,6 +243,8 @@ public class MainScreenJobsTest {
         clickCard(main, "Invite your friends");
         showsFragment(main, FriendsTabHost.class);
         clickCard(main, "Track your steps");
+        waitFor(main, () -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         showsFragment(main, StepAuthorizationFragment.class);
         clickCard(main, "Healthy recipes");
         Intent link = shadowOf(main).getNextStartedActivity();

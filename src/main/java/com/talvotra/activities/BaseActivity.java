@@ -472,6 +472,10 @@ public class BaseActivity extends AppCompatActivity implements OnboardFlowCarrot
         getCarrotSharedPreferences().edit().putBoolean(CarrotApplication.KEY_SHARED_PREFERENCE_HAS_STEPS_ONBOARDING_SEEN, hasSeen).apply();
     }
 
+    protected boolean hasSeenStepsOnboarding() {
+        return getCarrotSharedPreferences().getBoolean(CarrotApplication.KEY_SHARED_PREFERENCE_HAS_STEPS_ONBOARDING_SEEN, false);
+    }
+
     public void storeStepTogetherSeenFromSharedPref(boolean hasSeen) {
         getCarrotSharedPreferences().edit().putBoolean(CarrotApplication.KEY_SHARED_PREFERENCE_HAS_SEEN_STEP_TOGETHER, hasSeen).apply();
     }

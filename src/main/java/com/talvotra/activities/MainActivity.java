@@ -1316,6 +1316,11 @@ public class MainActivity extends BaseActivity
         if (stepsStatus != null && stepsStatus.getSource() != null && !stepsStatus.getSource().isEmpty()) {
             CarrotApplication.getApplication().setStepTrackingSource(stepsStatus.getSource());
         }
+        // A user with no step source sees the steps onboarding first, once.
+        if (CarrotApplication.getApplication().getStepTrackingSource() == null && !hasSeenStepsOnboarding()) {
+            showStepsOnboardingFlow();
+            return;
+        }
         if (mInitializer.getUser().isStepsEnabled() && CarrotApplication.getApplication().getStepTrackingSource() != null) {
             if (CarrotApplication.getApplication().getStepTrackingSource() != null) {
                 // Fitbit and Samsung Health go straight to the step screen. "device" first signs
@@ -1747,9 +1752,6 @@ public class MainActivity extends BaseActivity
         switch (stepTrackingDeviceType) {
             case "device":
                 new UAirshipEventManager().addEvent("devices_device_auth");
-                JsonObject deviceSource = new JsonObject();
-                deviceSource.addProperty("steps_source", "device");
-                updateFitnessDeviceData(deviceSource);
                 mGoogleFitWrapper.signIn();
                 break;
             case "fitbit":

@@ -297,6 +297,9 @@ public class CarrotApiManager {
     }
 
     public void postSteps(List<Step> steps, BaseCarrotCallback<JSONObject> callback) {
+        // Posted steps may complete goals: the goal and step transactions are fetched anew.
+        notifyGoalCompleteTransactionsStateChanged();
+        notifyStepsTransactionsStateChanged();
         mCarrotApi.postSteps(steps, callback);
     }
 

@@ -30,6 +30,7 @@ public class GoogleApiClient {
     private final Context mContext;
     private final List<ConnectionCallbacks> mCallbacks;
     private volatile boolean mConnected;
+    private volatile boolean mConnecting;
 
     private GoogleApiClient(Builder builder) {
         mContext = builder.mContext;
@@ -40,12 +41,23 @@ public class GoogleApiClient {
         return mContext;
     }
 
-    /** Connects at once; the callbacks hear of it later on the main thread. */
+    /**
+     * Connects; the callbacks hear of it on the main thread, where the client is connected from
+     * then on. While connecting or connected it does nothing, as Play services.
+     */
     public void connect() {
-        mConnected = true;
+        if (mConnected || mConnecting) {
+            return;
+        }
+        mConnecting = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!mConnecting) {
+                    return;
+                }
+                mConnecting = false;
+                mConnected = true;
                 for (ConnectionCallbacks callbacks : mCallbacks) {
                     callbacks.onConnected(null);
                 }
@@ -55,11 +67,13 @@ public class GoogleApiClient {
 
     public ConnectionResult blockingConnect() {
         connect();
+        mConnected = true;
         return new ConnectionResult(ConnectionResult.SUCCESS);
     }
 
     public void disconnect() {
         mConnected = false;
+        mConnecting = false;
     }
 
     public void reconnect() {
