@@ -119,6 +119,21 @@ final class ApiState {
             mImages.put(e.getKey(), e.getValue().getAsString());
         }
         mSeed = expandImages(seed, null).getAsJsonObject();
+        // members of the community board who reached their goal on the first days of last month
+        LocalDate first = LocalDate.now().minusMonths(1).withDayOfMonth(1);
+        for (JsonElement e : mSeed.getAsJsonArray("community_members")) {
+            User u = new User();
+            u.id = mNextId++;
+            u.code = "MEMBER" + u.id;
+            u.createdDay = first.toString();
+            u.json.add("first_name", e.getAsJsonObject().get("first_name"));
+            u.json.add("last_name", e.getAsJsonObject().get("last_name"));
+            for (int k = 0; k < e.getAsJsonObject().get("goal_days_last_month").getAsInt(); k++) {
+                u.steps.computeIfAbsent(first.plusDays(k).toString(), d -> new HashMap<>()).put("device", 9000);
+                u.goalAwarded.add(first.plusDays(k).toString());
+            }
+            mUsers.put(u.id, u);
+        }
     }
 
     String imageColour(String name) {
@@ -582,6 +597,10 @@ final class ApiState {
         if (blank(type)) throw invalid("type", "An interstitial type is required.");
         int id = b.has("goal_id") ? i(b, "goal_id", 0) : i(b, "id", 0);
         me(r).seen.add("interstitial:" + type + ":" + id);
+        // a step-up reminder names no challenge: it stands for each accepted challenge that runs
+        if (type.equals("level_up_goals")) {
+            for (int run : me(r).challenges.keySet()) if (runs(me(r), run, today(r))) me(r).seen.add("interstitial:" + type + ":" + run);
+        }
         return new JsonObject();
     }
 
@@ -1461,6 +1480,12 @@ final class ApiState {
         return out;
     }
 
+    /** An accepted challenge that has not ended yet. */
+    private boolean runs(User u, int id, LocalDate today) {
+        String status = challengeJson(u, findSeed("challenges", id), today).get("status").getAsString();
+        return status.equals("pending") || status.equals("started");
+    }
+
     private JsonArray interstitials(User u, LocalDate today) {
         JsonArray out = new JsonArray();
         JsonObject goal = seedObj("daily_goal");
@@ -1470,28 +1495,34 @@ final class ApiState {
             i.addProperty("credits", goal.get("credits").getAsInt());
             i.addProperty("step_baseline", baseline(u, today));
             i.addProperty("step_goal", goalFor(u, today));
-            i.addProperty("body", "Reach your daily goal to earn points.");
+            Account a = activeAccount(u);
+            i.addProperty("body", String.format(Locale.ENGLISH, "Walk %,d steps today to earn %d %s.", goalFor(u, today),
+                    goal.get("credits").getAsInt(), a == null ? "points" : s(provider(a.providerId), "credit_postfix_plural")));
             out.add(i);
         }
         for (JsonElement e : mSeed.getAsJsonArray("challenges")) {
             JsonObject c = e.getAsJsonObject();
             int id = c.get("id").getAsInt();
             Object[] run = u.challenges.get(id);
-            String type = run == null ? "level_up_goal_prompt" : Boolean.TRUE.equals(run[2]) ? "level_up_goal_complete" : null;
+            boolean runs = run != null && runs(u, id, today);
+            String type = run == null ? "level_up_goal_prompt" : Boolean.TRUE.equals(run[2]) ? "level_up_goal_complete"
+                    : runs ? "level_up_goals" : null;
             if (type == null || !stepsEnabled(u) || u.seen.contains("interstitial:" + type + ":" + id)) continue;
             JsonObject i = new JsonObject();
             i.addProperty("type", type);
-            i.addProperty("challenge_id", id);
-            i.addProperty("goal_id", id);
+            if (!runs) {
+                i.addProperty("challenge_id", id);
+                i.addProperty("goal_id", id);
+            }
             i.add("credits", c.get("credits"));
             i.addProperty("body", s(c, "subtitle"));
-            if (type.equals("level_up_goal_prompt")) {
+            if (!type.equals("level_up_goal_complete")) {
                 i.add("goal", c.get("goal"));
                 i.add("required", c.get("num_days_to_pass"));
                 i.add("total", c.get("num_days"));
             }
             out.add(i);
-            if (type.equals("level_up_goal_prompt")) break;
+            if (!type.equals("level_up_goal_complete")) break;
         }
         for (Together t : mTogether) {
             if (!t.settled || (t.from != u.id && t.to != u.id)) continue;
@@ -1608,6 +1639,8 @@ final class ApiState {
         LocalDate today = today(r);
         settle(u, today);
         JsonObject cfg = seedObj("step_together");
+        String rule = String.format(Locale.ENGLISH, "both reach %,d steps on %d of %d days.", cfg.get("goal").getAsInt(),
+                cfg.get("num_days_to_pass").getAsInt(), cfg.get("num_days").getAsInt());
         JsonArray list = new JsonArray();
         for (Together t : mTogether) {
             if ((t.from != u.id && t.to != u.id) || !(t.status.equals("pending") || (t.status.equals("accepted") && !t.settled))) continue;
@@ -1625,6 +1658,7 @@ final class ApiState {
             } else {
                 LocalDate start = LocalDate.parse(t.startDay);
                 c.addProperty("status", today.isBefore(start) ? "starts_tomorrow" : "in_progress");
+                c.addProperty("subtitle", (today.isBefore(start) ? "Starts tomorrow: " : "In progress: ") + rule);
                 c.addProperty("start_at", dayStart(start));
                 done = togetherDays(t, start, today);
                 int goal = cfg.get("goal").getAsInt();
@@ -1647,6 +1681,8 @@ final class ApiState {
         if (list.size() == 0) {
             JsonObject c = new JsonObject();
             c.addProperty("status", friendsOf(u).isEmpty() ? "no_friends" : "no_challenge");
+            c.addProperty("title", "Step together");
+            c.addProperty("subtitle", (friendsOf(u).isEmpty() ? "Invite a friend, then " : "Challenge a friend: ") + rule);
             for (String k : new String[]{"goal", "credits", "num_days", "num_days_to_pass"}) c.add(k, cfg.get(k));
             list.add(c);
         }

@@ -1221,7 +1221,7 @@ public class MainActivity extends BaseActivity
     }
 
     private void openSteps() {
-        showStepsFragment();
+        mBottomBar.selectTabWithId(R.id.tab_steps);
     }
 
     // Back navigation walks the tab history in listBackStackDTO, not the fragment back stack.

@@ -155,6 +155,9 @@ public class StepActivityFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_step_challenges, container, false);
+        if (getArguments() != null) {
+            mFavouriteAccount = (Account) getArguments().getSerializable("custom_balance_account");
+        }
         ButterKnife.inject(this, rootView);
 
         // Inflated against the container only for its layout params. It is not attached
