@@ -20,6 +20,7 @@ import com.talvotra.activities.StepHistoryActivity;
 import com.talvotra.activities.WebViewActivity;
 import com.talvotra.api.CarrotApiManager;
 import com.talvotra.core.CarrotApplication;
+import com.talvotra.core.OnboardFlowCarrotCallback;
 import com.talvotra.models.Account;
 import com.talvotra.models.Friend;
 import com.talvotra.models.Initializer;
@@ -52,6 +53,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.function.Consumer;
 
 import retrofit.client.Response;
 
@@ -202,12 +204,17 @@ public class StepJobsTest {
         AppTest.screen(history, "history");
     }
 
-    static StepsStatus status() {
+    /** The answer of one call of the app's API, for a condition to wait on. */
+    static <T> T now(Consumer<OnboardFlowCarrotCallback<T>> call) {
         try {
-            return AppTest.<StepsStatus>answer(CarrotApiManager.getInstance()::getFitnessDeviceStatus);
+            return AppTest.answer(call);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static StepsStatus status() {
+        return now(CarrotApiManager.getInstance()::getFitnessDeviceStatus);
     }
 
     @Test
@@ -291,9 +298,9 @@ public class StepJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(shown).getResultCode());
     }
 
-    static List<String> serverInterstitials() throws Exception {
+    static List<String> serverInterstitials() {
         List<String> out = new ArrayList<>();
-        for (Interstitial i : AppTest.<Initializer>answer(CarrotApiManager.getInstance()::getInitializer).getInterstitials()) out.add(i.getType());
+        for (Interstitial i : StepJobsTest.<Initializer>now(CarrotApiManager.getInstance()::getInitializer).getInterstitials()) out.add(i.getType());
         return out;
     }
 
@@ -311,13 +318,8 @@ public class StepJobsTest {
         MainActivity again = relaunch();
         Intent prompt = interstitials(again).get("level_up_goal_prompt");
         answer(prompt, "Accept", "Close", "Ready for a new goal?", "Reach 8,000 steps on 3 of 5 days", "Later", "Accept");
-        AppTest.await(() -> {
-            try {
-                return "pending".equals(AppTest.<StepChallenges>answer(CarrotApiManager.getInstance()::getStepChallenges).getChallenges().get(0).getStatus());
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppTest.await(() -> "pending".equals(StepJobsTest.<StepChallenges>now(CarrotApiManager.getInstance()::getStepChallenges)
+                .getChallenges().get(0).getStatus()));
         shadowOf(again).receiveResult(prompt, Activity.RESULT_OK, null);
         onScreen(again, "Challenge starts tomorrow");
         AppTest.screen(again, "accepted_from_interstitial");
@@ -413,7 +415,10 @@ public class StepJobsTest {
         AppTest.await(() -> "fitbit".equals(status().getSource()));
         AppTest.tap(again, R.id.tab_account);
         tap(again, "Manage devices");
-        shown = AppTest.shows(again, "Google Fit", "Fitbit");
+        // once the devices are read, the state label stands under Fitbit
+        AppTest.await(again, () -> AppTest.texts(again).contains("Fitbit")
+                && !AppTest.texts(again).get(AppTest.texts(again).indexOf("Fitbit") + 1).equals("Samsung Health"));
+        shown = AppTest.texts(again);
         assertEquals("Fitbit", shown.get(shown.indexOf("Google Fit") + 1));
     }
 }
