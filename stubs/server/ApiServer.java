@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -83,6 +84,8 @@ public final class ApiServer {
         String token;
         Integer uid;
         String base;
+        /** The app's version (X-App-Version), null when the caller sends none. */
+        String version;
         /** The app's own offset (X-Timezone-Offset), so "today" is the user's day. */
         ZoneId zone = ZoneOffset.UTC;
 
@@ -129,6 +132,7 @@ public final class ApiServer {
     private final HttpServer mHttp;
     private final ExecutorService mExecutor;
     final ApiState state;
+    private String mSeedText;
 
     private ApiServer(int port) throws IOException {
         state = new ApiState(loadSeed());
@@ -190,6 +194,19 @@ public final class ApiServer {
         }
     }
 
+    /**
+     * The seed file that the server.seed property names, taken up again whenever it changes, as a
+     * running server takes up new settings; without the property, the seed it started with.
+     */
+    private void followSeed() throws IOException {
+        String file = System.getProperty("server.seed");
+        String text = file == null ? null : new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+        if (!Objects.equals(text, mSeedText)) {
+            mSeedText = text;
+            state.seed(text == null ? loadSeed() : JsonParser.parseString(text).getAsJsonObject());
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         int status = 200;
         byte[] out;
@@ -208,6 +225,7 @@ public final class ApiServer {
                 byte[] raw = readAll(ex.getRequestBody());
                 String text = new String(raw, StandardCharsets.UTF_8).trim();
                 if (!text.isEmpty()) r.body = JsonParser.parseString(text);
+                r.version = ex.getRequestHeaders().getFirst("X-App-Version");
                 String auth = ex.getRequestHeaders().getFirst("Authorization");
                 if (auth != null && auth.startsWith("JWT ")) r.token = auth.substring(4).trim();
                 String offset = ex.getRequestHeaders().getFirst("X-Timezone-Offset");
@@ -242,7 +260,11 @@ public final class ApiServer {
         }
     }
 
-    private JsonElement dispatch(Req r) {
+    private JsonElement dispatch(Req r) throws IOException {
+        synchronized (state) {
+            followSeed();
+            state.service(r);
+        }
         boolean pathKnown = false;
         for (Route route : mRoutes) {
             Matcher m = route.pattern.matcher(r.path);

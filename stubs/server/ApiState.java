@@ -97,7 +97,7 @@ final class ApiState {
         int credits;
     }
 
-    private final JsonObject mSeed;
+    private JsonObject mSeed;
     private final Map<String, String> mImages = new HashMap<>();
     private int mNextId = 1;
     private final Map<Integer, User> mUsers = new LinkedHashMap<>();
@@ -115,10 +115,33 @@ final class ApiState {
     private final List<JsonObject> mMails = new ArrayList<>();
 
     ApiState(JsonObject seed) {
+        seed(seed);
+    }
+
+    /** Takes up the seed data: at the start, and again when its file changes (ApiServer). */
+    void seed(JsonObject seed) {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("placeholder_images").entrySet()) {
             mImages.put(e.getKey(), e.getValue().getAsString());
         }
         mSeed = expandImages(seed, null).getAsJsonObject();
+    }
+
+    /**
+     * The service as seed.json sets it: down for maintenance (503), the program ended (410), or
+     * the app's version (its X-App-Version header) below the minimum (440).
+     */
+    void service(Req r) {
+        JsonObject service = seedObj("service");
+        if (service.get("maintenance").getAsBoolean()) {
+            throw new ApiException(503, "down_for_maintenance", "We are making the app better. Please come back in an hour.");
+        }
+        if (service.get("program_ended").getAsBoolean()) {
+            throw new ApiException(410, "no_longer_available", "The program has ended.");
+        }
+        int minimum = i(service, "minimum_app_version", 0);
+        if (r.version != null && Integer.parseInt(r.version.trim()) < minimum) {
+            throw new ApiException(440, "unsupported_version", "This version of the app is no longer supported. Please update it from the store.");
+        }
     }
 
     String imageColour(String name) {
@@ -543,14 +566,23 @@ final class ApiState {
         summary.addProperty("goal_ends_at", ISO.format(today.plusDays(1).atStartOfDay(r.zone).toInstant()));
         init.add("step_summary", summary);
         JsonArray modals = new JsonArray();
+        List<String> types = new ArrayList<>();
         List<String> disabled = new ArrayList<>();
         for (Account acc : userAccounts(u)) {
             if (acc.enabled && provider(acc.providerId).get("system_disabled").getAsBoolean()) disabled.add("" + acc.id);
         }
         if (!disabled.isEmpty()) {
-            String type = (disabled.size() == 1 ? "provider_disable_single_" : "provider_disable_multiple_") + String.join("_", disabled);
-            if (!u.seen.contains("modal:" + type)) modals.add(modal(type));
+            types.add((disabled.size() == 1 ? "provider_disable_single_" : "provider_disable_multiple_") + String.join("_", disabled));
         }
+        if (stepsEnabled(u)) {
+            String yesterday = today.minusDays(1).toString();
+            // No steps from the tracker yet, or none since before yesterday: a sync is asked for.
+            if (u.steps.isEmpty()) types.add("initial_check_in");
+            else if (u.steps.lastKey().compareTo(yesterday) < 0) types.add("subsequent_follow_up");
+            // Yesterday's steps fell short of its goal: its daily goal brought no points.
+            if (u.steps.containsKey(yesterday) && !u.goalAwarded.contains(yesterday)) types.add("daily_goal_zero_points");
+        }
+        for (String t : types) if (!u.seen.contains("modal:" + t)) modals.add(modal(t));
         init.add("modals", modals);
         return init;
     }
@@ -1008,6 +1040,7 @@ final class ApiState {
         }
         JsonElement loc = u.json.get("location_enabled");
         boolean location = loc != null && !loc.isJsonNull() && loc.getAsString().equals("true");
+        // The purchase ad is for users without a subscription: all of them here, as no purchase is valid.
         for (JsonElement e : mSeed.getAsJsonArray("ads")) {
             JsonObject ad = e.getAsJsonObject().deepCopy();
             String type = s(ad, "type");

@@ -1,21 +1,31 @@
 package com.talvotra;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TabHost;
 
 import com.google.android.gms.fitness.Fitness;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.samsung.android.sdk.healthdata.HealthDataStore;
+import com.talvotra.activities.ActionActivity;
+import com.talvotra.activities.BaseActivity;
 import com.talvotra.activities.EnterPromoCodeActivity;
 import com.talvotra.activities.LaunchingSoonActivity;
 import com.talvotra.activities.MainActivity;
+import com.talvotra.activities.SplashScreenActivity;
 import com.talvotra.activities.TellUsAboutYourselfActivity;
 import com.talvotra.api.CarrotApiManager;
 import com.talvotra.core.CarrotApplication;
@@ -24,14 +34,17 @@ import com.talvotra.fragments.ActionCarouselFragment;
 import com.talvotra.fragments.FriendsTabHost;
 import com.talvotra.fragments.HomeFragment;
 import com.talvotra.fragments.InvitationsFragment;
+import com.talvotra.fragments.MyCardFragment;
 import com.talvotra.fragments.StepAuthorizationFragment;
 import com.talvotra.models.Account;
-import com.talvotra.models.FeedItem;
+import com.talvotra.models.DailyTip;
+import com.talvotra.models.Step;
 import com.talvotra.models.User;
 import com.talvotra.requests.AccountCreateRequest;
 import com.talvotra.services.CarrotFcmListenerService;
+import com.talvotra.services.GimbalService;
 
-import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,96 +52,47 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-
+import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MainScreenJobsTest.PlainTabHost.class, MainScreenJobsTest.PlainTabSpec.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {AppTest.RealTabHost.class, AppTest.RealTabSpec.class})
 public class MainScreenJobsTest {
 
-    /** Robolectric's own TabHost shadow fakes the tab widget; these let Android's TabHost run as it is. */
-    @Implements(TabHost.class)
-    public static class PlainTabHost extends org.robolectric.shadows.ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class PlainTabSpec {
-    }
-
-    private ActivityController<? extends Activity> mController;
-
-    /**
-     * Signs a new user up on the server stand-in and keeps the session as sign-in does (setUserData),
-     * with a card of the first rewards program if asked; then opens the app from the launcher and
-     * follows its routing to the next screen.
-     */
-    private Activity signedIn(String postal, boolean card) throws Exception {
-        AppTest.launch();
-        return signedInAgain(postal, card, false);
-    }
-
-    private Activity signedInAgain(String postal, boolean card, boolean steps) throws Exception {
-        final User user = new User("main" + System.nanoTime() + "@example.com", "password1", null);
-        user.setFirstName("Ann");
-        user.setLastName("Lee");
-        user.setPostalCode(postal);
-        User signedUp = AppTest.<User>answer(cb -> CarrotApiManager.getInstance().createUser(user, cb));
-        CarrotApplication.getApplication().setUserData(signedUp);
-        if (card) {
-            AppTest.<Account>answer(cb -> CarrotApiManager.getInstance()
-                    .createAccount(new AccountCreateRequest(1, "123456789012", null), cb));
-        }
-        if (steps) {
-            com.google.gson.JsonObject source = new com.google.gson.JsonObject();
-            source.addProperty("steps_source", "device");
-            AppTest.<User>answer(cb -> CarrotApiManager.getInstance().updateUserFitnessDevice(source, cb));
-        }
-        Context app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return start(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get());
-    }
-
-    /** Starts the activity that the given one started, as Android would. */
-    private Activity start(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        mController = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                .asSubclass(Activity.class), next).setup();
-        return mController.get();
-    }
-
-    private static void waitFor(Activity a, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppTest.frames(a, 48);
-            Thread.sleep(20);
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
-    }
+    private static final String CARD = "123456789012";
 
     private static Fragment current(Activity a) {
-        return ((AppCompatActivity) a).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return ((MainActivity) a).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    private static void showsFragment(Activity a, Class<?> fragment) throws Exception {
-        waitFor(a, () -> fragment.isInstance(current(a)) && current(a).isResumed());
+    /** Taps a tab of the bottom bar and waits for its screen to show these words. */
+    private static void tab(MainActivity main, int id, Class<?> fragment, String... words) throws Exception {
+        AppTest.tap(main, id);
+        AppTest.await(main, () -> fragment.isInstance(current(main)) && current(main).isResumed());
+        AppTest.shows(main, words);
     }
 
-    private static List<String> texts(Activity a) {
-        return StartApp.texts(a.getWindow().getDecorView(), new ArrayList<String>());
-    }
-
-    /** The texts of each row of a list, scrolled into view one by one. */
+    /** The words of each row of a list, scrolled into view one by one. */
     private static List<String> rows(Activity a, RecyclerView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -140,89 +104,164 @@ public class MainScreenJobsTest {
         return rows;
     }
 
-    private static void showsText(Activity a, String text) throws Exception {
-        waitFor(a, () -> texts(a).contains(text));
+    /** The row of the earn tab's list that shows these words, brought into view. */
+    private static RecyclerView.ViewHolder card(MainActivity main, String title) throws Exception {
+        tab(main, R.id.tab_offers, ActionCarouselFragment.class);
+        RecyclerView cards = main.findViewById(R.id.rv_action);
+        AppTest.await(main, () -> cards.getAdapter().getItemCount() > 2);
+        int row = rows(main, cards).indexOf(rows(main, cards).stream().filter(r -> r.contains(title)).findFirst().get());
+        cards.scrollToPosition(row);
+        AppTest.frames(main, 100);
+        return cards.findViewHolderForAdapterPosition(row);
     }
 
-    private static void tab(Activity a, int id) {
-        a.findViewById(id).performClick();
+    /** The app opened again from the launcher: its new main screen. */
+    private static MainActivity relaunch() throws Exception {
+        MainActivity main = AppTest.next(AppTest.launch(), MainActivity.class);
+        AppTest.frames(main, 500);
+        return main;
+    }
+
+    /** The words of a dialog, title|text|button. */
+    private static String words(Dialog dialog) {
+        return String.join("|", StartApp.texts(dialog.getWindow().getDecorView(), new ArrayList<String>()));
+    }
+
+    /** The server modals shown. */
+    private static List<Dialog> modals(MainActivity main) {
+        List<Dialog> shown = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            Dialog d = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
+            if (d != null && d.isShowing() && "custom_msg_dialog".equals(f.getTag())) shown.add(d);
+        }
+        return shown;
+    }
+
+    private static List<String> modalWords(MainActivity main) {
+        return modals(main).stream().map(MainScreenJobsTest::words).collect(Collectors.toList());
+    }
+
+    /** Taps the button of the shown modal with this title, once it is drawn whole. */
+    private static void tapModal(MainActivity main, String title) {
+        Dialog d = modals(main).stream().filter(m -> words(m).startsWith(title + "|")).findFirst().get();
+        AppTest.screen(d.getWindow().getDecorView(), "modal " + title);
+        d.findViewById(R.id.btn_affirmative).performClick();
+        AppTest.frames(main, 300);
+    }
+
+    private static String badge(MainActivity main) {
+        return String.join("", StartApp.texts(main.findViewById(R.id.tab_offers), new ArrayList<String>())).replace("Offers", "");
+    }
+
+    /** The user as the server holds it. */
+    private static User user() {
+        try {
+            return AppTest.<User>answer(CarrotApiManager.getInstance()::getUser);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether the server holds the steps of that day that the app posts. */
+    private static boolean posted(LocalDate day) {
+        try {
+            return new Gson().toJson(AppTest.<List<Step>>answer(CarrotApiManager.getInstance()::getSteps)).contains("\"day\":\"" + day + "\"");
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Serves seed.json with this change from now on, as the stand-in's operators would set it. */
+    private static void seed(Consumer<JsonObject> change) throws Exception {
+        JsonObject seed = JsonParser.parseReader(new InputStreamReader(
+                server.ApiServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(seed);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("server.seed", file.toString());
+    }
+
+    /** The plain seed again, and a new app process: the ended program's flag is gone with the old one. */
+    @After
+    public void plainSeedAndProcess() {
+        System.clearProperty("server.seed");
+        BaseActivity.isDialogEngingShow = false;
     }
 
     // ---------------------------------------------------------------- one test per job
 
     @Test
-    public void mainScreenTabsAndBackThroughTabHistory() throws Exception {
-        Activity main = signedIn("M5V 1A1", true);
-        assertEquals(MainActivity.class, main.getClass());
-        showsFragment(main, HomeFragment.class);
-        tab(main, R.id.tab_offers);
-        showsFragment(main, ActionCarouselFragment.class);
-        tab(main, R.id.tab_steps);
-        showsFragment(main, StepAuthorizationFragment.class);
-        tab(main, R.id.tab_invite);
-        showsFragment(main, FriendsTabHost.class);
-        tab(main, R.id.tab_account);
-        showsFragment(main, AccountFragment.class);
+    public void tabsShowTheirScreensAndBackGoesThroughTheTabHistory() throws Exception {
+        MainActivity main = AppTest.main(CARD);
+        String tip = AppTest.<DailyTip>answer(CarrotApiManager.getInstance()::getTipOfTheDay).getTitle();
+        AppTest.shows(main, tip, "Step tracking with android", "Survey", "Home", "Offers", "Steps", "Friends", "Account");
+        tab(main, R.id.tab_offers, ActionCarouselFragment.class, "Tell us about your week");
+        tab(main, R.id.tab_steps, StepAuthorizationFragment.class, "Step tracking with samsung");
+        tab(main, R.id.tab_invite, FriendsTabHost.class, "Invite friends");
+        tab(main, R.id.tab_account, AccountFragment.class, "Northwind Rewards", "My cards");
+        AppTest.screen(main, "account_tab");
         main.onBackPressed();
-        showsFragment(main, FriendsTabHost.class);
+        AppTest.await(main, () -> current(main) instanceof FriendsTabHost);
         main.onBackPressed();
-        showsFragment(main, StepAuthorizationFragment.class);
+        AppTest.await(main, () -> current(main) instanceof StepAuthorizationFragment);
         main.onBackPressed();
         main.onBackPressed();
-        showsFragment(main, HomeFragment.class);
+        AppTest.await(main, () -> current(main) instanceof HomeFragment);
+        AppTest.shows(main, tip);
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
 
     @Test
-    public void homeDashboardShowsStepsGoalTipOffersAndBadgeAndOpensTheTappedOffer() throws Exception {
-        AppTest.launch();
-        Fitness.addSteps(LocalDate.now().toString(), 4321);
-        CarrotApplication.getApplication().setStepTrackingSource("device");
-        Activity main = signedInAgain("M5V 1A1", true, true);
-        showsFragment(main, HomeFragment.class);
-        showsText(main, "Take the stairs");
-        RecyclerView steps = main.findViewById(R.id.rv_step_challenges);
-        waitFor(main, () -> steps.getAdapter().getItemCount() > 3);
-        String today = String.join("/", rows(main, steps));
-        assertTrue(today, today.contains("4,321/3000|"));
-        assertTrue(today, today.contains("Ten thousand club"));
+    public void homeOffersOpenTheEarnTabAtTheTappedCard() throws Exception {
+        MainActivity main = AppTest.main(CARD);
         RecyclerView offers = main.findViewById(R.id.rv_offers);
-        String grid = String.join("/", rows(main, offers));
-        assertTrue(grid, grid.matches("[^/]*Survey[^/]*/[^/]*Scored quiz[^/]*/[^/]*Article[^/]*/[^/]*Invite/[^/]*Turn On/[^/]*Open"));
-        assertEquals("4", offersBadge(main));
-        offers.scrollToPosition(0);
-        AppTest.frames(main, 100);
-        offers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_action).performClick();
-        showsFragment(main, ActionCarouselFragment.class);
-        showsText(main, "Tell us about your week");
+        AppTest.await(main, () -> offers.getAdapter().getItemCount() > 3);
+        List<String> grid = rows(main, offers);
+        String[] labels = {"Survey", "Scored quiz", "Article", "Invite", "Start Tracking", "Turn On", "Open", "Boost your rewards|Get Plus"};
+        assertEquals(grid.toString(), labels.length, grid.size());
+        for (int i = 0; i < labels.length; i++) assertTrue(grid.toString(), grid.get(i).contains(labels[i]));
+        String[] titles = {"Tell us about your week", "Fruit quiz", "Read: five tips for better sleep", "Invite your friends"};
+        for (int i = 0; i < titles.length; i++) {
+            if (i > 0) tab(main, R.id.tab_home, HomeFragment.class, "Survey");
+            RecyclerView shown = main.findViewById(R.id.rv_offers);
+            AppTest.await(main, () -> shown.getAdapter().getItemCount() > 3);
+            shown.scrollToPosition(i);
+            AppTest.frames(main, 100);
+            AppTest.tap(main, shown.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.img_action));
+            AppTest.await(main, () -> current(main) instanceof ActionCarouselFragment);
+            RecyclerView cards = main.findViewById(R.id.rv_action);
+            String title = titles[i];
+            AppTest.await(main, () -> {
+                int at = ((LinearLayoutManager) cards.getLayoutManager()).findLastCompletelyVisibleItemPosition();
+                return at > 0 && StartApp.texts(cards.findViewHolderForAdapterPosition(at).itemView, new ArrayList<String>()).contains(title);
+            });
+            AppTest.screen(main, "earn_at_" + i);
+        }
     }
 
     @Test
     public void newOffersBadgeLeavesOutStartedActions() throws Exception {
-        Activity main = signedIn("M5V 1A1", true);
-        showsFragment(main, HomeFragment.class);
-        waitFor(main, () -> offersBadge(main).equals("4"));
-        FeedItem survey = AppTest.<FeedItem>answer(cb -> CarrotApiManager.getInstance().getAction(101, cb));
-        AppTest.<JSONObject>answer(cb -> CarrotApiManager.getInstance().sendResponse(101, survey, cb));
-        tab(main, R.id.tab_home);
-        waitFor(main, () -> offersBadge(main).equals("3"));
-    }
-
-    private static String offersBadge(Activity main) {
-        return String.join("", StartApp.texts(main.findViewById(R.id.tab_offers), new ArrayList<String>())).replace("Offers", "");
+        MainActivity main = AppTest.main(CARD);
+        AppTest.await(main, () -> badge(main).equals("4"));
+        AppTest.tap(main, card(main, "Tell us about your week").itemView.findViewById(R.id.btn_earn_points));
+        ActionActivity survey = AppTest.next(main, ActionActivity.class);
+        AppTest.shows(survey, "Which activity did you do most?");
+        ((android.view.ViewGroup) survey.findViewById(R.id.question_radios)).getChildAt(1).performClick();
+        AppTest.tap(survey, R.id.btn_next_question);
+        AppTest.shows(survey, "How much did you spend on sports gear?");
+        tab(main, R.id.tab_home, HomeFragment.class, "Survey");
+        AppTest.await(main, () -> badge(main).equals("3"));
     }
 
     @Test
     public void earnCarouselShowsActionsPollAndAdsAsCards() throws Exception {
-        Activity main = signedIn("M5V 1A1", true);
-        showsFragment(main, HomeFragment.class);
-        tab(main, R.id.tab_offers);
-        showsFragment(main, ActionCarouselFragment.class);
+        MainActivity main = AppTest.main(CARD);
+        tab(main, R.id.tab_offers, ActionCarouselFragment.class, "Tell us about your week");
         RecyclerView cards = main.findViewById(R.id.rv_action);
-        waitFor(main, () -> cards.getAdapter().getItemCount() > 2);
+        AppTest.await(main, () -> cards.getAdapter().getItemCount() > 2);
         List<String> rows = rows(main, cards);
-        assertEquals(10, rows.size());
+        assertEquals(rows.toString(), 11, rows.size());
         String all = String.join("/", rows);
         int at = 0;
         for (String card : new String[] {"Survey|Tell us about your week|Earn 25 pts", "Scored quiz|Fruit quiz|Earn up to 40 pts",
@@ -235,53 +274,149 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void adCardsLeadToFriendsStepsLocationAndTheirLink() throws Exception {
-        Activity main = signedIn("M5V 1A1", true);
-        showsFragment(main, HomeFragment.class);
-        clickCard(main, "Invite your friends");
-        showsFragment(main, FriendsTabHost.class);
-        clickCard(main, "Track your steps");
-        showsFragment(main, StepAuthorizationFragment.class);
-        clickCard(main, "Healthy recipes");
+    public void adCardsLeadToFriendsStepsAndTheirLink() throws Exception {
+        MainActivity main = AppTest.main(CARD);
+        AppTest.tap(main, card(main, "Invite your friends").itemView.findViewById(R.id.btn_earn_points));
+        AppTest.await(main, () -> current(main) instanceof FriendsTabHost);
+        AppTest.shows(main, "Invite friends");
+        AppTest.tap(main, card(main, "Track your steps").itemView.findViewById(R.id.btn_earn_points));
+        AppTest.await(main, () -> current(main) instanceof StepAuthorizationFragment);
+        AppTest.shows(main, "Step tracking with android");
+        AppTest.tap(main, card(main, "Healthy recipes").itemView.findViewById(R.id.btn_earn_points));
         Intent link = shadowOf(main).getNextStartedActivity();
         assertEquals(AppTest.server.getBaseUrl() + "pages/recipes", link.getStringExtra(Intent.ACTION_VIEW));
-        clickCard(main, "Offers near you");
-        waitFor(main, () -> "true".equals(user().getLocationEnabled()));
     }
 
-    private User user() {
-        try {
-            return AppTest.<User>answer(cb -> CarrotApiManager.getInstance().getUser(cb));
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+    @Test
+    public void locationGrantStartsPlaceMonitoring() throws Exception {
+        MainActivity main = AppTest.main(CARD);
+        AppTest.tap(main, card(main, "Offers near you").itemView.findViewById(R.id.btn_earn_points));
+        ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
+        assertTrue(Arrays.asList(ask.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        shadowOf(main.getApplication()).grantPermissions(ask.requestedPermissions);
+        main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent service;
+        do {
+            service = shadowOf(main).getNextStartedService();
+        } while (service != null && !new ComponentName(main, GimbalService.class).equals(service.getComponent()));
+        assertTrue(service != null);
+        tab(main, R.id.tab_home, HomeFragment.class, "Survey");
+        tab(main, R.id.tab_offers, ActionCarouselFragment.class, "Tell us about your week");
+        assertFalse(String.join("/", rows(main, main.findViewById(R.id.rv_action))).contains("Offers near you"));
     }
 
-    /** Opens the earn tab and taps the button of the card with this title. */
-    private static void clickCard(Activity main, String title) throws Exception {
-        tab(main, R.id.tab_offers);
-        showsFragment(main, ActionCarouselFragment.class);
-        RecyclerView cards = main.findViewById(R.id.rv_action);
-        waitFor(main, () -> cards.getAdapter().getItemCount() > 2);
-        int row = rows(main, cards).indexOf(rows(main, cards).stream().filter(r -> r.startsWith(title)).findFirst().get());
-        cards.scrollToPosition(row);
+    @Test
+    public void plusCardOpensTheSubscribeDialogAndStaysUnpaid() throws Exception {
+        MainActivity main = AppTest.main(CARD);
+        RecyclerView offers = main.findViewById(R.id.rv_offers);
+        AppTest.await(main, () -> offers.getAdapter().getItemCount() == 8);
+        offers.scrollToPosition(7);
         AppTest.frames(main, 100);
-        cards.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btn_earn_points).performClick();
-        AppTest.frames(main, 100);
+        AppTest.shows(main, "Boost your rewards", "Get Plus");
+        AppTest.tap(main, offers.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.btn_purchase));
+        Dialog plus = AppTest.dialog(main, "custom_msg_dialog");
+        assertTrue(words(plus), words(plus).startsWith("Boost your rewards|5x|5x|$4.99 per month|"));
+        assertTrue(words(plus), words(plus).endsWith("|Privacy policy|Terms|Restore purchase"));
+        plus.findViewById(R.id.restore_purchase_link).performClick();
+        AppTest.frames(main, 300);
+        assertTrue(plus.isShowing());
+        RecyclerView tiers = plus.findViewById(R.id.rv_carrot_plus);
+        tiers.findViewHolderForAdapterPosition(((LinearLayoutManager) tiers.getLayoutManager()).findFirstCompletelyVisibleItemPosition())
+                .itemView.findViewById(R.id.btn_purchase_month).performClick();
+        AppTest.frames(main, 1000);
+        assertFalse(plus.isShowing());
+        assertTrue(modalWords(main).isEmpty());
+        assertEquals("", user().getActiveSubscription());
+        assertFalse(AppTest.texts(relaunch()).toString().contains("PLUS"));
+    }
+
+    @Test
+    public void homeStepsAndTheirServerModalsShowTheirWordsOnceEach() throws Exception {
+        Fitness.clearSteps();
+        Fitness.addSteps(LocalDate.now().minusDays(1).toString(), 1000);
+        Fitness.addSteps(LocalDate.now().toString(), 4321);
+        MainActivity main = AppTest.main(CARD);
+        AppTest.tap(main, R.id.btn_step_tracking_with_android);
+        AppTest.tap(main, R.id.btn_authorize);
+        AppTest.await(main, () -> posted(LocalDate.now()));
+        MainActivity again = relaunch();
+        AppTest.await(again, () -> modals(again).size() == 2);
+        assertEquals("[Streaks|Reach your daily goal several days in a row to build a streak.|Keep going, "
+                + "First goal reached!|You reached your goal. Reach it again tomorrow to build a streak.|Keep going]", modalWords(again).toString());
+        tapModal(again, "Streaks");
+        tapModal(again, "First goal reached!");
+        AppTest.tap(again, R.id.btn_resync_steps);
+        AppTest.await(again, () -> posted(LocalDate.now().minusDays(1)));
+        String home = String.join("/", rows(again, again.findViewById(R.id.rv_step_challenges)));
+        assertTrue(home, home.contains("4,321/3000|") && home.contains("Ten thousand club"));
+        MainActivity third = relaunch();
+        AppTest.await(third, () -> modals(third).size() == 2);
+        assertEquals("[No points for yesterday|Yesterday's steps fell short of your daily goal, so it earned no points. Reach today's goal to earn them.|Learn more, "
+                + "Streak ended|You missed your goal yesterday. Start a new streak today!|Keep going]",
+                modalWords(third).toString());
+        tapModal(third, "No points for yesterday");
+        assertEquals(AppTest.server.getBaseUrl() + "pages/zero-points", shadowOf(third).getNextStartedActivity().getStringExtra(Intent.ACTION_VIEW));
+    }
+
+    @Test
+    public void serverModalsForCardsAndSyncShowTheirWordsOnceEach() throws Exception {
+        HealthDataStore.clearSteps();
+        MainActivity main = AppTest.main(CARD);
+        AppTest.tap(main, R.id.btn_step_tracking_with_samsung);
+        AppTest.tap(main, R.id.btn_authorize);
+        AppTest.await(main, () -> user().isStepsEnabled());
+        seed(s -> s.getAsJsonArray("providers").get(0).getAsJsonObject().addProperty("system_disabled", true));
+        MainActivity again = relaunch();
+        AppTest.await(again, () -> modals(again).size() >= 2);
+        List<String> shown = modalWords(again);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(
+                "Reward program unavailable|Your reward program is no longer available. Please choose another card.|Choose another card",
+                "Sync your steps|Sync your steps to see your latest progress.|Sync now")));
+        tapModal(again, "Sync your steps");
+        tapModal(again, "Reward program unavailable");
+        AppTest.await(again, () -> current(again) instanceof MyCardFragment);
+        AppTest.shows(again, "My cards", "Add a new card");
+        MainActivity third = relaunch();
+        AppTest.await(third, () -> ((RecyclerView) third.findViewById(R.id.rv_offers)).getAdapter() != null);
+        assertFalse(modalWords(third).toString(), modalWords(third).toString().contains("Reward program unavailable"));
+        assertFalse(modalWords(third).toString(), modalWords(third).toString().contains("Sync your steps"));
+    }
+
+    @Test
+    public void maintenanceOldVersionAndEndedProgramReachTheirScreens() throws Exception {
+        AppTest.main(CARD);
+        seed(s -> s.getAsJsonObject("service").addProperty("maintenance", true));
+        MainActivity main = relaunch();
+        assertEquals("Under maintenance|We are making the app better. Please come back in an hour.",
+                words(AppTest.dialog(main, "server_error_dialog")));
+        seed(s -> s.getAsJsonObject("service").addProperty("minimum_app_version", 141));
+        main = relaunch();
+        assertEquals("Update needed|This version of the app is no longer supported. Please update it from the store.",
+                words(AppTest.dialog(main, "server_error_dialog")));
+        seed(s -> s.getAsJsonObject("service").addProperty("program_ended", true));
+        main = AppTest.next(AppTest.launch(), MainActivity.class);
+        SplashScreenActivity splash = AppTest.next(main, SplashScreenActivity.class);
+        assertTrue(main.isFinishing());
+        assertEquals("Thank you for walking with us|The program has ended. Thank you for taking part.|Learn more",
+                words(AppTest.dialog(splash, "custom_msg_dialog_ending")));
     }
 
     @Test
     public void deepLinksAndPushExtrasOpenTheirTabOrScreen() throws Exception {
-        Activity main = signedIn("M5V 1A1", true);
-        showsFragment(main, HomeFragment.class);
+        AppTest.main(CARD);
+        ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = running.get();
         String scheme = shadowOf(main.getPackageManager()).getIntentFiltersForActivity(
                 new ComponentName(main, MainActivity.class)).get(0).getDataScheme(0);
-        deepLink(main, scheme + "://open?account");
-        showsFragment(main, AccountFragment.class);
-        deepLink(main, scheme + "://open?offers");
-        showsFragment(main, ActionCarouselFragment.class);
-        deepLink(main, scheme + "://open?promo_code");
-        assertEquals(EnterPromoCodeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        running.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://open?account"))).resume();
+        AppTest.await(main, () -> current(main) instanceof AccountFragment);
+        AppTest.shows(main, "Northwind Rewards", "My cards");
+        running.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://open?offers"))).resume();
+        AppTest.await(main, () -> current(main) instanceof ActionCarouselFragment);
+        AppTest.shows(main, "Tell us about your week");
+        running.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://open?promo_code"))).resume();
+        AppTest.next(main, EnterPromoCodeActivity.class);
 
         CarrotFcmListenerService push = Robolectric.setupService(CarrotFcmListenerService.class);
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -294,27 +429,31 @@ public class MainScreenJobsTest {
             push.onMessageReceived(new RemoteMessage(data));
             shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
             Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            mController = Robolectric.buildActivity(MainActivity.class, tapped).setup();
-            showsFragment(mController.get(), (Class<?>) message[1]);
+            MainActivity opened = Robolectric.buildActivity(MainActivity.class, tapped).setup().get();
+            AppTest.await(opened, () -> ((Class<?>) message[1]).isInstance(current(opened)));
         }
-    }
-
-    private void deepLink(Activity main, String uri) throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-        mController.pause().newIntent(link).resume();
-        AppTest.frames(main, 100);
     }
 
     @Test
     public void initializerRoutesIncompleteUsersBackIntoOnboarding() throws Exception {
         AppTest.launch();
-        for (Object[] user : new Object[][] {{"M5V 1A1", false, EnterPromoCodeActivity.class},
-                {"Z1Z 1Z1", true, LaunchingSoonActivity.class}, {null, true, TellUsAboutYourselfActivity.class}}) {
+        for (Object[] user : new Object[][] {{"M5V 1A1", false, EnterPromoCodeActivity.class, "Skip"},
+                {"Z1Z 1Z1", true, LaunchingSoonActivity.class, "Launching soon"}, {null, true, TellUsAboutYourselfActivity.class, "Gender"}}) {
             RuntimeEnvironment.getApplication().getSharedPreferences(CarrotApplication.KEY_SHARED_PREFERENCE, 0)
                     .edit().putInt(CarrotApplication.KEY_SHARED_PREFERENCE_ON_BOARDING_STATUS, 0).commit();
-            Activity main = signedInAgain((String) user[0], (Boolean) user[1], false);
-            waitFor(main, main::isFinishing);
-            assertEquals(user[2], start(main).getClass());
+            User signUp = new User("main" + System.nanoTime() + "@example.com", "Secret1!", null);
+            signUp.setFirstName("Ann");
+            signUp.setLastName("Lee");
+            signUp.setPostalCode((String) user[0]);
+            CarrotApplication.getApplication().setUserData(AppTest.<User>answer(cb -> CarrotApiManager.getInstance().createUser(signUp, cb)));
+            if ((Boolean) user[1]) {
+                AppTest.<Account>answer(cb -> CarrotApiManager.getInstance().createAccount(new AccountCreateRequest(1, CARD, null), cb));
+            }
+            MainActivity main = AppTest.next(AppTest.launch(), MainActivity.class);
+            AppTest.await(main, main::isFinishing);
+            @SuppressWarnings("unchecked")
+            Activity next = AppTest.next(main, (Class<? extends Activity>) user[2]);
+            AppTest.shows(next, (String) user[3]);
         }
     }
 }

@@ -1964,8 +1964,9 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // A grant for request code 0 re-runs startMonitoring. Other codes go to the base class.
-        if (requestCode == 0) {
+        // A location grant (LocationPermissions' request) re-runs startMonitoring. Other codes go
+        // to the base class.
+        if (requestCode == LocationPermissions.LOCATION_PERMISSION_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startMonitoring();
             }

@@ -26,6 +26,7 @@ import com.talvotra.models.Account;
 import com.talvotra.models.ApiError;
 import com.talvotra.models.DailyTip;
 import com.talvotra.models.FeedItem;
+import com.talvotra.models.Poll;
 import com.talvotra.util.GoogleFitWrapper;
 import com.talvotra.views.DynamicDotsBuilder;
 
@@ -356,12 +357,18 @@ public class ActionCarouselFragment extends BaseFragment {
     }
 
     private void defineCurrentIndex() {
-        // Scrolls only for a positive position no greater than the adapter's item count.
-        if (isAdded() && mCurrentItemPosition > 0 && mRecycler.getAdapter().getItemCount() >= mCurrentItemPosition) {
+        // The position is the offer's place on the home grid, which leaves polls out; this list
+        // holds them, after its header row. Scrolls only past the first row.
+        int row = 0;
+        for (int offer = 0; row < mFeedItems.size() && offer <= mCurrentItemPosition; row++) {
+            if (!(mFeedItems.get(row) instanceof Poll)) offer++;
+        }
+        final int target = row;
+        if (isAdded() && target > 1 && mRecycler.getAdapter().getItemCount() > target) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mRecycler.smoothScrollToPosition(mCurrentItemPosition);
+                    mRecycler.smoothScrollToPosition(target);
                 }
             });
 

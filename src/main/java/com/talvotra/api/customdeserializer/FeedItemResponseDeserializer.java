@@ -4,6 +4,7 @@ import com.talvotra.models.Action;
 import com.talvotra.models.Ad;
 import com.talvotra.models.FeedItem;
 import com.talvotra.models.Poll;
+import com.talvotra.models.PurchaseAd;
 import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -31,7 +32,12 @@ public class FeedItemResponseDeserializer implements JsonDeserializer<FeedItem> 
                 return new Gson().fromJson((((JsonObject) json).get("data")), Action.class);
             }
         } else if (type.equalsIgnoreCase(Ad.class.getSimpleName())) {
-            return new Gson().fromJson((((JsonObject) json).get("data")), Ad.class);
+            Ad ad = new Gson().fromJson((((JsonObject) json).get("data")), Ad.class);
+            // A purchase ad gets its own row on the home grid.
+            if ("purchase".equalsIgnoreCase(ad.getType())) {
+                return new Gson().fromJson((((JsonObject) json).get("data")), PurchaseAd.class);
+            }
+            return ad;
         } else if (type.equalsIgnoreCase("survey")) {
             // Unlike the other branches, this maps the whole object, not its "data" member.
             return new Gson().fromJson(json, Action.class);
