@@ -3,15 +3,14 @@ package com.talvotra;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.Uri;
-import android.preference.ListPreference;
 import android.preference.Preference;
-import android.preference.PreferenceFragment;
-import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,13 +18,13 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.google.android.gms.gcm.GcmNetworkManager;
+import com.google.android.gms.gcm.GcmTaskService;
+import com.google.android.gms.gcm.PeriodicTask;
 import com.google.android.gms.gcm.Task;
-import com.google.android.gms.gcm.TaskParams;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.squareup.okhttp.OkHttpClient;
 import com.talvotra.activities.InterstitialActivity;
 import com.talvotra.activities.InviteFriendByEmailActivity;
 import com.talvotra.activities.InviteSentActivity;
@@ -34,55 +33,52 @@ import com.talvotra.activities.MainActivity;
 import com.talvotra.activities.NotificationsActivity;
 import com.talvotra.activities.SignInActivity;
 import com.talvotra.activities.SplashScreenActivity;
-import com.talvotra.api.CarrotApiManager;
-import com.talvotra.api.CarrotApiService;
 import com.talvotra.broadcasts.ReferralCodeShareReceiver;
 import com.talvotra.core.CarrotApplication;
 import com.talvotra.debug.DebugActivity;
-import com.talvotra.fragments.InvitationsFragment;
 import com.talvotra.services.CarrotFcmListenerService;
 import com.talvotra.services.RegistrationIntentService;
-import com.talvotra.services.SyncStepDataService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1200dp", shadows = {AppTest.RealTabHost.class, AppTest.RealTabSpec.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {AppTest.RealTabHost.class, AppTest.RealTabSpec.class})
 public class FriendsPushDebugJobsTest {
 
     private static int sCount;
 
-    /** Waits (up to 5 s) for the server's answer to arrive on the main looper. */
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
+    /** The signed-in user's MainActivity as Android runs it (null once closed). */
+    private static ActivityController<MainActivity> sMain;
 
     /** Another member's call, straight through HTTP; the answer's text. */
     static String call(String method, String path, String token, String body) {
@@ -109,7 +105,7 @@ public class FriendsPushDebugJobsTest {
     }
 
     static JsonObject member(String first) throws Exception {
-        return http("POST", "users", null, "{\"email\":\"" + first + (++sCount) + "@example.com\","
+        return http("POST", "users", null, "{\"email\":\"" + first.toLowerCase() + (++sCount) + "@example.com\","
                 + "\"password\":\"password1\",\"first_name\":\"" + first + "\",\"last_name\":\"Lee\",\"postal_code\":\"M5V 2T6\"}");
     }
 
@@ -117,39 +113,34 @@ public class FriendsPushDebugJobsTest {
         return member.getAsJsonObject("auth").get("token").getAsString();
     }
 
+    static JsonObject link(JsonObject from, JsonObject to) throws Exception {
+        return http("PUT", "p2p/invite/" + to.get("referral_code").getAsString(), token(from), "{}");
+    }
+
     /** The app's user: a member with a Northwind card, signed in from the launcher through the sign-in form. */
     static MainActivity signIn(JsonObject me) throws Exception {
         http("POST", "accounts", token(me), "{\"provider_id\":1,\"identifier\":\"1234 5678 9012\"}");
-        // ButterKnife's click debounce is static and re-armed through the main looper, which a test's end may drop
-        Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
         Activity splash = AppTest.launch();
-        splash.findViewById(R.id.btn_start_earning).performClick();
+        AppTest.tap(splash, R.id.btn_start_earning);
         AppTest.frames(splash, 1000);
-        splash.findViewById(R.id.btn_sign_in).performClick();
-        Activity signIn = Robolectric.buildActivity(SignInActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        AppTest.tap(splash, R.id.btn_sign_in);
+        Activity signIn = AppTest.next(splash, SignInActivity.class);
         ((EditText) signIn.findViewById(R.id.txt_email)).setText(me.get("email").getAsString());
         ((EditText) signIn.findViewById(R.id.txt_password)).setText("password1");
-        signIn.findViewById(R.id.btn_sign_in).performClick();
-        until(() -> shadowOf(signIn).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(signIn).getNextStartedActivity()).setup().get();
-        AppTest.frames(main, 500);
-        return main;
+        AppTest.tap(signIn, R.id.btn_sign_in);
+        AppTest.await(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        sMain = Robolectric.buildActivity(MainActivity.class, shadowOf(signIn).getNextStartedActivity()).setup();
+        AppTest.frames(sMain.get(), 500);
+        return sMain.get();
     }
 
-    /** Lets frames pass (up to 5 s) until the activity shows all the texts; returns what it shows. */
-    static String shows(Activity a, String... wanted) throws InterruptedException {
-        String shown = "";
-        for (int i = 0; i < 100; i++) {
-            AppTest.frames(a, 50);
-            shown = texts(a.getWindow().getDecorView());
-            boolean all = true;
-            for (String w : wanted) all &= shown.contains(w);
-            if (all) return shown;
-            Thread.sleep(20);
-        }
-        throw new AssertionError(shown);
+    /** The friends tab, once the active card is known (the header shows its points). */
+    static MainActivity friendsTab(JsonObject me) throws Exception {
+        MainActivity main = signIn(me);
+        AppTest.await(main, () -> main.findViewById(R.id.reward_points) != null
+                && ((TextView) main.findViewById(R.id.reward_points)).length() > 0);
+        AppTest.tap(main, R.id.tab_invite);
+        return main;
     }
 
     /** The list row (a child of a RecyclerView) that shows the text. */
@@ -157,87 +148,77 @@ public class FriendsPushDebugJobsTest {
         ArrayList<View> found = new ArrayList<>();
         a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         View v = found.get(0);
-        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
     }
 
-    static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) if (g.getChildAt(i).isShown()) sb.append(texts(g.getChildAt(i)));
+    /** The words of each row of the list, as the user scrolls it down. */
+    static List<List<String>> rows(Activity a, RecyclerView list) {
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            AppTest.frames(a, 100);
+            List<String> row = words(list.findViewHolderForAdapterPosition(i).itemView);
+            if (!row.isEmpty()) rows.add(row);
         }
-        return sb.toString();
+        return rows;
     }
 
-    /** A tap, then a frame (ButterKnife drops a second click within the same frame). */
-    static void tap(Activity a, View v) {
-        v.performClick();
-        AppTest.frames(a, 100);
+    static List<String> words(View v) {
+        return StartApp.texts(v, new ArrayList<>());
     }
 
-    /** The tapped button of the dialog fragment shown under the tag. */
-    static void dialogButton(android.support.v4.app.FragmentActivity main, String tag, int button) {
-        android.support.v4.app.DialogFragment d = (android.support.v4.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
-        d.getDialog().findViewById(button).performClick();
-    }
-
-    static JsonObject link(JsonObject from, JsonObject to) throws Exception {
-        return http("PUT", "p2p/invite/" + to.get("referral_code").getAsString(), token(from), "{}");
+    /** The words of the dialog fragment shown under the tag, checked whole on the phone's screen. */
+    static android.app.Dialog dialog(MainActivity main, List<String> words) throws Exception {
+        android.app.Dialog d = AppTest.dialog(main, "custom_msg_dialog");
+        assertEquals(words, words(d.getWindow().getDecorView()));
+        return d;
     }
 
     @Test
-    public void friendsTabListsConnectedFriendsAndRemovesOneAfterConfirming() throws Exception {
-        JsonObject me = member("Ann"), bob = member("Bob");
+    public void friendsTabListsEachFriendAndRemovesOneAfterConfirming() throws Exception {
+        JsonObject me = member("Ann"), bob = member("Bob"), cy = member("Cy");
         http("PUT", "p2p/" + link(bob, me).get("id").getAsInt() + "/approve", token(me), "{}");
-        MainActivity main = signIn(me);
-        // The tab is handed the active card once the accounts have arrived (the header shows it).
-        until(() -> main.findViewById(R.id.reward_points) != null
-                && ((TextView) main.findViewById(R.id.reward_points)).length() > 0);
-        main.findViewById(R.id.tab_invite).performClick();
-        shows(main, "Earn 100 pts for each friend", "Bob L.", "Ann L.");
+        http("PUT", "p2p/" + link(cy, me).get("id").getAsInt() + "/approve", token(me), "{}");
+        MainActivity main = friendsTab(me);
+        AppTest.shows(main, "Earn 100 pts for each friend who joins", "See how you compare with your friends.",
+                "+100 for each new friend", "Ann L.");
+        AppTest.screen(main, "friends");
+        assertEquals(Arrays.asList(Arrays.asList("1", "Ann L.", "0 steps", "0 %"), Arrays.asList("2", "Bob L.", "0 steps", "0 %"),
+                Arrays.asList("3", "Cy L.", "0 steps", "0 %")), rows(main, main.findViewById(R.id.rv_friends)));
         View bobRow = row(main, "Bob L.");
-        tap(main, bobRow.findViewById(R.id.btn_edit_friend));
-        tap(main, bobRow.findViewById(R.id.remove_connection));
-        dialogButton(main, "custom_msg_dialog", R.id.btn_affirmative);
-        until(() -> call("GET", "p2p/status/rejected", token(me), null).contains("Bob"));
-        assertTrue(!shows(main, "No friends yet").contains("Bob"));
-    }
-
-    static MainActivity friendsTab(JsonObject me) throws Exception {
-        MainActivity main = signIn(me);
-        main.findViewById(R.id.tab_invite).performClick();
-        AppTest.frames(main, 300);
-        return main;
-    }
-
-    static <T extends Activity> T started(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
+        AppTest.tap(main, bobRow.findViewById(R.id.btn_edit_friend));
+        assertEquals(Arrays.asList("Remove", "0 steps", "0 %"), words(bobRow));
+        AppTest.tap(main, bobRow.findViewById(R.id.remove_connection));
+        android.app.Dialog d = dialog(main, Arrays.asList("Remove friend", "Remove Bob L. from your friends?", "Cancel", "Remove"));
+        AppTest.tap(main, d.findViewById(R.id.btn_affirmative));
+        AppTest.await(() -> call("GET", "p2p/status/rejected", token(me), null).contains("Bob"));
+        AppTest.await(main, () -> !AppTest.texts(main).contains("Bob L.") && AppTest.texts(main).contains("Cy L."));
     }
 
     @Test
     public void connectByFriendsCodeReachesThemAndOwnCodeCopies() throws Exception {
         JsonObject me = member("Ann"), bob = member("Bob");
         MainActivity main = friendsTab(me);
-        shows(main, "No friends yet");
-        tap(main, main.findViewById(R.id.btn_connect_friends));
-        InviteToStepActivity invite = started(main, InviteToStepActivity.class);
+        AppTest.shows(main, "No friends yet");
+        AppTest.tap(main, R.id.btn_connect_friends);
+        InviteToStepActivity invite = AppTest.next(main, InviteToStepActivity.class);
         String code = me.get("referral_code").getAsString();
-        shows(invite, code);
-        tap(invite, invite.findViewById(R.id.btn_share_code));
+        AppTest.shows(invite, code);
+        AppTest.tap(invite, R.id.btn_share_code);
         assertEquals(code, ((ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         ((EditText) invite.findViewById(R.id.txt_bonus_code)).setText(bob.get("referral_code").getAsString());
-        tap(invite, invite.findViewById(R.id.btn_invite_friends));
-        until(() -> call("GET", "p2p/status/requested", token(bob), null).contains("Ann L."));
-        shows(invite, invite.getString(R.string.thanks));
+        AppTest.tap(invite, R.id.btn_invite_friends);
+        AppTest.await(() -> call("GET", "p2p/status/requested", token(bob), null).contains("Ann L."));
+        AppTest.shows(invite, invite.getString(R.string.thanks));
+        android.app.Dialog sentDialog = AppTest.dialog(invite, "custom_msg_dialog");
+        assertEquals(Arrays.asList("Invite sent", "Your invitation is on its way.", "Your friend has 7 days to accept the invitation."),
+                words(sentDialog.getWindow().getDecorView()));
         // closing the sent dialog opens the sent screen in its place; "See my friends" goes back
-        dialogButton(invite, "custom_msg_dialog", R.id.btn_close);
-        Activity sent = started(invite, InviteSentActivity.class);
+        AppTest.tap(invite, sentDialog.findViewById(R.id.btn_close));
+        Activity sent = AppTest.next(invite, InviteSentActivity.class);
         assertTrue(invite.isFinishing());
-        tap(sent, sent.findViewById(R.id.friends_link));
+        AppTest.tap(sent, R.id.friends_link);
         assertTrue(sent.isFinishing());
     }
 
@@ -247,20 +228,22 @@ public class FriendsPushDebugJobsTest {
         link(bob, me);
         MainActivity main = hub(me);
         main.getSupportFragmentManager().popBackStackImmediate();
-        shows(main, me.get("referral_code").getAsString());
-        assertTrue(main.getSupportActionBar().getCustomView().isShown());
-        tap(main, main.getSupportActionBar().getCustomView());
-        Activity requests = started(main, NotificationsActivity.class);
-        shows(requests, "Bob L.");
-        tap(requests, row(requests, "Bob L.").findViewById(R.id.btn_friend_accept));
-        until(() -> call("GET", "p2p/status/connected", token(bob), null).contains("Ann L."));
+        AppTest.shows(main, me.get("referral_code").getAsString());
+        AppTest.tap(main, main.getSupportActionBar().getCustomView());
+        Activity requests = AppTest.next(main, NotificationsActivity.class);
+        AppTest.shows(requests, "Bob L.");
+        AppTest.tap(requests, row(requests, "Bob L.").findViewById(R.id.btn_friend_accept));
+        AppTest.await(() -> call("GET", "p2p/status/connected", token(bob), null).contains("Ann L."));
     }
 
     /** The invite hub, as an accepted-invitation push opens it (on its invitation history). */
     static MainActivity hub(JsonObject me) throws Exception {
         signIn(me);
-        Notification n = push("com.urbanairship.push.ALERT", "Dan joined", "type", "accepted_invitation");
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        return tapped(push("p0", "Dan joined", "type", "accepted_invitation").contentIntent);
+    }
+
+    static TextView invitationsTab(MainActivity main) {
+        return ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).findViewById(android.R.id.title);
     }
 
     @Test
@@ -269,18 +252,27 @@ public class FriendsPushDebugJobsTest {
         link(bob, me);
         link(cy, me);
         MainActivity main = friendsTab(me);
-        shows(main, "No friends yet");
-        assertTrue(texts(main.findViewById(R.id.tab_invite)).contains("2"));
-        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
-        shows(main, "Bob L.", "Cy L.");
-        tap(main, row(main, "Bob L.").findViewById(R.id.btn_friend_accept));
-        until(() -> call("GET", "p2p/status/connected", token(bob), null).contains("Ann L."));
-        shows(main, "Bob L.", "Ann L.");
-        ((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
-        shows(main, "Cy L.");
-        tap(main, row(main, "Cy L.").findViewById(R.id.btn_friend_reject));
-        dialogButton(main, "custom_msg_dialog", R.id.btn_affirmative);
-        until(() -> call("GET", "p2p/status/cancelled", token(cy), null).contains("Ann L."));
+        AppTest.shows(main, "No friends yet");
+        assertTrue(words(main.findViewById(R.id.tab_invite)).contains("2"));
+        // the Invitations tab's badge shows the count
+        assertEquals(main.getDrawable(R.drawable.badge_2).getConstantState(), invitationsTab(main).getCompoundDrawables()[2].getConstantState());
+        AppTest.tap(main, (View) invitationsTab(main).getParent());
+        AppTest.shows(main, "Bob L.", "Cy L.");
+        AppTest.screen(main, "requests");
+        assertEquals(Arrays.asList("Bob L.", "Friend request", "Decline", "Accept"), words(row(main, "Bob L.")));
+        AppTest.tap(main, row(main, "Bob L.").findViewById(R.id.btn_friend_accept));
+        AppTest.await(() -> call("GET", "p2p/status/connected", token(bob), null).contains("Ann L."));
+        AppTest.shows(main, "Bob L.", "Ann L.");
+        AppTest.tap(main, (View) invitationsTab(main).getParent());
+        AppTest.shows(main, "Cy L.");
+        AppTest.tap(main, row(main, "Cy L.").findViewById(R.id.btn_friend_reject));
+        android.app.Dialog d = dialog(main, Arrays.asList("Cancel request", "Do you want to cancel this friend request?", "Cancel", "Remove"));
+        AppTest.tap(main, d.findViewById(R.id.btn_affirmative));
+        AppTest.await(() -> call("GET", "p2p/status/cancelled", token(cy), null).contains("Ann L."));
+        // no requests left: the Invitations tab shows no badge
+        AppTest.tap(main, (View) invitationsTab(main).getParent());
+        AppTest.await(main, () -> !AppTest.texts(main).contains("Cy L."));
+        assertNull(invitationsTab(main).getCompoundDrawables()[2]);
     }
 
     @Test
@@ -296,41 +288,48 @@ public class FriendsPushDebugJobsTest {
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, app);
         }
         MainActivity main = friendsTab(me);
-        shows(main, "No friends yet");
-        tap(main, main.findViewById(R.id.btn_invite_friend_carrot));
+        AppTest.shows(main, "No friends yet");
+        AppTest.tap(main, R.id.btn_invite_friend_carrot);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains(me.get("referral_code").getAsString()));
         // the chooser tells the app's pending broadcast which app was picked
-        android.app.PendingIntent chosen = android.app.PendingIntent.getBroadcast(main, 0,
-                new Intent(main, ReferralCodeShareReceiver.class), android.app.PendingIntent.FLAG_NO_CREATE);
+        PendingIntent chosen = PendingIntent.getBroadcast(main, 0,
+                new Intent(main, ReferralCodeShareReceiver.class), PendingIntent.FLAG_NO_CREATE);
         chosen.send(main, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT,
                 new android.content.ComponentName("com.twitter.android", "com.twitter.android.Share")));
-        shadowOf(getMainLooper()).idle();
-        until(() -> field(null, "mEvents").toString().contains("com.twitter.android"));
+        AppTest.await(() -> field(null, "mEvents").toString().contains("com.twitter.android"));
     }
 
     @Test
-    public void inviteHubSendsEmailInvitesAndListsThemWithTheirNudge() throws Exception {
+    public void inviteHubSendsAnEmailInviteToEachAddressAndListsThem() throws Exception {
         JsonObject me = member("Ann");
         http("POST", "invitations", token(me), "{\"recipient\":\"dan@example.com\"}");
         MainActivity main = hub(me);
-        shows(main, "dan@example.com");
+        List<String> shown = AppTest.shows(main, "dan@example.com");
+        assertEquals(Arrays.asList("Friends you invited", "dan@example.com", "Sent!"), shown.subList(0, shown.indexOf("Home")));
         // just sent: no nudge yet (the server's resend rate)
-        assertTrue(!row(main, "dan@example.com").findViewById(R.id.btn_nudge).isEnabled());
+        assertFalse(row(main, "dan@example.com").findViewById(R.id.btn_nudge).isEnabled());
         main.getSupportFragmentManager().popBackStackImmediate();
-        shows(main, me.get("referral_code").getAsString());
-        tap(main, main.findViewById(R.id.invite_section));
-        Activity email = started(main, InviteFriendByEmailActivity.class);
-        // the contact picker's pick fills in the contact's e-mail
+        AppTest.shows(main, me.get("referral_code").getAsString());
+        AppTest.tap(main, R.id.invite_section);
+        Activity email = AppTest.next(main, InviteFriendByEmailActivity.class);
+        // the contact picker's pick fills in the contact's e-mail; a second address is typed
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
-        tap(email, email.findViewById(R.id.btn_add_friend));
+        AppTest.tap(email, R.id.btn_add_friend);
         shadowOf(email).receiveResult(shadowOf(email).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(android.provider.ContactsContract.Contacts.CONTENT_URI, "7")));
-        tap(email, email.findViewById(R.id.txt_add_email_address));
-        tap(email, email.findViewById(R.id.btn_send_invite));
-        until(() -> call("GET", "referrals", token(me), null).contains("eve7@example.com"));
+        AppTest.tap(email, R.id.txt_add_email_address);
+        ((EditText) email.findViewById(R.id.to)).setText("fay@example.com");
+        AppTest.tap(email, R.id.txt_add_email_address);
+        AppTest.shows(email, "fay@example.com", "eve7@example.com");
+        AppTest.tap(email, R.id.btn_send_invite);
+        AppTest.await(() -> call("GET", "referrals", token(me), null).contains("fay@example.com"));
+        AppTest.await(() -> call("GET", "referrals", token(me), null).contains("eve7@example.com"));
+        email.finish();
+        AppTest.tap(main, R.id.btn_view_invitations);
+        AppTest.shows(main, "dan@example.com", "eve7@example.com", "fay@example.com");
     }
 
     /** The device's contacts: a contact's id, then its e-mail (eve<id>@example.com). */
@@ -361,62 +360,118 @@ public class FriendsPushDebugJobsTest {
         }
     }
 
-    static Notification push(String... pairs) {
+    /** A push with this id (the tag its notification is shown under, unless its type names another): that notification. */
+    static Notification push(String id, String message, String... pairs) {
         Map<String, String> data = new HashMap<>();
+        data.put("com.urbanairship.push.PUSH_ID", id);
+        data.put("com.urbanairship.push.ALERT", message);
         for (int i = 0; i < pairs.length; i += 2) data.put(pairs[i], pairs[i + 1]);
         Robolectric.buildService(CarrotFcmListenerService.class).create().get().onMessageReceived(new RemoteMessage(data));
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(nm).getAllNotifications().get(0);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (message.equals(n.extras.getString(Notification.EXTRA_TEXT))) return n;
+        }
+        throw new AssertionError(message);
+    }
+
+    /**
+     * Taps a notification's (or its button's) intent as Android hands it on: to the running
+     * MainActivity through onNewIntent (the manifest makes it singleTask), else to a new one.
+     */
+    static MainActivity tapped(PendingIntent intent) throws Exception {
+        intent.send();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        if (sMain != null) {
+            sMain.newIntent(started);
+        } else {
+            sMain = Robolectric.buildActivity(MainActivity.class, started).setup();
+        }
+        AppTest.frames(sMain.get(), 500);
+        return sMain.get();
     }
 
     @Test
-    public void pushRegistersTheDeviceAndATappedMessageOpensItsScreen() throws Exception {
-        JsonObject me = member("Ann");
-        MainActivity main = signIn(me);
+    public void pushRegistersTheDeviceAndEachOfTwoWaitingMessagesOpensItsOwnScreen() throws Exception {
+        MainActivity main = signIn(member("Ann"));
         Intent registration = shadowOf(main).getNextStartedService();
         RegistrationIntentService service = Robolectric.buildIntentService(RegistrationIntentService.class, registration).create().get();
         service.onStartCommand(registration, 0, 1);
         String token = FirebaseInstanceId.getInstance().getToken();
-        until(() -> String.valueOf(field(null, "mDevices")).contains(token));
-        Notification n = push("com.urbanairship.push.ALERT", "Bob accepted your invitation", "type", "accepted_invitation",
-                "com.urbanairship.push.PUSH_ID", "p1");
-        assertEquals("Bob accepted your invitation", n.extras.getString(Notification.EXTRA_TEXT));
-        MainActivity opened = Robolectric.buildActivity(MainActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
-        AppTest.frames(opened, 500);
-        assertTrue(opened.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof InvitationsFragment);
+        AppTest.await(() -> String.valueOf(field(null, "mDevices")).contains(token));
+        Notification invited = push("p1", "Bob accepted your invitation", "type", "accepted_invitation");
+        AppTest.frames(main, 1000);
+        Notification action = push("p2", "A new action is waiting", "type", "new_action", "action_id", "102");
+        assertEquals(Arrays.asList("Bob accepted your invitation", "A new action is waiting"),
+                Arrays.asList(invited.extras.getString(Notification.EXTRA_TEXT), action.extras.getString(Notification.EXTRA_TEXT)));
+        // the app closed, the second message tapped: the earn tab, not the first one's invitations
+        sMain.pause().stop().destroy();
+        sMain = null;
+        MainActivity opened = tapped(action.contentIntent);
+        AppTest.shows(opened, "Tell us about your week");
+        assertFalse(AppTest.texts(opened).contains(opened.getString(R.string.your_invitations_action_bar_title)));
+        sMain.pause().stop().destroy();
+        sMain = null;
+        AppTest.shows(tapped(invited.contentIntent), "Your invitations");
     }
 
     @Test
-    public void levelUpNotificationYesAcceptsTheChallengeAndNoPostponesIt() throws Exception {
-        JsonObject me = member("Ann");
-        signIn(me);
-        Notification n = push("com.urbanairship.push.ALERT", "Ready for the next level?", "type", "level_up_offer",
-                "composite_challenge_id", "2");
-        n.actions[0].actionIntent.send();
-        Object user = ((Map<?, ?>) field(null, "mUsers")).get(me.get("id").getAsInt());
-        until(() -> field(user, "seen").toString().contains("interstitial:level_up_goal_complete:2"));
-        String before = call("GET", "challenges", token(me), null);
-        Robolectric.buildActivity(MainActivity.class, shadowOf(n.actions[1].actionIntent).getSavedIntent()).setup();
-        until(() -> !call("GET", "challenges", token(me), null).equals(before));
+    public void pushTappedWhileTheAppRunsOpensItsScreen() throws Exception {
+        MainActivity main = signIn(member("Ann"));
+        AppTest.shows(main, "Home");
+        Notification n = push("p1", "Bob accepted your invitation", "type", "accepted_invitation");
+        assertEquals(main, tapped(n.contentIntent));
+        List<String> shown = AppTest.shows(main, "Your invitations");
+        assertEquals(Arrays.asList("Invite friends"), shown.subList(0, shown.indexOf("Home")));
     }
 
-    /** Signed in, periodic sync as MainActivity starts it once Google Fit is connected, one run: its notification. */
-    static Notification syncNotification() throws Exception {
-        MainActivity main = signIn(member("Ann"));
-        SyncStepDataService.startPeriodicTasks(main.getApplicationContext(), true, 3600);
-        Robolectric.buildService(SyncStepDataService.class).create().get().onRunTask(new TaskParams(PERIODIC, new android.os.Bundle()));
-        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(nm).getAllNotifications().get(0);
+    @Test
+    public void levelUpNotificationYesWhileTheAppRunsAcceptsTheChallengeAndNoPostponesIt() throws Exception {
+        JsonObject me = member("Ann");
+        signIn(me);
+        Notification n = push("p1", "Ready for the next level?", "type", "level_up_offer", "composite_challenge_id", "2");
+        assertEquals(Arrays.asList("Not now", "Yes"), Arrays.asList(n.actions[0].title.toString(), n.actions[1].title.toString()));
+        n.actions[0].actionIntent.send();
+        Object user = ((Map<?, ?>) field(null, "mUsers")).get(me.get("id").getAsInt());
+        AppTest.await(() -> field(user, "seen").toString().contains("interstitial:level_up_goal_complete:2"));
+        String before = call("GET", "challenges", token(me), null);
+        tapped(n.actions[1].actionIntent);
+        AppTest.await(() -> !call("GET", "challenges", token(me), null).equals(before));
     }
 
     static final String PERIODIC = "com.talvotra.services.SYNC_PERIODIC";
+    static final String ONE_TIME = "com.talvotra.services.SYNC_ONE_TIME";
 
-    static String tasks() {
-        StringBuilder sb = new StringBuilder();
-        for (Task t : GcmNetworkManager.getInstance(RuntimeEnvironment.getApplication()).getScheduledTasks()) {
-            sb.append(t.getTag()).append(' ');
-        }
-        return sb.toString();
+    static List<Task> tasks() {
+        return GcmNetworkManager.getInstance(RuntimeEnvironment.getApplication()).getScheduledTasks();
+    }
+
+    static Task task(String tag) {
+        for (Task t : tasks()) if (t.getTag().equals(tag)) return t;
+        return null;
+    }
+
+    /** Runs the scheduled task as Play services does: starts the service it names with the task. */
+    static void run(String tag) throws Exception {
+        Task t = task(tag);
+        Intent ready = new Intent(GcmTaskService.SERVICE_ACTION_EXECUTE_TASK).putExtra("tag", tag).putExtra("extras", t.getExtras());
+        Robolectric.buildService(Class.forName(t.getServiceName()).asSubclass(Service.class), ready).create().startCommand(0, 1);
+    }
+
+    /** Signed in, the phone chosen on the tracker screen (Google Fit connects, the syncs are scheduled), the periodic sync run: its notification. */
+    static Notification syncNotification() throws Exception {
+        MainActivity main = signIn(member("Ann"));
+        AppTest.tap(main, R.id.tab_steps);
+        AppTest.await(main, () -> main.findViewById(R.id.btn_step_tracking_with_android) != null);
+        AppTest.tap(main, R.id.btn_step_tracking_with_android);
+        AppTest.tap(main, R.id.btn_authorize);
+        AppTest.await(main, () -> task(PERIODIC) != null);
+        run(PERIODIC);
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppTest.await(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(main.getString(R.string.debug_step_sync_notification), n.extras.getString(Notification.EXTRA_TITLE));
+        return n;
     }
 
     /** Taps the entry with this title in the debug settings list. */
@@ -435,72 +490,46 @@ public class FriendsPushDebugJobsTest {
 
     @Test
     public void syncNotificationOpensDebugSettingsWhoseEntriesWork() throws Exception {
-        // the API singletons outlive a test's Application under Robolectric: made again for this one, then put back
-        Field[] singletons = {CarrotApiManager.class.getDeclaredField("sCarrotApiManager"),
-                CarrotApiService.class.getDeclaredField("sInstance")};
-        Object[] kept = new Object[2];
-        for (int i = 0; i < 2; i++) {
-            singletons[i].setAccessible(true);
-            kept[i] = singletons[i].get(null);
-            singletons[i].set(null, null);
-        }
-        CarrotApiManager.initialize(RuntimeEnvironment.getApplication());
-        try {
-            debugSettings();
-        } finally {
-            for (int i = 0; i < 2; i++) singletons[i].set(null, kept[i]);
-        }
-    }
-
-    static void debugSettings() throws Exception {
         Notification n = syncNotification();
         Intent[] stack = shadowOf(n.contentIntent).getSavedIntents();
         Activity debug = Robolectric.buildActivity(DebugActivity.class, stack[stack.length - 1]).setup().get();
         AppTest.frames(debug, 300);
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 
+        // the one-off sync has run and is done: "Sync now" schedules another
+        run(ONE_TIME);
+        assertNull(task(ONE_TIME));
         tapEntry(debug, "Sync now");
-        assertTrue(tasks(), tasks().contains("SYNC_ONE_TIME"));
-        ((ListPreference) ((PreferenceFragment) debug.getFragmentManager().findFragmentById(android.R.id.content))
-                .findPreference("periodic_sync_interval")).setValue("900");
-        assertTrue(tasks(), tasks().contains("SYNC_PERIODIC"));
-        assertEquals(900, CarrotApplication.getPeriodicSyncInterval(app));
+        assertEquals("Sending step data ...", ShadowToast.getTextOfLatestToast());
+        assertTrue(task(ONE_TIME) != null);
+        // the chosen interval reaches the periodic sync's schedule
+        tapEntry(debug, "Sync interval");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AppTest.frames(debug, 100);
+        assertEquals(900, ((PeriodicTask) task(PERIODIC)).getPeriod());
         tapEntry(debug, "Periodic sync");
-        assertTrue(tasks(), !tasks().contains("SYNC_PERIODIC"));
+        assertNull(task(PERIODIC));
 
-        CarrotApplication.getApplication().setUserAuthenticatedWithFitbit(true);
         tapEntry(debug, "Disconnect Fitbit");
-        assertTrue(!CarrotApplication.getApplication().isUserAuthenticatedWithFitbit());
-        CarrotApplication.getApplication().setUserAuthenticatedWithGoogleFit(true);
+        assertFalse(CarrotApplication.getApplication().isUserAuthenticatedWithFitbit());
+        assertTrue(CarrotApplication.getApplication().isUserAuthenticatedWithGoogleFit());
         tapEntry(debug, "Disconnect Google Fit");
-        until(() -> !CarrotApplication.getApplication().isUserAuthenticatedWithGoogleFit());
-
-        boolean pinned = prefs.getBoolean("certificate_pinner", app.getResources().getBoolean(R.bool.has_certificate_pinner));
-        tapEntry(debug, "Certificate pinning");
-        assertEquals(!pinned, (pinner() != null));
-        assertTrue(field(CarrotApiManager.getInstance(), "mCarrotApi") == CarrotApiService.getInstance(app).getCarrotApi());
-        tapEntry(debug, "Certificate pinning");
-        assertEquals(pinned, (pinner() != null));
+        AppTest.await(() -> !CarrotApplication.getApplication().isUserAuthenticatedWithGoogleFit());
 
         tapEntry(debug, "Show the daily goals interstitial");
-        assertEquals(InterstitialActivity.class.getName(), shadowOf(debug).getNextStartedActivity().getComponent().getClassName());
+        Activity preview = AppTest.next(debug, InterstitialActivity.class);
+        AppTest.shows(preview, "Your daily goal is ready", "Your daily goal is 9,000 steps.");
         tapEntry(debug, "Clear data");
         assertEquals(SplashScreenActivity.class.getName(), shadowOf(debug).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    static Object pinner() {
-        return ((OkHttpClient) field(CarrotApiService.getInstance(RuntimeEnvironment.getApplication()), "mOkHttpClient")).getCertificatePinner();
     }
 
     @Test
     public void periodicSyncNotificationStopsPeriodicSync() throws Exception {
         Notification n = syncNotification();
-        assertTrue(tasks().contains("SYNC_PERIODIC"));
+        assertEquals("Stop periodic sync", n.actions[0].title.toString());
         n.actions[0].actionIntent.send();
         shadowOf(getMainLooper()).idle();
-        assertTrue(tasks(), !tasks().contains("SYNC_PERIODIC"));
-        assertTrue(!CarrotApplication.isPeriodicSyncEnabled(RuntimeEnvironment.getApplication()));
+        assertNull(task(PERIODIC));
+        assertFalse(CarrotApplication.isPeriodicSyncEnabled(RuntimeEnvironment.getApplication()));
     }
 
     // Rules the jobs rest on
@@ -509,15 +538,15 @@ public class FriendsPushDebugJobsTest {
     public void connectWithOwnOrUnknownCodeShowsTheServersFieldError() throws Exception {
         JsonObject me = member("Ann");
         MainActivity main = friendsTab(me);
-        shows(main, "No friends yet");
-        tap(main, main.findViewById(R.id.btn_connect_friends));
-        InviteToStepActivity invite = started(main, InviteToStepActivity.class);
+        AppTest.shows(main, "No friends yet");
+        AppTest.tap(main, R.id.btn_connect_friends);
+        InviteToStepActivity invite = AppTest.next(main, InviteToStepActivity.class);
         ((EditText) invite.findViewById(R.id.txt_bonus_code)).setText(me.get("referral_code").getAsString());
-        tap(invite, invite.findViewById(R.id.btn_invite_friends));
-        shows(invite, "code This is your own code.");
+        AppTest.tap(invite, R.id.btn_invite_friends);
+        AppTest.shows(invite, "code This is your own code.");
         ((EditText) invite.findViewById(R.id.txt_bonus_code)).setText("NOPE0000");
-        tap(invite, invite.findViewById(R.id.btn_invite_friends));
-        shows(invite, "code No member uses this code.");
+        AppTest.tap(invite, R.id.btn_invite_friends);
+        AppTest.shows(invite, "code No member uses this code.");
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.customtabs.CustomTabsIntent;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.util.ArrayMap;
@@ -95,6 +96,7 @@ public class BaseActivity extends AppCompatActivity implements OnboardFlowCarrot
     private int mQuantity;
     private Dialog mProgressDialog;
     private boolean mIsApiCallInProgress = false;
+    private boolean mIsApiCallStartedThisTurn = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,14 +181,25 @@ public class BaseActivity extends AppCompatActivity implements OnboardFlowCarrot
     // <editor-fold desc="API calls">
 
     /**
-     * Shows the loading indicator. Returns false, and shows nothing, while another call started
-     * here has not ended yet, so a second tap cannot send the same request twice.
+     * Shows the loading indicator. Returns false, and shows nothing, while a call started by an
+     * earlier action (an earlier turn of the main thread) has not ended yet, so a second tap cannot
+     * send the same request twice. The calls one action starts (a guard and the call behind it,
+     * or one call per e-mail address) all go ahead.
      */
     public boolean onStartApiCall() {
-        if (mIsApiCallInProgress) {
+        if (mIsApiCallInProgress && !mIsApiCallStartedThisTurn) {
             return false;
         }
         mIsApiCallInProgress = true;
+        if (!mIsApiCallStartedThisTurn) {
+            mIsApiCallStartedThisTurn = true;
+            new Handler(getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    mIsApiCallStartedThisTurn = false;
+                }
+            });
+        }
         if (!isFinishing()) {
             if (mProgressDialog == null) {
                 mProgressDialog = new Dialog(this);

@@ -518,12 +518,15 @@ public class MainActivity extends BaseActivity
         mBillingProcessor.initialize();
     }
 
-    // Only stores the intent. The deep link it carries is parsed in onResume, which always
-    // follows.
+    // Stores the intent. The deep link it carries is parsed in onResume, which always follows; a
+    // push tapped while the app runs is routed here, as onCreate routes one that starts it.
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        if (intent.getExtras() != null) {
+            pushNotification(intent.getExtras());
+        }
     }
 
     // Deep links are matched on the text from the last "?" to the end. For example, "...?offers"

@@ -26,6 +26,7 @@ import com.talvotra.models.DailyGoalsInterstitial;
 import com.talvotra.services.SyncStepDataService;
 import com.talvotra.util.GoogleFitWrapper;
 import com.talvotra.util.UAirshipEventManager;
+import com.talvotra.util.Utils;
 
 import java.util.TimeZone;
 
@@ -112,10 +113,11 @@ public class DebugPreferencesFragment extends PreferenceFragment implements Pref
      * steps and a goal of 9000 steps, 900 above the baseline.
      */
     private void onClickDisplayUnlockDailyGoals() {
-        DailyGoalsInterstitial interstitial = new DailyGoalsInterstitial();
+        DailyGoalsInterstitial interstitial = new DailyGoalsInterstitial("daily_goals");
         interstitial.setCredits(5);
         interstitial.setStepBaseline(8100);
         interstitial.setStepGoal(9000);
+        interstitial.setBody(getString(R.string.interstitial_daily_goals_no_points, Utils.convertIntegerToFormattedString(9000)));
         String postfix = " points";
         Intent intent = new Intent(getActivity(), InterstitialActivity.class);
         intent.setAction(Intent.ACTION_VIEW);

@@ -38,4 +38,8 @@ public class Interstitial implements Serializable {
     public String getBody() {
         return body;
     }
+
+    public void setBody(String body) {
+        this.body = body;
+    }
 }

@@ -193,8 +193,9 @@ public class CarrotFcmListenerService extends FirebaseMessagingService {
             }
         }
 
-        // FLAG_ONE_SHOT lets this intent fire only once; later sends of it are refused.
-        mPendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // FLAG_ONE_SHOT lets this intent fire only once; later sends of it are refused. The
+        // current millis as request code give each notification its own intent and extras.
+        mPendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis() /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT);
     }
 
@@ -257,7 +258,7 @@ public class CarrotFcmListenerService extends FirebaseMessagingService {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(DEEP_LINK_INVITE));
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT);
 
         String channelId = getApplicationContext().getResources().getString(R.string.default_notification_channel_id);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)

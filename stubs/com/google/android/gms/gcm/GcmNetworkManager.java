@@ -12,6 +12,7 @@ import java.util.List;
  */
 public class GcmNetworkManager {
     public static final int RESULT_SUCCESS = 0;
+    public static final int RESULT_RESCHEDULE = 1;
     public static final int RESULT_FAILURE = 2;
 
     private static GcmNetworkManager sInstance;
@@ -44,6 +45,14 @@ public class GcmNetworkManager {
         Task pending = find(tag, service.getName());
         if (pending != null) {
             mTasks.remove(pending);
+        }
+    }
+
+    /** A run has ended: a one-off task is done unless it asked to be rescheduled; a periodic one stays. */
+    synchronized void taskRan(String tag, String serviceName, int result) {
+        Task task = find(tag, serviceName);
+        if (task instanceof OneoffTask && result != RESULT_RESCHEDULE) {
+            mTasks.remove(task);
         }
     }
 

@@ -7,10 +7,13 @@ import android.os.IBinder;
 
 /**
  * Nothing runs tasks on its own here: a run or a test takes a task from
- * GcmNetworkManager.getScheduledTasks() and calls onRunTask(new TaskParams(task.getTag(), task.getExtras()))
- * on the service named by task.getServiceName().
+ * GcmNetworkManager.getScheduledTasks() and, as Play services does, starts the service named by
+ * task.getServiceName() with an intent of action SERVICE_ACTION_EXECUTE_TASK holding the task's
+ * "tag" and "extras"; onRunTask runs and GcmNetworkManager learns the result.
  */
 public abstract class GcmTaskService extends Service {
+
+    public static final String SERVICE_ACTION_EXECUTE_TASK = "com.google.android.gms.gcm.ACTION_TASK_READY";
 
     public abstract int onRunTask(TaskParams params);
 
@@ -19,6 +22,11 @@ public abstract class GcmTaskService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && SERVICE_ACTION_EXECUTE_TASK.equals(intent.getAction())) {
+            String tag = intent.getStringExtra("tag");
+            int result = onRunTask(new TaskParams(tag, intent.getBundleExtra("extras")));
+            GcmNetworkManager.getInstance(this).taskRan(tag, getClass().getName(), result);
+        }
         return START_NOT_STICKY;
     }
 

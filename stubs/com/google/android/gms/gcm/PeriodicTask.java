@@ -3,13 +3,23 @@ package com.google.android.gms.gcm;
 
 public class PeriodicTask extends Task {
 
+    private final long mPeriod;
+
     private PeriodicTask(Builder builder) {
         super(builder);
+        mPeriod = builder.mPeriod;
+    }
+
+    /** Seconds between runs. */
+    public long getPeriod() {
+        return mPeriod;
     }
 
     public static class Builder extends Task.Builder<Builder> {
-        /** Kept tasks wait to be run by hand, so the period is not kept. */
+        private long mPeriod;
+
         public Builder setPeriod(long periodInSeconds) {
+            mPeriod = periodInSeconds;
             return this;
         }
 
