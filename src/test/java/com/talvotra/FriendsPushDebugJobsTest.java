@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.preference.Preference;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabWidget;
@@ -164,8 +165,17 @@ public class FriendsPushDebugJobsTest {
         return rows;
     }
 
+    /** The words a view shows: each shown text with room to be drawn. */
     static List<String> words(View v) {
-        return StartApp.texts(v, new ArrayList<>());
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.isShown() && ((TextView) v).length() > 0
+                && v.getWidth() > ((TextView) v).getTotalPaddingLeft() + ((TextView) v).getTotalPaddingRight()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(words(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
     }
 
     /** The words of the dialog fragment shown under the tag, checked whole on the phone's screen. */
@@ -313,7 +323,7 @@ public class FriendsPushDebugJobsTest {
         main.getSupportFragmentManager().popBackStackImmediate();
         AppTest.shows(main, me.get("referral_code").getAsString());
         AppTest.tap(main, R.id.invite_section);
-        Activity email = AppTest.next(main, InviteFriendByEmailActivity.class);
+        InviteFriendByEmailActivity email = AppTest.next(main, InviteFriendByEmailActivity.class);
         // the contact picker's pick fills in the contact's e-mail; a second address is typed
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
@@ -325,6 +335,8 @@ public class FriendsPushDebugJobsTest {
         AppTest.tap(email, R.id.txt_add_email_address);
         AppTest.shows(email, "fay@example.com", "eve7@example.com");
         AppTest.tap(email, R.id.btn_send_invite);
+        assertEquals(Arrays.asList("Invite sent", "Your invitation is on its way."),
+                words(AppTest.dialog(email, "custom_msg_dialog").getWindow().getDecorView()));
         AppTest.await(() -> call("GET", "referrals", token(me), null).contains("fay@example.com"));
         AppTest.await(() -> call("GET", "referrals", token(me), null).contains("eve7@example.com"));
         email.finish();
