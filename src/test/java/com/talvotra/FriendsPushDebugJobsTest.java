@@ -259,7 +259,9 @@ public class FriendsPushDebugJobsTest {
         JsonObject me = member("Ann"), bob = member("Bob"), cy = member("Cy");
         link(bob, me);
         link(cy, me);
-        MainActivity main = friendsTab(me);
+        MainActivity main = signIn(me);
+        AppTest.await(main, () -> main.getQuantity() == 2);
+        AppTest.tap(main, R.id.tab_invite);
         AppTest.shows(main, "No friends yet");
         assertTrue(words(main.findViewById(R.id.tab_invite)).contains("2"));
         // the Invitations tab's badge shows the count
@@ -277,8 +279,8 @@ public class FriendsPushDebugJobsTest {
         android.app.Dialog d = dialog(main, "Cancel request", "Do you want to cancel this friend request?", "Cancel", "Remove");
         AppTest.tap(main, d.findViewById(R.id.btn_affirmative));
         AppTest.await(() -> call("GET", "p2p/status/cancelled", token(cy), null).contains("Ann L."));
-        // no requests left (the bottom bar's count gone): the Invitations tab shows no badge
-        AppTest.await(main, () -> words(main.findViewById(R.id.tab_invite)).equals(Arrays.asList("Friends")));
+        // back on the friends list, no requests left: the Invitations tab shows no badge
+        AppTest.await(main, () -> AppTest.texts(main).contains("Bob L.") && main.getQuantity() == 0);
         AppTest.tap(main, (View) invitationsTab(main).getParent());
         assertNull(invitationsTab(main).getCompoundDrawables()[2]);
     }
