@@ -277,13 +277,15 @@ public class StepJobsTest {
 
     /** The interstitials the app starts when opened again from the launcher, by type. */
     static Map<String, Intent> interstitials(MainActivity main) throws InterruptedException {
-        AppTest.await(main, () -> shadowOf(main).peekNextStartedActivityForResult() != null);
         Map<String, Intent> out = new HashMap<>();
-        for (ShadowActivity.IntentForResult i; (i = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
-            if (i.intent.hasExtra(InterstitialActivity.EXTRA_INTERSTITIAL)) {
-                out.put(((Interstitial) i.intent.getSerializableExtra(InterstitialActivity.EXTRA_INTERSTITIAL)).getType(), i.intent);
+        AppTest.await(main, () -> {
+            for (ShadowActivity.IntentForResult i; (i = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+                if (i.intent.hasExtra(InterstitialActivity.EXTRA_INTERSTITIAL)) {
+                    out.put(((Interstitial) i.intent.getSerializableExtra(InterstitialActivity.EXTRA_INTERSTITIAL)).getType(), i.intent);
+                }
             }
-        }
+            return !out.isEmpty();
+        });
         return out;
     }
 
