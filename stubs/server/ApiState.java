@@ -861,6 +861,8 @@ final class ApiState {
         a.meta = b.get("meta");
         a.extra = b.has("extra") && b.get("extra").isJsonObject() ? b.getAsJsonObject("extra") : null;
         a.created = a.updated = now();
+        // A card signed up on the provider's own site is the one the user just chose: it becomes the active card.
+        if (a.extra != null) for (Account other : userAccounts(u)) other.active = false;
         a.active = activeAccount(u) == null;
         mAccounts.put(a.id, a);
         int total = first ? award(u, credit(a, "activation"), "activation", "Welcome bonus") : 0;

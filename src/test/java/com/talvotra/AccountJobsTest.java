@@ -1,39 +1,39 @@
 package com.talvotra;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.gcm.GcmNetworkManager;
+import com.google.firebase.messaging.RemoteMessage;
 import com.talvotra.activities.ChangeEmailActivity;
 import com.talvotra.activities.ChooseRewardsProgramActivity;
 import com.talvotra.activities.EnterCardNumberActivity;
 import com.talvotra.activities.EnterPromoCodeActivity;
 import com.talvotra.activities.MainActivity;
-import com.talvotra.activities.RegisterPointsActivity;
+import com.talvotra.activities.MapsActivity;
 import com.talvotra.activities.ProfileActivity;
+import com.talvotra.activities.RegisterPointsActivity;
 import com.talvotra.activities.SplashScreenActivity;
-import com.talvotra.adapters.BalanceAdapter;
-import com.talvotra.adapters.BaseHorizontalAdapter;
-import com.talvotra.holders.MyCardItemViewHolder;
-import com.talvotra.holders.RewardsProgramViewHolder;
 import com.talvotra.api.CarrotApiManager;
 import com.talvotra.core.CarrotApplication;
+import com.talvotra.holders.MyCardItemViewHolder;
 import com.talvotra.models.Account;
+import com.talvotra.models.FeedItem;
+import com.talvotra.models.Location;
 import com.talvotra.models.Provider;
 import com.talvotra.models.User;
-import com.talvotra.requests.AccountCreateRequest;
-
-import com.google.android.gms.gcm.GcmNetworkManager;
-import com.roughike.bottombar.BottomBar;
-import com.roughike.bottombar.BottomBarTab;
+import com.talvotra.services.CarrotFcmListenerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,113 +41,80 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.Map;
+import java.util.stream.Collectors;
 
-import retrofit.RetrofitError;
 import server.ApiServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {AppTest.RealTabHost.class, AppTest.RealTabSpec.class})
 public class AccountJobsTest {
 
-    private static int sCount;
-
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /** A user signed up on the server stand-in, with the given cards, signed in as sign-in does. */
-    static User signUp(String... cards) throws Exception {
-        AppTest.launch(); // the manifest's providers start before any activity
-        CarrotApiManager.getInstance().notifyAccountsStateChanged(); // as in a new process: the manager outlives a test
-        User user = new User("ann" + System.nanoTime() + "x" + sCount++ + "@test.org", "password1", null);
-        user.setFirstName("Ann");
-        user.setLastName("Lee");
-        user.setPostalCode("M5V 2T6");
-        User me = AppTest.answer(cb -> CarrotApiManager.getInstance().createUser(user, cb));
-        CarrotApplication.getApplication().setUserData(me);
-        for (String card : cards) {
-            AppTest.<Account>answer(cb -> CarrotApiManager.getInstance().createAccount(new AccountCreateRequest(1, card, null), cb));
-        }
-        CarrotApplication.getApplication().getSharedPreferences(CarrotApplication.KEY_SHARED_PREFERENCE, Context.MODE_PRIVATE)
-                .edit().putInt(CarrotApplication.KEY_SHARED_PREFERENCE_ON_BOARDING_STATUS,
-                CarrotApplication.ON_BOARDING_HAS_BEEN_COMPLETED).commit();
-        return me;
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static MainActivity main(String... cards) throws Exception {
-        signUp(cards);
-        MainActivity main = next(AppTest.launch(), MainActivity.class);
-        AppTest.frames(main, 500);
-        return main;
+    @Test
+    public void headerShowsActiveCardPointsAndOpensTheHistory() throws Exception {
+        MainActivity main = AppTest.main("123456789012");
+        AppTest.await(main, () -> "200".equals(text(main, R.id.reward_points)));
+        assertTrue(main.findViewById(R.id.img_loyalty_card).isShown());
+        AppTest.tap(main, main.getSupportActionBar().getCustomView());
+        AppTest.shows(main, "History", "Northwind Rewards card", "Welcome bonus");
     }
 
     @Test
-    public void headerShowsActiveCardPointsAndLogo() throws Exception {
-        MainActivity main = main("123456789012");
-        until(() -> "200".equals(text(main, R.id.reward_points)));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.img_loyalty_card).getVisibility());
-    }
-
-    @Test
-    public void rewardsHistoryShowsProcessedPendingAndTransactionsAndHelp() throws Exception {
-        MainActivity main = main("123456789012");
-        until(() -> main.getSupportActionBar().getCustomView() != null);
-        main.getSupportActionBar().getCustomView().performClick();
-        until(() -> main.findViewById(R.id.rv_balance) != null
-                && ((BalanceAdapter) ((RecyclerView) main.findViewById(R.id.rv_balance)).getAdapter()).getDataSource() != null);
-        assertEquals("Welcome bonus", ((BalanceAdapter) ((RecyclerView) main.findViewById(R.id.rv_balance)).getAdapter())
-                .getDataSource().get(0).getDescription());
-        assertEquals("Northwind Rewards card", text(main, R.id.txt_loyalty_name));
-        assertEquals("0 points", text(main, R.id.txt_total_rewards));
-        assertEquals("200 points", text(main, R.id.txt_transferred_to_account));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.pending_rewards_title).getVisibility());
-        assertTrue(shadowOf(main).clickMenuItem(R.id.action_redeem_popup));
-        AppTest.frames(main, 300);
-        assertTrue(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("custom_msg_dialog")).getDialog().isShowing());
+    public void rewardsHistoryShowsProcessedPendingTransactionsAndHelpAndUpGoesBack() throws Exception {
+        MainActivity main = accountTab("123456789012");
+        AppTest.tap(main, R.id.btn_rewards_history);
+        List<String> shown = AppTest.shows(main, "Welcome bonus");
+        assertEquals(Arrays.asList("Northwind Rewards card", "Processed rewards", "0 points", "Pending rewards", "200 points",
+                "Welcome bonus"), shown.subList(0, 6));
+        AppTest.screen(main, "rewards_history");
+        tap(main, "About your points");
+        Dialog help = AppTest.dialog(main, "custom_msg_dialog");
+        assertEquals(Arrays.asList("About your points", "Points can take up to 30 days to appear in your rewards account.", "Got it"),
+                words(help));
+        help.findViewById(R.id.btn_affirmative).performClick();
+        tap(main, "Navigate up");
+        AppTest.shows(main, "Account", "Rewards history", "Northwind Rewards");
+        assertFalse(AppTest.texts(main).contains("Welcome bonus"));
     }
 
     static MainActivity accountTab(String... cards) throws Exception {
-        MainActivity main = main(cards);
-        ((BottomBar) main.findViewById(R.id.bottom_bar)).getTabWithId(R.id.tab_account).performClick();
-        AppTest.frames(main, 1000);
+        MainActivity main = AppTest.main(cards);
+        AppTest.tap(main, R.id.tab_account);
+        AppTest.shows(main, "My cards");
         return main;
     }
 
     @Test
     public void accountShowsCardVersionReminderAndResendsConfirmation() throws Exception {
-        MainActivity main = main("123456789012");
-        BottomBarTab account = ((BottomBar) main.findViewById(R.id.bottom_bar)).getTabWithId(R.id.tab_account);
-        until(() -> shows(account, "1"));
-        account.performClick();
-        until(() -> "123456789012".equals(text(main, R.id.img_loyalty_number)));
-        assertEquals("Northwind Rewards", text(main, R.id.txt_loyalty_name));
-        assertTrue(text(main, R.id.txt_app_version).contains("1.14.0"));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.email_confirm_reminder_container).getVisibility());
+        MainActivity main = AppTest.main("123456789012");
+        AppTest.await(main, () -> StartApp.texts(main.findViewById(R.id.tab_account), new ArrayList<>()).contains("1"));
+        AppTest.tap(main, R.id.tab_account);
+        List<String> shown = AppTest.shows(main, "123456789012");
+        assertEquals(Arrays.asList("Please confirm your email address: tap the link in the email we sent you.", "Resend email",
+                "Northwind Rewards", "123456789012"), shown.subList(0, 4));
+        assertTrue(shown.contains("App version 1.14.0"));
+        AppTest.screen(main, "account");
         int sent = mails().size();
-        main.findViewById(R.id.btn_resend).performClick();
-        until(() -> mails().size() == sent + 1);
+        AppTest.tap(main, R.id.btn_resend);
+        AppTest.await(() -> mails().size() == sent + 1);
         assertTrue(mails().get(sent).toString().contains("confirmation"));
     }
 
@@ -167,160 +134,229 @@ public class AccountJobsTest {
 
     @Test
     public void signOutClearsLocalStateAndEndsTheToken() throws Exception {
-        User me = signUp("123456789012");
-        MainActivity main = next(AppTest.launch(), MainActivity.class);
-        ((BottomBar) main.findViewById(R.id.bottom_bar)).getTabWithId(R.id.tab_account).performClick();
-        AppTest.frames(main, 1000);
-        CarrotApplication.setLastSuccessfulStepSyncTime(main, 5L);
-        CarrotApplication.getApplication().setStepTrackingSource("device");
-        assertTrue(shadowOf(main).clickMenuItem(R.id.action_sign_out));
-        AppTest.frames(main, 300);
-        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("custom_msg_dialog")).getDialog()
-                .findViewById(R.id.btn_affirmative).performClick();
-        until(main::isFinishing);
-        assertEquals(SplashScreenActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        MainActivity main = AppTest.main("123456789012");
+        String token = CarrotApplication.getApplication().getAuthToken();
+        AppTest.tap(main, R.id.tab_steps);
+        AppTest.shows(main, "Connect");
+        AppTest.tap(main, R.id.btn_step_tracking_with_android);
+        AppTest.tap(main, R.id.btn_authorize);
+        AppTest.await(main, () -> !GcmNetworkManager.getInstance(main).getScheduledTasks().isEmpty());
+        AppTest.tap(main, R.id.tab_account);
+        AppTest.shows(main, "My cards");
+        tap(main, "Sign out");
+        Dialog dialog = AppTest.dialog(main, "custom_msg_dialog");
+        assertEquals(Arrays.asList("Sign out?", "Yes", "No"), words(dialog));
+        dialog.findViewById(R.id.btn_affirmative).performClick();
+        AppTest.await(main, main::isFinishing);
+        AppTest.next(main, SplashScreenActivity.class);
         assertFalse(CarrotApplication.getApplication().isUserSignedIn());
         assertFalse(CarrotApplication.getApplication().isOnBoardingFlowCompleted());
         assertEquals(-1L, CarrotApplication.getLastSuccessfulStepSyncTime(main));
         assertNull(CarrotApplication.getApplication().getStepTrackingSource());
         assertTrue(GcmNetworkManager.getInstance(main).getScheduledTasks().isEmpty());
-        CarrotApplication.getApplication().setUserData(me);
-        try {
-            AppTest.<User>answer(cb -> CarrotApiManager.getInstance().getUser(cb));
-            fail("the old token still works");
-        } catch (RetrofitError e) {
-            assertEquals(401, e.getResponse().getStatus());
-        }
+        HttpURLConnection old = (HttpURLConnection) new URL(AppTest.server.getBaseUrl() + "users/me").openConnection();
+        old.setRequestProperty("Authorization", "JWT " + token);
+        assertEquals(401, old.getResponseCode());
     }
 
     @Test
     public void profileSavesNamesShowsFieldErrorAndChangesEmail() throws Exception {
-        signUp();
-        User taken = new User();
-        taken.setUserName("annie" + sCount);
+        User taken = AppTest.signedInUser("taken" + System.nanoTime() + "@example.com");
+        taken.setUserName("annie" + System.nanoTime());
         AppTest.<User>answer(cb -> CarrotApiManager.getInstance().updateUser(taken, cb));
+        CarrotApplication.getApplication().resetAuthTokenAndUserSettings();
         MainActivity main = accountTab("123456789012");
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the first user's own launches, set up above
-        }
-        ProfileActivity profile = next(click(main, R.id.btn_profile), ProfileActivity.class);
-        assertEquals("Ann", ((EditText) profile.findViewById(R.id.txt_name)).getText().toString());
+        AppTest.shows(main, "123456789012");
+        AppTest.tap(main, R.id.btn_profile);
+        ProfileActivity profile = AppTest.next(main, ProfileActivity.class);
+        assertEquals("Ana", ((EditText) profile.findViewById(R.id.txt_name)).getText().toString());
         ((EditText) profile.findViewById(R.id.txt_name)).setText("Bea");
         ((EditText) profile.findViewById(R.id.txt_username)).setText(taken.getUserName());
-        click(profile, R.id.btn_edit_profile);
-        until(() -> profile.findViewById(R.id.error_layout).isShown());
+        AppTest.tap(profile, R.id.btn_edit_profile);
+        AppTest.await(profile, () -> profile.findViewById(R.id.error_layout).isShown());
         assertEquals("user_name has already been taken", text(profile, R.id.txt_error));
-        ((EditText) profile.findViewById(R.id.txt_username)).setText("bea" + sCount);
-        click(profile, R.id.btn_edit_profile);
-        until(profile::isFinishing);
-        ChangeEmailActivity change = next(click(next(click(main, R.id.btn_profile), ProfileActivity.class),
-                R.id.btn_change_email), ChangeEmailActivity.class);
-        String email = "bea" + System.nanoTime() + "@test.org";
+        String name = "bea" + System.nanoTime();
+        ((EditText) profile.findViewById(R.id.txt_username)).setText(name);
+        AppTest.tap(profile, R.id.btn_edit_profile);
+        AppTest.await(profile, profile::isFinishing);
+        AppTest.tap(main, R.id.btn_profile);
+        ProfileActivity again = AppTest.next(main, ProfileActivity.class);
+        AppTest.tap(again, R.id.btn_change_email);
+        ChangeEmailActivity change = AppTest.next(again, ChangeEmailActivity.class);
+        String email = "bea" + System.nanoTime() + "@example.com";
         ((EditText) change.findViewById(R.id.txt_new_email)).setText(email);
         ((EditText) change.findViewById(R.id.txt_confirm_email)).setText(email);
-        click(change, R.id.btn_change_email);
-        until(change::isFinishing);
+        AppTest.tap(change, R.id.btn_change_email);
+        AppTest.await(change, change::isFinishing);
         User me = AppTest.<User>answer(cb -> CarrotApiManager.getInstance().getUser(cb));
-        assertEquals("Bea bea" + sCount + " " + email, me.getFirstName() + " " + me.getUserName() + " " + me.getEmail());
+        assertEquals("Bea " + name + " " + email, me.getFirstName() + " " + me.getUserName() + " " + me.getEmail());
     }
 
     @Test
-    @Config(qualifiers = "h2000dp")
-    public void myCardsFavouriteDeleteAndAddNewCard() throws Exception {
+    public void myCardsFavouriteDeleteUpAndAddNewCard() throws Exception {
         MainActivity main = accountTab("111111111111", "222222222222");
-        click(main, R.id.btn_change_card);
-        until(() -> row(main, 2) != null);
-        row(main, 2).getFavoriteCard().performClick();
-        until(() -> "222222222222".equals(text(main, R.id.img_loyalty_number))
-                || Integer.valueOf(R.drawable.active_card_selected).equals(row(main, 2).getFavoriteCard().getTag()));
-        assertEquals(R.drawable.active_card_btn, row(main, 1).getFavoriteCard().getTag());
-        row(main, 1).getDeleteCard().performClick();
-        AppTest.frames(main, 100);
-        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("custom_msg_dialog")).getDialog()
-                .findViewById(R.id.btn_affirmative).performClick();
-        until(() -> ((BaseHorizontalAdapter<?>) ((RecyclerView) main.findViewById(R.id.rv_my_cards)).getAdapter())
-                .getDataSource().size() == 1);
-        ChooseRewardsProgramActivity choose = next(click(main, R.id.btn_add_new_card), ChooseRewardsProgramActivity.class);
-        RecyclerView programs = choose.findViewById(R.id.rv_rewards_program);
-        until(() -> programs.findViewHolderForAdapterPosition(1) != null);
-        ((RewardsProgramViewHolder) programs.findViewHolderForAdapterPosition(1)).getLoyaltyCardButton().performClick();
-        EnterCardNumberActivity enter = next(choose, EnterCardNumberActivity.class);
+        AppTest.tap(main, R.id.btn_change_card);
+        AppTest.shows(main, "My cards", "111111111111", "222222222222", "Add a new card");
+        AppTest.tap(main, row(main, 2).getFavoriteCard());
+        AppTest.await(main, () -> Integer.valueOf(R.drawable.active_card_selected).equals(row(main, 2).getFavoriteCard().getTag()));
+        AppTest.tap(main, row(main, 1).getDeleteCard());
+        Dialog dialog = AppTest.dialog(main, "custom_msg_dialog");
+        assertEquals(Arrays.asList("Delete this card?", "111111111111", "Keep", "Delete"), words(dialog));
+        dialog.findViewById(R.id.btn_affirmative).performClick();
+        AppTest.await(main, () -> !AppTest.texts(main).contains("111111111111"));
+        tap(main, "Navigate up");
+        AppTest.shows(main, "Account", "Northwind Rewards", "222222222222");
+        AppTest.tap(main, R.id.btn_change_card);
+        AppTest.shows(main, "Add a new card");
+        AppTest.tap(main, R.id.btn_add_new_card);
+        ChooseRewardsProgramActivity choose = AppTest.next(main, ChooseRewardsProgramActivity.class);
+        EnterCardNumberActivity enter = program(choose, "Maple Miles");
+        List<String> shown = AppTest.shows(enter, "Add card");
+        assertEquals(Arrays.asList("Add your card", "Enter the number printed on your Maple Miles card.", "Add card",
+                "No member number yet? Join here", "My cards"), shown);
+        AppTest.screen(enter, "enter_card_signed_in");
         ((EditText) enter.findViewById(R.id.txt_card_number)).setText("MM123456");
-        click(enter, R.id.btn_add_card);
-        until(enter::isFinishing);
-        next(enter, MainActivity.class);
+        AppTest.tap(enter, R.id.btn_add_card);
+        AppTest.next(enter, MainActivity.class);
         List<Account> cards = AppTest.<List<Account>>answer(cb -> CarrotApiManager.getInstance().getAccounts(true, cb, CarrotApiManager.getInstance().registerClient()));
-        assertEquals(2, cards.size());
-        assertEquals("222222222222 MM123456", cards.get(0).getIdentifier() + " " + cards.get(1).getIdentifier());
+        assertEquals("222222222222 MM123456", cards.stream().map(Account::getIdentifier).collect(Collectors.joining(" ")));
         assertTrue(cards.get(0).isActive());
     }
 
     @Test
     public void bonusCodeRedeemsToPointsOrThanksAndOpensFromDeepLink() throws Exception {
         MainActivity main = accountTab("123456789012");
-        until(() -> "Northwind Rewards".equals(text(main, R.id.txt_loyalty_name)));
-        EnterPromoCodeActivity promo = next(click(main, R.id.btn_referral_code), EnterPromoCodeActivity.class);
+        AppTest.shows(main, "Northwind Rewards");
+        AppTest.tap(main, R.id.btn_referral_code);
+        EnterPromoCodeActivity promo = AppTest.next(main, EnterPromoCodeActivity.class);
         ((EditText) promo.findViewById(R.id.txt_referral_code)).setText("greenleaf");
-        click(promo, R.id.txt_submit);
-        until(() -> shadowOf(promo).peekNextStartedActivity() != null);
-        Intent points = next(promo, RegisterPointsActivity.class).getIntent();
-        assertEquals(150, points.getIntExtra("total_activation_credits", 0));
-        assertEquals(2, points.getIntExtra("register_points_vie_type", 0));
-        assertEquals("Northwind Rewards", ((Provider) points.getSerializableExtra("selected_rewards_program")).getName());
+        AppTest.tap(promo, R.id.txt_submit);
+        RegisterPointsActivity points = AppTest.next(promo, RegisterPointsActivity.class);
+        assertEquals(Arrays.asList("150", "points", "Thanks!", "Continue", "Back to offers"), AppTest.shows(points, "150"));
+        readable(points.findViewById(R.id.txt_amazing_job));
+        AppTest.screen(points, "points_redeemed");
         ((EditText) promo.findViewById(R.id.txt_referral_code)).setText("WELCOME");
-        click(promo, R.id.txt_submit);
-        until(() -> promo.getString(R.string.thanks).equals(text(promo, R.id.referral_code_error_msg)));
+        AppTest.tap(promo, R.id.txt_submit);
+        AppTest.await(promo, () -> promo.getString(R.string.thanks).equals(text(promo, R.id.referral_code_error_msg)));
         MainActivity link = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("carrotinsights://open?promo_code"))).setup().get();
-        next(link, EnterPromoCodeActivity.class);
+        AppTest.next(link, EnterPromoCodeActivity.class);
     }
 
     @Test
     public void pointsScreenCountsUpPerViewTypeAndCardTapReplays() throws Exception {
-        signUp();
+        AppTest.main();
         Provider northwind = AppTest.<List<Provider>>answer(cb -> CarrotApiManager.getInstance()
                 .getProviders(cb, CarrotApiManager.getInstance().registerClient())).get(0);
         int[] credits = {200, 40, 150, 0};
-        String[] subtitles = {null, "Amazing job!", "Thanks!", "Amazing job!"};
-        String[] counts = {"200", "40", "150", "50"};
+        int[] subtitleTypes = {0, 1, 3, 0};
+        String[][] words = {{"Your card is linked. Here is your welcome bonus!", "200", "points", "EARN MORE POINTS"},
+                {"40", "points", "Perfect score!", "EARN MORE POINTS", "Back to offers"},
+                {"150", "points", "Thanks!", "Continue", "Back to offers"},
+                {"50", "points", "Amazing job!", "EARN MORE POINTS", "Back to offers"}};
         for (int type = 0; type < 4; type++) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterPointsActivity.class)
                     .putExtra("selected_rewards_program", northwind).putExtra("total_activation_credits", credits[type])
-                    .putExtra("register_points_vie_type", type).putExtra("extra_subtitle_type", type == 2 ? 3 : 0);
+                    .putExtra("register_points_vie_type", type).putExtra("extra_subtitle_type", subtitleTypes[type]);
             RegisterPointsActivity points = Robolectric.buildActivity(RegisterPointsActivity.class, intent).setup().get();
-            assertEquals(type == 0, points.findViewById(R.id.txt_first_reward_title).isShown());
-            assertEquals(subtitles[type], points.findViewById(R.id.txt_amazing_job).isShown() ? text(points, R.id.txt_amazing_job) : null);
-            assertEquals("Harbor points".equals(northwind.getCurrency()) ? "" : northwind.getCurrency(), text(points, R.id.txt_currency_earned_type));
-            AppTest.frames(points, 2500);
-            assertEquals(counts[type], text(points, R.id.txt_quantity_earned_points));
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1600)); // the count-up, 30 ms a step
+            assertEquals(Arrays.asList(words[type]), AppTest.texts(points));
+            readable(points.findViewById(type == 0 ? R.id.txt_first_reward_title : R.id.txt_amazing_job));
+            AppTest.screen(points, "points_" + type);
             Animation card = points.findViewById(R.id.img_loyalty_card).getAnimation();
             long started = card.getStartTime();
-            click(points, R.id.img_loyalty_card);
+            AppTest.tap(points, R.id.img_loyalty_card);
             assertTrue(card.getStartTime() > started);
-            AppTest.frames(points, 2500);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
             Intent main = shadowOf(points).getNextStartedActivity();
             assertEquals(type == 0 || type == 2, main != null && main.getComponent().getClassName().equals(MainActivity.class.getName()));
         }
     }
 
     @Test
-    public void externalCardSignUpReturnCreatesTheAccountWithItsExtraData() throws Exception {
-        signUp("123456789012");
-        ChooseRewardsProgramActivity choose = Robolectric.buildActivity(ChooseRewardsProgramActivity.class).setup().get();
-        RecyclerView programs = choose.findViewById(R.id.rv_rewards_program);
-        until(() -> programs.findViewHolderForAdapterPosition(1) != null);
-        ((RewardsProgramViewHolder) programs.findViewHolderForAdapterPosition(1)).getLoyaltyCardButton().performClick();
-        shadowOf(choose).getNextStartedActivity(); // the program's own sign-up, left for its return link
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
-                "carrotinsights://open/onboarding/rbc-rewards?surrogate_id=SRG%2B1&product_code=P1&product_description=Gold+Card&digits=4321")))
-                .setup().get();
-        until(() -> shadowOf(main).peekNextStartedActivity() != null);
-        // A second card earns no activation credits: the account tab, not the points screen.
-        next(main, MainActivity.class);
-        Account card = AppTest.<List<Account>>answer(cb -> CarrotApiManager.getInstance()
-                .getAccounts(true, cb, CarrotApiManager.getInstance().registerClient())).stream()
-                .filter(Account::isRbc).findFirst().get();
-        assertEquals("SRG+1 Gold Card 4321", card.getIdentifier() + " " + card.getRbcAccount().getProductName() + " " + card.getRbcAccount().getDigits());
+    public void externalSignUpReturnAddsTheActiveCardForANewUserAndACardHolder() throws Exception {
+        AppTest.signedInUser("new" + System.nanoTime() + "@example.com");
+        User postal = new User();
+        postal.setPostalCode("M5V 2T6");
+        AppTest.<User>answer(cb -> CarrotApiManager.getInstance().updateUser(postal, cb));
+        RuntimeEnvironment.getApplication().getSharedPreferences(CarrotApplication.KEY_SHARED_PREFERENCE, Context.MODE_PRIVATE).edit()
+                .putInt(CarrotApplication.KEY_SHARED_PREFERENCE_ON_BOARDING_STATUS, CarrotApplication.ON_BOARDING_PROMO_CODE_HAS_BEEN_COMPLETED).apply();
+        EnterCardNumberActivity enter = program(AppTest.next(AppTest.launch(), ChooseRewardsProgramActivity.class), "Maple Miles");
+        List<String> shown = AppTest.shows(enter, "Add my card");
+        assertEquals(Arrays.asList("Enter your Maple Miles card number", "Enter the number printed on your Maple Miles card.",
+                "Add my card", "No member number yet? Join here", "4"), shown);
+        AppTest.screen(enter, "enter_card_onboarding");
+        AppTest.tap(enter, R.id.btn_register_now);
+        assertEquals(enter.getString(R.string.base_url) + "pages/join-maple",
+                shadowOf(enter).getNextStartedActivity().getStringExtra(Intent.ACTION_VIEW));
+        // the program's own sign-up returns with the card it made, once for the first card, then for a second one
+        RegisterPointsActivity points = AppTest.next(signUpReturn("SRG%2B1", "Gold+Card", "4321"), RegisterPointsActivity.class);
+        assertEquals(Arrays.asList("Your card is linked. Here is your welcome bonus!", "40", "miles", "EARN MORE MILES"), AppTest.shows(points, "40"));
+        MainActivity link = signUpReturn("SRG%2B2", "Platinum+Card", "9876");
+        AppTest.next(link, MainActivity.class);
+        AppTest.shows(link, "Card ending in 9876", "Platinum Card");
+        AppTest.screen(link, "account_external_card");
+    }
+
+    static MainActivity signUpReturn(String id, String product, String digits) {
+        return Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("carrotinsights://open/onboarding/rbc-rewards?surrogate_id="
+                + id + "&product_code=P1&product_description=" + product + "&digits=" + digits))).setup().get();
+    }
+
+    @Test
+    public void postTaskCallToActionOpensTheMapTheLinkOrTheDialer() throws Exception {
+        AppTest.main("123456789012");
+        Provider northwind = AppTest.<List<Provider>>answer(cb -> CarrotApiManager.getInstance()
+                .getProviders(cb, CarrotApiManager.getInstance().registerClient())).get(0);
+        int[] actions = {101, 103, 105};
+        String[][] words = {{"25", "Find a clinic near you", "See locations"}, {"15", "Want more?", "Read the full guide"},
+                {"10", "Book a free health check by phone", "Call the clinic"}};
+        for (int i = 0; i < 3; i++) {
+            int id = actions[i];
+            FeedItem action = AppTest.answer(cb -> CarrotApiManager.getInstance().getAction(id, cb));
+            // as the finished task's screen opens it
+            RegisterPointsActivity points = Robolectric.buildActivity(RegisterPointsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    RegisterPointsActivity.class).putExtra("rewards_program_action", action).putExtra("selected_rewards_program", northwind)
+                    .putExtra("register_points_vie_type", 1)).setup().get();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1600)); // the count-up, 30 ms a step
+            assertEquals(Arrays.asList(words[i][0], "points", words[i][1], words[i][2], "Back to offers"), AppTest.texts(points));
+            AppTest.screen(points, "points_cta_" + id);
+            AppTest.tap(points, R.id.btn_make_an_appointment);
+            if (id == 105) {
+                Dialog call = AppTest.dialog(points, "custom_msg_dialog");
+                assertEquals(Arrays.asList("Call 555-0142?", "Yes", "No"), words(call));
+                call.findViewById(R.id.btn_affirmative).performClick();
+            }
+            AppTest.await(points, () -> shadowOf(points).peekNextStartedActivity() != null);
+            Intent cta = shadowOf(points).getNextStartedActivity();
+            if (id == 101) {
+                assertEquals(MapsActivity.class.getName(), cta.getComponent().getClassName());
+                assertEquals("Downtown clinic, Lakeside clinic", CarrotApiManager.getInstance().getLocations().stream()
+                        .map(Location::getName).collect(Collectors.joining(", ")));
+            } else if (id == 103) {
+                assertEquals(points.getString(R.string.base_url) + "pages/sleep-guide", cta.getStringExtra(Intent.ACTION_VIEW));
+            } else {
+                assertEquals(Intent.ACTION_DIAL + " tel:555-0142", cta.getAction() + " " + cta.getData());
+                shadowOf(points).receiveResult(cta, Activity.RESULT_CANCELED, null);
+            }
+        }
+        // the calls to action's points (10 and 5) join the welcome bonus
+        assertEquals("215", AppTest.<List<Account>>answer(cb -> CarrotApiManager.getInstance().getAccounts(true, cb,
+                CarrotApiManager.getInstance().registerClient())).get(0).getTotalDisplayCredits());
+    }
+
+    @Test
+    public void upFromTheInviteHubsInvitationListGoesBackToTheHub() throws Exception {
+        AppTest.main("123456789012");
+        Robolectric.buildService(CarrotFcmListenerService.class).create().get().onMessageReceived(new RemoteMessage(
+                Map.of("com.urbanairship.push.ALERT", "Dan joined", "type", "accepted_invitation")));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        MainActivity hub = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent()).setup().get();
+        AppTest.shows(hub, "Your invitations");
+        tap(hub, "Navigate up");
+        AppTest.shows(hub, CarrotApplication.getApplication().getUserReferralCode());
+        assertFalse(AppTest.texts(hub).contains("Your invitations"));
     }
 
     // ---- rules the jobs rest on
@@ -328,17 +364,30 @@ public class AccountJobsTest {
     @Test
     public void bonusCodeUsedOrUnknownShowsTheServerFieldError() throws Exception {
         MainActivity main = accountTab("123456789012");
-        until(() -> "Northwind Rewards".equals(text(main, R.id.txt_loyalty_name)));
-        EnterPromoCodeActivity promo = next(click(main, R.id.btn_referral_code), EnterPromoCodeActivity.class);
+        AppTest.shows(main, "Northwind Rewards");
+        AppTest.tap(main, R.id.btn_referral_code);
+        EnterPromoCodeActivity promo = AppTest.next(main, EnterPromoCodeActivity.class);
         String[] codes = {"WELCOME", "WELCOME", "NOSUCHCODE"};
         String[] shown = {"Thanks!", "This code was already used.", "This code is not valid."};
         for (int i = 0; i < 3; i++) {
             ((EditText) promo.findViewById(R.id.txt_referral_code)).setText(codes[i]);
-            click(promo, R.id.txt_submit);
-            String expected = shown[i];
-            until(() -> expected.equals(text(promo, R.id.referral_code_error_msg)));
+            AppTest.tap(promo, R.id.txt_submit);
+            AppTest.shows(promo, shown[i]);
         }
         assertNull(shadowOf(promo).getNextStartedActivity());
+    }
+
+    /** Taps a program on the chooser: the card entry screen it opens. */
+    static EnterCardNumberActivity program(ChooseRewardsProgramActivity choose, String name) throws Exception {
+        RecyclerView programs = choose.findViewById(R.id.rv_rewards_program);
+        AppTest.await(choose, () -> programs.getAdapter().getItemCount() > 1);
+        for (int i = 0; i < programs.getChildCount(); i++) {
+            if (StartApp.texts(programs.getChildAt(i), new ArrayList<>()).toString().contains(name)) {
+                AppTest.tap(choose, programs.getChildAt(i).findViewById(R.id.btn_select_loyalty_card));
+                return AppTest.next(choose, EnterCardNumberActivity.class);
+            }
+        }
+        throw new AssertionError("no program " + name);
     }
 
     static MyCardItemViewHolder row(MainActivity main, int position) {
@@ -346,11 +395,28 @@ public class AccountJobsTest {
         return list == null ? null : (MyCardItemViewHolder) list.findViewHolderForAdapterPosition(position);
     }
 
-    /** Clicks the view, then lets a frame pass (ButterKnife takes one click per frame). */
-    static <T extends Activity> T click(T activity, int id) {
-        activity.findViewById(id).performClick();
-        AppTest.frames(activity, 50);
-        return activity;
+    /** Taps the shown view that reads, or is described by, these words (an action bar item, Up). */
+    static void tap(Activity a, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.removeIf(v -> !v.isShown());
+        assertFalse("no " + label + " in " + AppTest.texts(a), found.isEmpty());
+        AppTest.tap(a, found.get(0));
+    }
+
+    /** The words a dialog shows, top to bottom. */
+    static List<String> words(Dialog dialog) {
+        return StartApp.texts(dialog.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    /** Fails on words painted in the color they stand on (the nearest background behind them). */
+    static void readable(TextView words) {
+        View v = words;
+        while (v != null && !(v.getBackground() instanceof ColorDrawable)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        int ground = v == null ? Color.WHITE : ((ColorDrawable) v.getBackground()).getColor();
+        assertNotEquals("\"" + words.getText() + "\" on its own color", ground, words.getCurrentTextColor());
     }
 
     /** The mails the server stand-in has sent. */
@@ -363,35 +429,11 @@ public class AccountJobsTest {
             Field mails = s.getClass().getDeclaredField("mMails");
             mails.setAccessible(true);
             synchronized (s) {
-                return new java.util.ArrayList<>((List<Object>) mails.get(s));
+                return new ArrayList<>((List<Object>) mails.get(s));
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Whether a shown view of the activity's windows reads the text. */
-    static boolean shows(Activity a, String text) {
-        return shows(a.getWindow().getDecorView(), text);
-    }
-
-    static boolean shows(View v, String text) {
-        return find(v, text) != null;
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static String text(Activity a, int id) {

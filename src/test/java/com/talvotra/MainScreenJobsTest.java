@@ -189,8 +189,8 @@ public class MainScreenJobsTest {
         assertTrue(today, today.contains("Ten thousand club"));
         RecyclerView offers = main.findViewById(R.id.rv_offers);
         String grid = String.join("/", rows(main, offers));
-        assertTrue(grid, grid.matches("[^/]*Survey[^/]*/[^/]*Scored quiz[^/]*/[^/]*Article[^/]*/[^/]*Invite/[^/]*Turn On/[^/]*Open"));
-        assertEquals("4", offersBadge(main));
+        assertTrue(grid, grid.matches("[^/]*Survey[^/]*/[^/]*Scored quiz[^/]*/[^/]*Article[^/]*/[^/]*Survey[^/]*/[^/]*Invite/[^/]*Turn On/[^/]*Open"));
+        assertEquals("5", offersBadge(main));
         offers.scrollToPosition(0);
         AppTest.frames(main, 100);
         offers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_action).performClick();
@@ -202,11 +202,11 @@ public class MainScreenJobsTest {
     public void newOffersBadgeLeavesOutStartedActions() throws Exception {
         Activity main = signedIn("M5V 1A1", true);
         showsFragment(main, HomeFragment.class);
-        waitFor(main, () -> offersBadge(main).equals("4"));
+        waitFor(main, () -> offersBadge(main).equals("5"));
         FeedItem survey = AppTest.<FeedItem>answer(cb -> CarrotApiManager.getInstance().getAction(101, cb));
         AppTest.<JSONObject>answer(cb -> CarrotApiManager.getInstance().sendResponse(101, survey, cb));
         tab(main, R.id.tab_home);
-        waitFor(main, () -> offersBadge(main).equals("3"));
+        waitFor(main, () -> offersBadge(main).equals("4"));
     }
 
     private static String offersBadge(Activity main) {
@@ -222,7 +222,7 @@ public class MainScreenJobsTest {
         RecyclerView cards = main.findViewById(R.id.rv_action);
         waitFor(main, () -> cards.getAdapter().getItemCount() > 2);
         List<String> rows = rows(main, cards);
-        assertEquals(10, rows.size());
+        assertEquals(11, rows.size());
         String all = String.join("/", rows);
         int at = 0;
         for (String card : new String[] {"Survey|Tell us about your week|Earn 25 pts", "Scored quiz|Fruit quiz|Earn up to 40 pts",

@@ -16,6 +16,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -119,6 +120,19 @@ public class BaseActivity extends AppCompatActivity implements OnboardFlowCarrot
             actionBar.setDisplayHomeAsUpEnabled(enabled);
             actionBar.setHomeButtonEnabled(enabled);
         }
+    }
+
+    /**
+     * Up, on a screen that turns it on and doesn't handle it itself, goes back to the screen
+     * below: the fragment shown before (not the previous tab), else the activity below.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            super.onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**
