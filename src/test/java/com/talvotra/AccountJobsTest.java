@@ -274,7 +274,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void externalSignUpReturnAddsTheActiveCardForANewUserAndACardHolder() throws Exception {
+    public void firstCardAtOnboardingThenTheProgramsOwnSignUpReturnMakesTheActiveCard() throws Exception {
         AppTest.signedInUser("new" + System.nanoTime() + "@example.com");
         User postal = new User();
         postal.setPostalCode("M5V 2T6");
@@ -289,12 +289,14 @@ public class AccountJobsTest {
         AppTest.tap(enter, R.id.btn_register_now);
         assertEquals(enter.getString(R.string.base_url) + "pages/join-maple",
                 shadowOf(enter).getNextStartedActivity().getStringExtra(Intent.ACTION_VIEW));
-        // the program's own sign-up returns with the card it made, once for the first card, then for a second one
-        RegisterPointsActivity points = AppTest.next(signUpReturn("SRG%2B1", "Gold+Card", "4321"), RegisterPointsActivity.class);
+        ((EditText) enter.findViewById(R.id.txt_card_number)).setText("MM123456");
+        AppTest.tap(enter, R.id.btn_add_card);
+        RegisterPointsActivity points = AppTest.next(enter, RegisterPointsActivity.class);
         assertEquals(Arrays.asList("Your card is linked. Here is your welcome bonus!", "40", "miles", "EARN MORE MILES"), AppTest.shows(points, "40"));
-        MainActivity link = signUpReturn("SRG%2B2", "Platinum+Card", "9876");
+        // the program's own sign-up returns with a card it made for this card holder
+        MainActivity link = signUpReturn("SRG%2B1", "Gold+Card", "4321");
         AppTest.next(link, MainActivity.class);
-        AppTest.shows(link, "Card ending in 9876", "Platinum Card");
+        AppTest.shows(link, "Card ending in 4321", "Gold Card");
         AppTest.screen(link, "account_external_card");
     }
 
