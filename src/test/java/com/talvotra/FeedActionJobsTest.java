@@ -189,7 +189,7 @@ public class FeedActionJobsTest {
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         next(a);
         RegisterPointsActivity p = AppTest.next(a, RegisterPointsActivity.class);
-        AppTest.shows(p, "25", "points", "Amazing job");
+        AppTest.shows(p, "25", "points", "Find a clinic near you", "See locations");
         AppTest.screen(p, "survey-points");
         assertEquals(before + 25, balance());
         Map answers = answers();
@@ -251,7 +251,7 @@ public class FeedActionJobsTest {
         WebViewActivity w = open(main, "Read: five tips for better sleep", WebViewActivity.class);
         follow(w.findViewById(R.id.main_web_view), "Done");
         RegisterPointsActivity p = AppTest.next(w, RegisterPointsActivity.class);
-        AppTest.shows(p, "15", "points", "Amazing job");
+        AppTest.shows(p, "15", "points", "Want more?", "Read the full guide");
         assertTrue(w.isFinishing());
         assertEquals(before + 15, balance());
         AppTest.tap(main, R.id.tab_home);

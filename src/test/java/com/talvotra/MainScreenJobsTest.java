@@ -227,10 +227,10 @@ public class MainScreenJobsTest {
         RecyclerView offers = main.findViewById(R.id.rv_offers);
         AppTest.await(main, () -> offers.getAdapter().getItemCount() > 3);
         List<String> grid = rows(main, offers);
-        String[] labels = {"Survey", "Scored quiz", "Article", "Invite", "Start Tracking", "Turn On", "Open", "Boost your rewards|Get Plus"};
+        String[] labels = {"Survey", "Scored quiz", "Article", "Survey", "Invite", "Start Tracking", "Turn On", "Open", "Boost your rewards|Get Plus"};
         assertEquals(grid.toString(), labels.length, grid.size());
         for (int i = 0; i < labels.length; i++) assertTrue(grid.toString(), grid.get(i).contains(labels[i]));
-        String[] titles = {"Tell us about your week", "Fruit quiz", "Read: five tips for better sleep", "Invite your friends"};
+        String[] titles = {"Tell us about your week", "Fruit quiz", "Read: five tips for better sleep", "Your last check-up"};
         for (int i = 0; i < titles.length; i++) {
             if (i > 0) tab(main, R.id.tab_home, HomeFragment.class, "Survey");
             RecyclerView shown = main.findViewById(R.id.rv_offers);
@@ -252,7 +252,7 @@ public class MainScreenJobsTest {
     @Test
     public void newOffersBadgeLeavesOutStartedActions() throws Exception {
         MainActivity main = AppTest.main(CARD);
-        AppTest.await(main, () -> badge(main).equals("4"));
+        AppTest.await(main, () -> badge(main).equals("5"));
         AppTest.tap(main, card(main, "Tell us about your week").itemView.findViewById(R.id.btn_earn_points));
         ActionActivity survey = AppTest.next(main, ActionActivity.class);
         AppTest.shows(survey, "Which activity did you do most?");
@@ -260,7 +260,7 @@ public class MainScreenJobsTest {
         AppTest.tap(survey, R.id.btn_next_question);
         AppTest.shows(survey, "How much did you spend on sports gear?");
         tab(main, R.id.tab_home, HomeFragment.class, "Survey");
-        AppTest.await(main, () -> badge(main).equals("3"));
+        AppTest.await(main, () -> badge(main).equals("4"));
     }
 
     @Test
@@ -270,7 +270,7 @@ public class MainScreenJobsTest {
         RecyclerView cards = main.findViewById(R.id.rv_action);
         AppTest.await(main, () -> cards.getAdapter().getItemCount() > 2);
         List<String> rows = rows(main, cards);
-        assertEquals(rows.toString(), 11, rows.size());
+        assertEquals(rows.toString(), 12, rows.size());
         String all = String.join("/", rows);
         int at = 0;
         for (String card : new String[] {"Survey|Tell us about your week|Earn 25 pts", "Scored quiz|Fruit quiz|Earn up to 40 pts",
@@ -320,11 +320,11 @@ public class MainScreenJobsTest {
     public void plusCardOpensTheSubscribeDialogAndStaysUnpaid() throws Exception {
         MainActivity main = AppTest.main(CARD);
         RecyclerView offers = main.findViewById(R.id.rv_offers);
-        AppTest.await(main, () -> offers.getAdapter().getItemCount() == 8);
-        offers.scrollToPosition(7);
+        AppTest.await(main, () -> offers.getAdapter().getItemCount() == 9);
+        offers.scrollToPosition(8);
         AppTest.frames(main, 100);
         AppTest.shows(main, "Boost your rewards", "Get Plus");
-        AppTest.tap(main, offers.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.btn_purchase));
+        AppTest.tap(main, offers.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.btn_purchase));
         Dialog plus = AppTest.dialog(main, "custom_msg_dialog");
         assertTrue(words(plus), words(plus).startsWith("Boost your rewards|5x|5x|$4.99 per month|"));
         assertTrue(words(plus), words(plus).endsWith("|Privacy policy|Terms|Restore purchase"));
