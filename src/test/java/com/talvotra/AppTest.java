@@ -21,6 +21,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -209,7 +210,7 @@ public final class AppTest {
         return root;
     }
 
-    /** Fails on a shown text that its view cuts: ellipsized, or taller than the view leaves room for. */
+    /** Fails on a shown text that its view cuts: ellipsized, or taller or wider than the view leaves room for. */
     private static void cut(View view) {
         if (!view.isShown()) {
             return;
@@ -219,6 +220,9 @@ public final class AppTest {
             Layout layout = text.getLayout();
             boolean whole = layout.getEllipsisCount(layout.getLineCount() - 1) == 0
                     && layout.getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom() + 2;
+            if (layout.getLineCount() == 1 && !(text instanceof EditText)) {
+                whole &= layout.getLineWidth(0) <= text.getWidth() - text.getTotalPaddingLeft() - text.getTotalPaddingRight() + 2;
+            }
             org.junit.Assert.assertTrue("cut: \"" + text.getText() + "\" in " + text.getWidth() + "x" + text.getHeight(), whole);
         }
         if (view instanceof ViewGroup) {
