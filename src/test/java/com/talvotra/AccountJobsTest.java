@@ -2,8 +2,6 @@ package com.talvotra;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -15,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.gcm.GcmNetworkManager;
-import com.google.firebase.messaging.RemoteMessage;
 import com.talvotra.activities.ChangeEmailActivity;
 import com.talvotra.activities.ChooseRewardsProgramActivity;
 import com.talvotra.activities.EnterCardNumberActivity;
@@ -33,7 +30,6 @@ import com.talvotra.models.FeedItem;
 import com.talvotra.models.Location;
 import com.talvotra.models.Provider;
 import com.talvotra.models.User;
-import com.talvotra.services.CarrotFcmListenerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,17 +39,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
-import server.ApiServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -71,7 +64,7 @@ public class AccountJobsTest {
     @Test
     public void headerShowsActiveCardPointsAndOpensTheHistory() throws Exception {
         MainActivity main = AppTest.main("123456789012");
-        AppTest.await(main, () -> "200".equals(text(main, R.id.reward_points)));
+        AppTest.await(main, () -> "200".equals(AppTest.text(main, R.id.reward_points)));
         assertTrue(main.findViewById(R.id.img_loyalty_card).isShown());
         AppTest.tap(main, main.getSupportActionBar().getCustomView());
         AppTest.shows(main, "History", "Northwind Rewards card", "Welcome bonus");
@@ -85,12 +78,12 @@ public class AccountJobsTest {
         assertEquals(Arrays.asList("Northwind Rewards card", "Processed rewards", "0 points", "Pending rewards", "200 points",
                 "Welcome bonus"), shown.subList(0, 6));
         AppTest.screen(main, "rewards_history");
-        tap(main, "About your points");
+        AppTest.tap(main, "About your points");
         Dialog help = AppTest.dialog(main, "custom_msg_dialog");
         assertEquals(Arrays.asList("About your points", "Points can take up to 30 days to appear in your rewards account.", "Got it"),
-                words(help));
+                AppTest.texts(help));
         help.findViewById(R.id.btn_affirmative).performClick();
-        tap(main, "Navigate up");
+        AppTest.tap(main, "Navigate up");
         AppTest.shows(main, "Account", "Rewards history", "Northwind Rewards");
         assertFalse(AppTest.texts(main).contains("Welcome bonus"));
     }
@@ -105,7 +98,7 @@ public class AccountJobsTest {
     @Test
     public void accountShowsCardVersionReminderAndResendsConfirmation() throws Exception {
         MainActivity main = AppTest.main("123456789012");
-        AppTest.await(main, () -> StartApp.texts(main.findViewById(R.id.tab_account), new ArrayList<>()).contains("1"));
+        AppTest.await(main, () -> AppTest.texts(main.findViewById(R.id.tab_account)).contains("1"));
         AppTest.tap(main, R.id.tab_account);
         List<String> shown = AppTest.shows(main, "123456789012");
         assertEquals(Arrays.asList("Please confirm your email address: tap the link in the email we sent you.", "Resend email",
@@ -130,7 +123,7 @@ public class AccountJobsTest {
             AppTest.frames(main, 50);
             Intent web = shadowOf(main).getNextStartedActivity();
             assertEquals(base + "pages/" + pages[i], web.getStringExtra(Intent.ACTION_VIEW));
-            assertEquals(titles[i], OnboardingJobsTest.page(web.getStringExtra(Intent.ACTION_VIEW)));
+            assertEquals(titles[i], AppTest.title(web.getStringExtra(Intent.ACTION_VIEW)));
         }
     }
 
@@ -145,9 +138,9 @@ public class AccountJobsTest {
         AppTest.await(main, () -> !GcmNetworkManager.getInstance(main).getScheduledTasks().isEmpty());
         AppTest.tap(main, R.id.tab_account);
         AppTest.shows(main, "My cards");
-        tap(main, "Sign out");
+        AppTest.tap(main, "Sign out");
         Dialog dialog = AppTest.dialog(main, "custom_msg_dialog");
-        assertEquals(Arrays.asList("Sign out?", "Yes", "No"), words(dialog));
+        assertEquals(Arrays.asList("Sign out?", "Yes", "No"), AppTest.texts(dialog));
         dialog.findViewById(R.id.btn_affirmative).performClick();
         AppTest.await(main, main::isFinishing);
         AppTest.next(main, SplashScreenActivity.class);
@@ -176,7 +169,7 @@ public class AccountJobsTest {
         ((EditText) profile.findViewById(R.id.txt_username)).setText(taken.getUserName());
         AppTest.tap(profile, R.id.btn_edit_profile);
         AppTest.await(profile, () -> profile.findViewById(R.id.error_layout).isShown());
-        assertEquals("user_name has already been taken", text(profile, R.id.txt_error));
+        assertEquals("user_name has already been taken", AppTest.text(profile, R.id.txt_error));
         String name = "bea" + System.nanoTime();
         ((EditText) profile.findViewById(R.id.txt_username)).setText(name);
         AppTest.tap(profile, R.id.btn_edit_profile);
@@ -190,7 +183,7 @@ public class AccountJobsTest {
         ((EditText) change.findViewById(R.id.txt_confirm_email)).setText(email);
         AppTest.tap(change, R.id.btn_change_email);
         AppTest.await(change, change::isFinishing);
-        User me = AppTest.<User>answer(cb -> CarrotApiManager.getInstance().getUser(cb));
+        User me = AppTest.user();
         assertEquals("Bea " + name + " " + email, me.getFirstName() + " " + me.getUserName() + " " + me.getEmail());
     }
 
@@ -203,10 +196,10 @@ public class AccountJobsTest {
         AppTest.await(main, () -> Integer.valueOf(R.drawable.active_card_selected).equals(row(main, 2).getFavoriteCard().getTag()));
         AppTest.tap(main, row(main, 1).getDeleteCard());
         Dialog dialog = AppTest.dialog(main, "custom_msg_dialog");
-        assertEquals(Arrays.asList("Delete this card?", "111111111111", "Keep", "Delete"), words(dialog));
+        assertEquals(Arrays.asList("Delete this card?", "111111111111", "Keep", "Delete"), AppTest.texts(dialog));
         dialog.findViewById(R.id.btn_affirmative).performClick();
         AppTest.await(main, () -> !AppTest.texts(main).contains("111111111111"));
-        tap(main, "Navigate up");
+        AppTest.tap(main, "Navigate up");
         AppTest.shows(main, "Account", "Northwind Rewards", "222222222222");
         AppTest.tap(main, R.id.btn_change_card);
         AppTest.shows(main, "Add a new card");
@@ -239,7 +232,7 @@ public class AccountJobsTest {
         AppTest.screen(points, "points_redeemed");
         ((EditText) promo.findViewById(R.id.txt_referral_code)).setText("WELCOME");
         AppTest.tap(promo, R.id.txt_submit);
-        AppTest.await(promo, () -> promo.getString(R.string.thanks).equals(text(promo, R.id.referral_code_error_msg)));
+        AppTest.await(promo, () -> promo.getString(R.string.thanks).equals(AppTest.text(promo, R.id.referral_code_error_msg)));
         MainActivity link = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("carrotinsights://open?promo_code"))).setup().get();
         AppTest.next(link, EnterPromoCodeActivity.class);
@@ -281,9 +274,8 @@ public class AccountJobsTest {
         User postal = new User();
         postal.setPostalCode("M5V 2T6");
         AppTest.<User>answer(cb -> CarrotApiManager.getInstance().updateUser(postal, cb));
-        RuntimeEnvironment.getApplication().getSharedPreferences(CarrotApplication.KEY_SHARED_PREFERENCE, Context.MODE_PRIVATE).edit()
-                .putInt(CarrotApplication.KEY_SHARED_PREFERENCE_ON_BOARDING_STATUS, CarrotApplication.ON_BOARDING_PROMO_CODE_HAS_BEEN_COMPLETED).apply();
-        EnterCardNumberActivity enter = program(AppTest.next(AppTest.launch(), ChooseRewardsProgramActivity.class), "Maple Miles");
+        EnterCardNumberActivity enter = program(AppTest.next(AppTest.launchAt(CarrotApplication.ON_BOARDING_PROMO_CODE_HAS_BEEN_COMPLETED),
+                ChooseRewardsProgramActivity.class), "Maple Miles");
         List<String> shown = AppTest.shows(enter, "Add my card");
         assertEquals(Arrays.asList("Enter your Maple Miles card number", "Enter the number printed on your Maple Miles card.",
                 "Add my card", "No member number yet? Join here", "4"), shown);
@@ -328,7 +320,7 @@ public class AccountJobsTest {
             AppTest.tap(points, R.id.btn_make_an_appointment);
             if (id == 105) {
                 Dialog call = AppTest.dialog(points, "custom_msg_dialog");
-                assertEquals(Arrays.asList("Call 555-0142?", "Yes", "No"), words(call));
+                assertEquals(Arrays.asList("Call 555-0142?", "Yes", "No"), AppTest.texts(call));
                 call.findViewById(R.id.btn_affirmative).performClick();
             }
             AppTest.await(points, () -> shadowOf(points).peekNextStartedActivity() != null);
@@ -352,13 +344,10 @@ public class AccountJobsTest {
     @Test
     public void upFromTheInviteHubsInvitationListGoesBackToTheHub() throws Exception {
         AppTest.main("123456789012");
-        Robolectric.buildService(CarrotFcmListenerService.class).create().get().onMessageReceived(new RemoteMessage(
-                Map.of("com.urbanairship.push.ALERT", "Dan joined", "type", "accepted_invitation")));
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         MainActivity hub = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent()).setup().get();
+                shadowOf(AppTest.push("p0", "Dan joined", "type", "accepted_invitation").contentIntent).getSavedIntent()).setup().get();
         AppTest.shows(hub, "Your invitations");
-        tap(hub, "Navigate up");
+        AppTest.tap(hub, "Navigate up");
         AppTest.shows(hub, CarrotApplication.getApplication().getUserReferralCode());
         assertFalse(AppTest.texts(hub).contains("Your invitations"));
     }
@@ -386,7 +375,7 @@ public class AccountJobsTest {
         RecyclerView programs = choose.findViewById(R.id.rv_rewards_program);
         AppTest.await(choose, () -> programs.getAdapter().getItemCount() > 1);
         for (int i = 0; i < programs.getChildCount(); i++) {
-            if (StartApp.texts(programs.getChildAt(i), new ArrayList<>()).toString().contains(name)) {
+            if (AppTest.texts(programs.getChildAt(i)).toString().contains(name)) {
                 AppTest.tap(choose, programs.getChildAt(i).findViewById(R.id.btn_select_loyalty_card));
                 return AppTest.next(choose, EnterCardNumberActivity.class);
             }
@@ -397,20 +386,6 @@ public class AccountJobsTest {
     static MyCardItemViewHolder row(MainActivity main, int position) {
         RecyclerView list = main.findViewById(R.id.rv_my_cards);
         return list == null ? null : (MyCardItemViewHolder) list.findViewHolderForAdapterPosition(position);
-    }
-
-    /** Taps the shown view that reads, or is described by, these words (an action bar item, Up). */
-    static void tap(Activity a, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        found.removeIf(v -> !v.isShown());
-        assertFalse("no " + label + " in " + AppTest.texts(a), found.isEmpty());
-        AppTest.tap(a, found.get(0));
-    }
-
-    /** The words a dialog shows, top to bottom. */
-    static List<String> words(Dialog dialog) {
-        return StartApp.texts(dialog.getWindow().getDecorView(), new ArrayList<>());
     }
 
     /** Fails on words painted in the color they stand on (the nearest background behind them). */
@@ -426,22 +401,9 @@ public class AccountJobsTest {
     /** The mails the server stand-in has sent. */
     @SuppressWarnings("unchecked")
     static List<Object> mails() {
-        try {
-            Field state = ApiServer.class.getDeclaredField("state");
-            state.setAccessible(true);
-            Object s = state.get(AppTest.server);
-            Field mails = s.getClass().getDeclaredField("mMails");
-            mails.setAccessible(true);
-            synchronized (s) {
-                return new ArrayList<>((List<Object>) mails.get(s));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        Object state = AppTest.field(AppTest.server, "state");
+        synchronized (state) {
+            return new ArrayList<>((List<Object>) AppTest.field(state, "mMails"));
         }
-    }
-
-    static String text(Activity a, int id) {
-        TextView v = a.findViewById(id);
-        return v == null ? null : v.getText().toString();
     }
 }

@@ -1,7 +1,12 @@
 package com.talvotra;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.graphics.Rect;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Intent;
@@ -18,6 +23,8 @@ import com.talvotra.models.User;
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,23 +32,34 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.google.android.gms.gcm.GcmNetworkManager;
+import com.google.android.gms.gcm.GcmTaskService;
+import com.google.android.gms.gcm.Task;
+import com.google.firebase.messaging.RemoteMessage;
 import com.talvotra.activities.MainActivity;
 import com.talvotra.models.Account;
 import com.talvotra.requests.AccountCreateRequest;
+import com.talvotra.services.CarrotFcmListenerService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
-import retrofit.client.Response;
 import server.ApiServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,7 +124,7 @@ public final class AppTest {
 
     /** The answer of one call of the app's CarrotApiManager; a failure is thrown as its RetrofitError. */
     @SuppressWarnings("unchecked")
-    static <T> T answer(java.util.function.Consumer<OnboardFlowCarrotCallback<T>> call) throws InterruptedException {
+    static <T> T answer(java.util.function.Consumer<OnboardFlowCarrotCallback<T>> call) {
         Object[] box = new Object[1];
         call.accept(new OnboardFlowCarrotCallback<T>(null) {
             @Override
@@ -119,7 +137,11 @@ public final class AppTest {
                 box[0] = error;
             }
         });
-        await(() -> box[0] != null);
+        try {
+            await(() -> box[0] != null);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         if (box[0] instanceof retrofit.RetrofitError) throw (retrofit.RetrofitError) box[0];
         return (T) box[0];
     }
@@ -147,25 +169,163 @@ public final class AppTest {
      * who opens the app from the launcher: the main screen it routes to.
      */
     static MainActivity main(String... cards) throws Exception {
+        return main(1, cards);
+    }
+
+    /** The same with cards of that program. */
+    static MainActivity main(int program, String... cards) throws Exception {
         launch();
         // a new process: the manager's caches of an earlier test's user are gone
         CarrotApiManager.getInstance().notifyAccountsStateChanged();
-        User user = new User("user" + System.nanoTime() + "@example.com", "Secret1!", new Preferences());
-        user.setFirstName("Ana");
-        user.setLastName("Lopez");
-        user.setPostalCode("M5V 2T6");
-        CarrotApplication.getApplication().setUserData(AppTest.<User>answer(cb -> CarrotApiManager.getInstance().createUser(user, cb)));
+        signedInUser("user" + System.nanoTime() + "@example.com", "Ana", "M5V 2T6");
         for (String card : cards) {
-            AppTest.<Account>answer(cb -> CarrotApiManager.getInstance().createAccount(new AccountCreateRequest(1, card, null), cb));
+            AppTest.<Account>answer(cb -> CarrotApiManager.getInstance().createAccount(new AccountCreateRequest(program, card, null), cb));
         }
+        return relaunch();
+    }
+
+    /** The app opened again from the launcher: its main screen. */
+    static MainActivity relaunch() throws Exception {
         MainActivity main = next(launch(), MainActivity.class);
         frames(main, 500);
         return main;
     }
 
-    /** The words the window shows, top to bottom (see StartApp.texts). */
+    /** The launcher as a signed-in user at the given stored onboarding status sees it. */
+    static Activity launchAt(int status) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(CarrotApplication.KEY_SHARED_PREFERENCE, Context.MODE_PRIVATE)
+                .edit().putInt(CarrotApplication.KEY_SHARED_PREFERENCE_ON_BOARDING_STATUS, status).apply();
+        return launch();
+    }
+
+    /** The user as the server holds it. */
+    static User user() {
+        return AppTest.<User>answer(CarrotApiManager.getInstance()::getUser);
+    }
+
+    /** The words the window shows, top to bottom. */
     static List<String> texts(Activity activity) {
-        return StartApp.texts(activity.getWindow().getDecorView(), new ArrayList<>());
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    static List<String> texts(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    /** The words a view shows, top to bottom: each shown text with room to be drawn. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.isShown() && ((TextView) v).length() > 0
+                && v.getWidth() > ((TextView) v).getTotalPaddingLeft() + ((TextView) v).getTotalPaddingRight()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** The text of the activity's view of that id (null while there is none). */
+    static String text(Activity a, int id) {
+        TextView v = a.findViewById(id);
+        return v == null ? null : v.getText().toString();
+    }
+
+    /** The words of each row of a list, scrolled into view one by one ("|" between a row's words). */
+    static List<String> rows(Activity a, RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(String.join("|", row(a, list, i)));
+        }
+        return rows;
+    }
+
+    /** The row of the list that shows these words, scrolled into view; null if none does. */
+    static View card(Activity a, RecyclerView list, String words) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (row(a, list, i).contains(words)) return list.findViewHolderForAdapterPosition(i).itemView;
+        }
+        return null;
+    }
+
+    private static List<String> row(Activity a, RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        frames(a, 100);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+        return holder == null ? new ArrayList<>() : texts(holder.itemView);
+    }
+
+    /** Taps the earn tab: its list of cards, once the feed is in. */
+    static RecyclerView earnTab(MainActivity main) throws InterruptedException {
+        tap(main, R.id.tab_offers);
+        await(main, () -> {
+            RecyclerView list = main.findViewById(R.id.rv_action);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 2;
+        });
+        return main.findViewById(R.id.rv_action);
+    }
+
+    /** The steps tab, its tracker chosen by the button on the tracker screen. */
+    static MainActivity tracker(MainActivity main, int button) throws Exception {
+        tap(main, R.id.tab_steps);
+        await(main, () -> main.findViewById(R.id.btn_authorize) != null);
+        tap(main, button);
+        tap(main, R.id.btn_authorize);
+        return main;
+    }
+
+    /** The scheduled GCM task with this tag (null if none). */
+    static Task task(String tag) {
+        for (Task t : GcmNetworkManager.getInstance(RuntimeEnvironment.getApplication()).getScheduledTasks()) if (t.getTag().equals(tag)) return t;
+        return null;
+    }
+
+    /** Runs the scheduled task as Play services does: starts the service it names with the task. */
+    static void run(String tag) throws Exception {
+        Task t = task(tag);
+        Intent ready = new Intent(GcmTaskService.SERVICE_ACTION_EXECUTE_TASK).putExtra("tag", tag).putExtra("extras", t.getExtras());
+        Robolectric.buildService(Class.forName(t.getServiceName()).asSubclass(Service.class), ready).create().startCommand(0, 1);
+    }
+
+    /** A push with this id (the tag its notification is shown under, unless its type names another): that notification. */
+    static Notification push(String id, String message, String... pairs) {
+        Map<String, String> data = new HashMap<>();
+        data.put("com.urbanairship.push.PUSH_ID", id);
+        data.put("com.urbanairship.push.ALERT", message);
+        for (int i = 0; i < pairs.length; i += 2) data.put(pairs[i], pairs[i + 1]);
+        Robolectric.buildService(CarrotFcmListenerService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (message.equals(n.extras.getString(Notification.EXTRA_TEXT))) return n;
+        }
+        throw new AssertionError(message);
+    }
+
+    /** A field of the server stand-in's state (or of an object in it), read for the test's eyes only. */
+    static Object field(Object o, String name) {
+        try {
+            if (o == null) o = field(server(), "state");
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The HTML of a page the server stand-in serves, checked to answer 200 text/html, as the WebView loads it. */
+    static String page(String url) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        org.junit.Assert.assertEquals(url, 200, http.getResponseCode());
+        org.junit.Assert.assertTrue(http.getContentType(), http.getContentType().startsWith("text/html"));
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The title of that page. */
+    static String title(String url) throws IOException {
+        return page(url).replaceAll("(?s).*<title>(.*)</title>.*", "$1");
     }
 
     /** Runs frames until the activity shows each of the words; returns all it shows. */
@@ -183,6 +343,36 @@ public final class AppTest {
 
     static void tap(Activity activity, int id) {
         tap(activity, activity.findViewById(id));
+    }
+
+    /** Taps the clickable view of the shown words (or description: an action bar item, Up), scrolled onto the screen. */
+    static void tap(Activity activity, String label) throws InterruptedException {
+        View v = onScreen(activity, label);
+        while (!v.isClickable()) v = (View) v.getParent();
+        tap(activity, v);
+    }
+
+    /** The shown view of these words (or description), once there is one, scrolled onto the screen. */
+    static View onScreen(Activity a, String text) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        await(a, () -> {
+            a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            found.removeIf(v -> !v.isShown() || !text.equals(String.valueOf(v.getContentDescription()))
+                    && !(v instanceof TextView && text.contentEquals(((TextView) v).getText())));
+            return !found.isEmpty();
+        });
+        View v = found.get(0);
+        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+            if (p instanceof NestedScrollView) {
+                Rect r = new Rect();
+                v.getDrawingRect(r);
+                ((NestedScrollView) p).offsetDescendantRectToMyCoords(v, r);
+                p.scrollTo(0, r.top - 300);
+                break;
+            }
+        }
+        frames(a, 100);
+        return v;
     }
 
     /** The shown dialog fragment of that tag: its window's words, checked whole on the phone's screen. */
@@ -239,19 +429,18 @@ public final class AppTest {
     /** A new user signed up on the server stand-in (password "Secret1!") and signed in as the app does. */
     static User signedInUser(String email) throws Exception {
         providers();
-        final User[] out = new User[1];
+        return signedInUser(email, "Ana", null);
+    }
+
+    /** The same, of that first name and postal code, once the app has started. */
+    static User signedInUser(String email, String first, String postalCode) {
         User user = new User(email, "Secret1!", new Preferences());
-        user.setFirstName("Ana");
+        user.setFirstName(first);
         user.setLastName("Lopez");
-        CarrotApiManager.getInstance().createUser(user, new OnboardFlowCarrotCallback<User>(null) {
-            @Override
-            public void success(User created, Response response) {
-                out[0] = created;
-            }
-        });
-        await(() -> out[0] != null);
-        CarrotApplication.getApplication().setUserData(out[0]);
-        return out[0];
+        user.setPostalCode(postalCode);
+        User made = AppTest.<User>answer(cb -> CarrotApiManager.getInstance().createUser(user, cb));
+        CarrotApplication.getApplication().setUserData(made);
+        return made;
     }
 
     private static void providers() throws Exception {

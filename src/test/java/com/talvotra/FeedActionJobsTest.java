@@ -25,10 +25,6 @@ import com.talvotra.models.Initializer;
 import com.talvotra.models.Poll;
 import com.talvotra.models.PollValueMap;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,44 +51,16 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedActionJobsTest {
 
-    /** The words a view shows, top to bottom. */
-    static List<String> words(View view) {
-        return StartApp.texts(view, new ArrayList<>());
-    }
-
-    /** The card of the list that shows those words, scrolled into view; null if none does. */
-    static View card(Activity a, RecyclerView list, String words) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            AppTest.frames(a, 100);
-            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-            if (h != null && words(h.itemView).contains(words)) return h.itemView;
-        }
-        return null;
-    }
-
-    /** Taps the earn tab: its list of cards, once the feed is in. */
-    static RecyclerView earnTab(MainActivity main) throws InterruptedException {
-        AppTest.tap(main, R.id.tab_offers);
-        RecyclerView list = main.findViewById(R.id.rv_action);
-        AppTest.await(main, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
-        return list;
-    }
-
     /** Taps the earn tab's card of that title; returns the screen it started. */
     static <T extends Activity> T open(MainActivity main, String title, Class<T> cls) throws InterruptedException {
-        AppTest.tap(main, card(main, earnTab(main), title).findViewById(R.id.offer_card_view));
+        AppTest.tap(main, AppTest.card(main, AppTest.earnTab(main), title).findViewById(R.id.offer_card_view));
         return AppTest.next(main, cls);
     }
 
     /** The survey's answers as the server keeps them. */
     static Map answers() {
-        try {
-            Action survey = (Action) AppTest.<FeedItem>answer(cb -> CarrotApiManager.getInstance().getAction(101, cb));
-            return survey.getResponse() == null ? new HashMap() : survey.getResponse().getAnswers();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        Action survey = (Action) AppTest.<FeedItem>answer(cb -> CarrotApiManager.getInstance().getAction(101, cb));
+        return survey.getResponse() == null ? new HashMap() : survey.getResponse().getAnswers();
     }
 
     static int balance() throws InterruptedException {
@@ -103,10 +71,6 @@ public class FeedActionJobsTest {
     static void next(Activity a) {
         AppTest.tap(a, R.id.btn_next_question);
         AppTest.frames(a, 300);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Ticks the check boxes of those titles in the question's list. */
@@ -120,30 +84,20 @@ public class FeedActionJobsTest {
 
     /** Taps the quiz's card: its dialog, whole, leads to the first question. */
     static ActionActivity quiz(MainActivity main) throws InterruptedException {
-        AppTest.tap(main, card(main, earnTab(main), "Fruit quiz").findViewById(R.id.offer_card_view));
+        AppTest.tap(main, AppTest.card(main, AppTest.earnTab(main), "Fruit quiz").findViewById(R.id.offer_card_view));
         Dialog dialog = AppTest.dialog(main, "custom_msg_dialog");
-        assertEquals(Arrays.asList("Quiz", "Answer every question correctly to earn points.", "Start quiz"), words(dialog.getWindow().getDecorView()));
+        assertEquals(Arrays.asList("Quiz", "Answer every question correctly to earn points.", "Start quiz"), AppTest.texts(dialog));
         AppTest.tap(main, dialog.findViewById(R.id.btn_affirmative));
         ActionActivity a = AppTest.next(main, ActionActivity.class);
         AppTest.shows(a, "Which fruit is known for potassium?", "Apple", "Banana");
         return a;
     }
 
-    /** The HTML of a page the server stand-in serves, as the WebView loads it. */
-    static String page(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, c.getResponseCode());
-        assertTrue(c.getContentType().startsWith("text/html"));
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     /** Taps the link of those words on the task page the WebView shows: the WebView loads its URL. */
     static void follow(WebView web, String words) throws Exception {
-        Matcher link = Pattern.compile("<a href=\"([^\"]+)\">" + words + "</a>").matcher(page(shadowOf(web).getLastLoadedUrl()));
+        Matcher link = Pattern.compile("<a href=\"([^\"]+)\">" + words + "</a>").matcher(AppTest.page(shadowOf(web).getLastLoadedUrl()));
         assertTrue(words, link.find());
-        page(link.group(1));
+        AppTest.page(link.group(1));
         shadowOf(web).getWebViewClient().onLoadResource(web, link.group(1));
     }
 
@@ -153,13 +107,13 @@ public class FeedActionJobsTest {
     public void surveySendsEachAnswerAndCountsUpItsPointsOntoTheAccount() throws Exception {
         MainActivity main = AppTest.main("1234 5678 9012");
         RecyclerView grid = main.findViewById(R.id.rv_offers);
-        assertEquals(Arrays.asList("New", "Survey", "25 pts", "Earn", "Available until December 31, 2099"), words(card(main, grid, "Survey")));
-        assertEquals(Arrays.asList("Invite"), words(card(main, grid, "Invite")));
+        assertEquals(Arrays.asList("New", "Survey", "25 pts", "Earn", "Available until December 31, 2099"), AppTest.texts(AppTest.card(main, grid, "Survey")));
+        assertEquals(Arrays.asList("Invite"), AppTest.texts(AppTest.card(main, grid, "Invite")));
         int before = balance();
-        RecyclerView cards = earnTab(main);
+        RecyclerView cards = AppTest.earnTab(main);
         AppTest.screen(main, "earn");
         assertEquals(Arrays.asList("New", "Survey", "Tell us about your week", "Earn 25 pts", "Available until December 31, 2099"),
-                words(cards).subList(0, 5));
+                AppTest.texts(cards).subList(0, 5));
         ActionActivity a = open(main, "Tell us about your week", ActionActivity.class);
         AppTest.shows(a, "1", "Which activity did you do most?", "Walking", "Cycling", "Swimming", "Next question");
         AppTest.screen(a, "survey");
@@ -167,7 +121,7 @@ public class FeedActionJobsTest {
         next(a);
         AppTest.shows(a, "2", "How much did you spend on sports gear?");
         ((TextView) a.findViewById(R.id.question_currency_text)).getEditableText().append("85");
-        assertEquals("$85", text(a, R.id.question_currency_text));
+        assertEquals("$85", AppTest.text(a, R.id.question_currency_text));
         next(a);
         for (int i = 0; i < 3; i++) AppTest.tap(a, R.id.stepper_plus);
         next(a);
@@ -202,7 +156,7 @@ public class FeedActionJobsTest {
         assertEquals("", answers.get("thanks"));
         assertTrue(answers.get("breathing").toString().startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
         AppTest.tap(main, R.id.tab_home);
-        assertNull(card(main, earnTab(main), "Tell us about your week"));
+        assertNull(AppTest.card(main, AppTest.earnTab(main), "Tell us about your week"));
     }
 
     @Test
@@ -214,7 +168,7 @@ public class FeedActionJobsTest {
         next(a);
         AppTest.screen(a, "quiz-wrong-answer");
         assertEquals(Arrays.asList("Almost!", "The correct answer", "Apple", "Banana", "Did you know?", "A medium banana has about 420 mg of potassium."),
-                words(a.findViewById(R.id.answer_scrollview)));
+                AppTest.texts(a.findViewById(R.id.answer_scrollview)));
         next(a);
         tick(a, "Vitamin C", "Vitamin D");
         next(a);
@@ -222,12 +176,12 @@ public class FeedActionJobsTest {
         next(a);
         QuizResultsActivity r = AppTest.next(a, QuizResultsActivity.class);
         Dialog d = AppTest.dialog(r, "custom_msg_dialog");
-        assertEquals(Arrays.asList("Oops!", "Not quite", "That answer is not correct.", "Review answers", "Skip"), words(d.getWindow().getDecorView()));
+        assertEquals(Arrays.asList("Oops!", "Not quite", "That answer is not correct.", "Review answers", "Skip"), AppTest.texts(d));
         AppTest.tap(r, d.findViewById(R.id.btn_affirmative));
         AppTest.screen(r, "quiz-results");
         assertEquals(Arrays.asList("Fruit quiz", "You got 1 out of 2", "Answer every question correctly to earn points. This quiz is worth 40 points.",
                 "Question 1", "Which fruit is known for potassium?", "Question 2", "Which of these are vitamins?", "Retake quiz", "Close"),
-                words(r.findViewById(R.id.quiz_scrollview)));
+                AppTest.texts(r.findViewById(R.id.quiz_scrollview)));
         ViewGroup rows = r.findViewById(R.id.rv_questions);
         List<Integer> marks = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -255,7 +209,7 @@ public class FeedActionJobsTest {
         assertTrue(w.isFinishing());
         assertEquals(before + 15, balance());
         AppTest.tap(main, R.id.tab_home);
-        assertNull(card(main, earnTab(main), "Read: five tips for better sleep"));
+        assertNull(AppTest.card(main, AppTest.earnTab(main), "Read: five tips for better sleep"));
     }
 
     @Test
@@ -263,13 +217,13 @@ public class FeedActionJobsTest {
         MainActivity main = AppTest.main("1234 5678 9012");
         PollValueMap[] was = ((Poll) AppTest.<FeedItem>answer(cb -> CarrotApiManager.getInstance().getAction(104, cb))).getPoll().getValueMap();
         String question = "Do you eat breakfast every day?";
-        View card = card(main, earnTab(main), question);
-        assertEquals(Arrays.asList(question, "Yes", "Most days", "No", "Learn more"), words(card));
+        View card = AppTest.card(main, AppTest.earnTab(main), question);
+        assertEquals(Arrays.asList(question, "Yes", "Most days", "No", "Learn more"), AppTest.texts(card));
         ViewGroup radios = card.findViewById(R.id.question_radios);
         AppTest.tap(main, radios.getChildAt(1));
         for (int i = 0; i < radios.getChildCount(); i++) assertFalse(radios.getChildAt(i).isClickable());
         AppTest.frames(main, 1500);
-        assertEquals(Arrays.asList(question, "Yes", "Most days", "No", "Learn more"), words(card));
+        assertEquals(Arrays.asList(question, "Yes", "Most days", "No", "Learn more"), AppTest.texts(card));
         AppTest.frames(main, 800);
         int total = 1;
         for (PollValueMap v : was) total += v.getNumRespondents();
@@ -279,7 +233,7 @@ public class FeedActionJobsTest {
             shown.add(Math.round((was[i].getNumRespondents() + (i == 1 ? 1 : 0)) * 100.0 / total) + "%");
         }
         shown.addAll(Arrays.asList("Most adults who eat breakfast report more energy in the morning.", "Learn more"));
-        assertEquals(shown, words(card));
+        assertEquals(shown, AppTest.texts(card));
         AppTest.screen(main, "poll-results");
         PollValueMap[] now = ((Poll) AppTest.<FeedItem>answer(cb -> CarrotApiManager.getInstance().getAction(104, cb))).getPoll().getValueMap();
         assertEquals(was[1].getNumRespondents() + 1, now[1].getNumRespondents());
@@ -294,7 +248,7 @@ public class FeedActionJobsTest {
         ActionActivity a = quiz(main);
         AppTest.tap(a, ((ViewGroup) a.findViewById(R.id.question_radios)).getChildAt(1));
         next(a);
-        assertEquals(Arrays.asList("Correct!", "Apple", "Banana", "Did you know?", "A medium banana has about 420 mg of potassium."), words(a.findViewById(R.id.answer_scrollview)));
+        assertEquals(Arrays.asList("Correct!", "Apple", "Banana", "Did you know?", "A medium banana has about 420 mg of potassium."), AppTest.texts(a.findViewById(R.id.answer_scrollview)));
         next(a);
         tick(a, "Vitamin C", "Iron", "Vitamin D");
         tick(a, "Iron");
@@ -333,7 +287,7 @@ public class FeedActionJobsTest {
             next(a);
             assertEquals(View.GONE, a.findViewById(R.id.question_currency_text).getVisibility());
             ((TextView) a.findViewById(R.id.question_fr_currency_text)).getEditableText().append("120");
-            assertEquals("120 $", text(a, R.id.question_fr_currency_text));
+            assertEquals("120 $", AppTest.text(a, R.id.question_fr_currency_text));
             next(a);
             AppTest.await(() -> answers().get("spend") != null);
             assertEquals(120, ((Number) answers().get("spend")).intValue());
@@ -349,7 +303,7 @@ public class FeedActionJobsTest {
         WebView web = w.findViewById(R.id.main_web_view);
         follow(web, "I could not finish");
         Dialog d = AppTest.dialog(w, "custom_msg_dialog");
-        assertEquals(Arrays.asList("Task not completed", "Complete the task to earn 15 POINTS.", "Done", "Skip"), words(d.getWindow().getDecorView()));
+        assertEquals(Arrays.asList("Task not completed", "Complete the task to earn 15 POINTS.", "Done", "Skip"), AppTest.texts(d));
         assertFalse(w.isFinishing());
         follow(web, "Close");
         assertTrue(w.isFinishing());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.app.Service;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.Context;
@@ -13,16 +12,12 @@ import android.preference.Preference;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.google.android.gms.gcm.GcmNetworkManager;
-import com.google.android.gms.gcm.GcmTaskService;
 import com.google.android.gms.gcm.PeriodicTask;
-import com.google.android.gms.gcm.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -54,16 +49,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -153,35 +147,10 @@ public class FriendsPushDebugJobsTest {
         return v;
     }
 
-    /** The words of each row of the list, as the user scrolls it down. */
-    static List<List<String>> rows(Activity a, RecyclerView list) {
-        List<List<String>> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            AppTest.frames(a, 100);
-            List<String> row = words(list.findViewHolderForAdapterPosition(i).itemView);
-            if (!row.isEmpty()) rows.add(row);
-        }
-        return rows;
-    }
-
-    /** The words a view shows: each shown text with room to be drawn. */
-    static List<String> words(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView && v.isShown() && ((TextView) v).length() > 0
-                && v.getWidth() > ((TextView) v).getTotalPaddingLeft() + ((TextView) v).getTotalPaddingRight()) {
-            out.add(((TextView) v).getText().toString());
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            out.addAll(words(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
-    }
-
     /** The words of the dialog fragment shown under the tag, checked whole on the phone's screen. */
     static android.app.Dialog dialog(FragmentActivity a, String... words) throws Exception {
         android.app.Dialog d = AppTest.dialog(a, "custom_msg_dialog");
-        assertEquals(Arrays.asList(words), words(d.getWindow().getDecorView()));
+        assertEquals(Arrays.asList(words), AppTest.texts(d));
         return d;
     }
 
@@ -194,11 +163,11 @@ public class FriendsPushDebugJobsTest {
         AppTest.shows(main, "Earn 100 pts for each friend who joins", "See how you compare with your friends.",
                 "+100 for each new friend", "Ann L.");
         AppTest.screen(main, "friends");
-        assertEquals(Arrays.asList(Arrays.asList("1", "Ann L.", "0 steps", "0 %"), Arrays.asList("2", "Bob L.", "0 steps", "0 %"),
-                Arrays.asList("3", "Cy L.", "0 steps", "0 %")), rows(main, main.findViewById(R.id.rv_friends)));
+        assertEquals(Arrays.asList("1|Ann L.|0 steps|0 %", "2|Bob L.|0 steps|0 %", "3|Cy L.|0 steps|0 %"),
+                AppTest.rows(main, main.findViewById(R.id.rv_friends)).stream().filter(r -> !r.isEmpty()).collect(Collectors.toList()));
         View bobRow = row(main, "Bob L.");
         AppTest.tap(main, bobRow.findViewById(R.id.btn_edit_friend));
-        assertEquals(Arrays.asList("Remove", "0 steps", "0 %"), words(bobRow));
+        assertEquals(Arrays.asList("Remove", "0 steps", "0 %"), AppTest.texts(bobRow));
         AppTest.tap(main, bobRow.findViewById(R.id.remove_connection));
         android.app.Dialog d = dialog(main, "Remove friend", "Remove Bob L. from your friends?", "Cancel", "Remove");
         AppTest.tap(main, d.findViewById(R.id.btn_affirmative));
@@ -247,7 +216,7 @@ public class FriendsPushDebugJobsTest {
     /** The invite hub, as an accepted-invitation push opens it (on its invitation history). */
     static MainActivity hub(JsonObject me) throws Exception {
         signIn(me);
-        return tapped(push("p0", "Dan joined", "type", "accepted_invitation").contentIntent);
+        return tapped(AppTest.push("p0", "Dan joined", "type", "accepted_invitation").contentIntent);
     }
 
     static TextView invitationsTab(MainActivity main) {
@@ -263,13 +232,13 @@ public class FriendsPushDebugJobsTest {
         AppTest.await(main, () -> main.getQuantity() == 2);
         AppTest.tap(main, R.id.tab_invite);
         AppTest.shows(main, "No friends yet");
-        assertTrue(words(main.findViewById(R.id.tab_invite)).contains("2"));
+        assertTrue(AppTest.texts(main.findViewById(R.id.tab_invite)).contains("2"));
         // the Invitations tab's badge shows the count
         assertEquals(main.getDrawable(R.drawable.badge_2).getConstantState(), invitationsTab(main).getCompoundDrawables()[2].getConstantState());
         AppTest.tap(main, (View) invitationsTab(main).getParent());
         AppTest.shows(main, "Bob L.", "Cy L.");
         AppTest.screen(main, "requests");
-        assertEquals(Arrays.asList("Bob L.", "Friend request", "Decline", "Accept"), words(row(main, "Bob L.")));
+        assertEquals(Arrays.asList("Bob L.", "Friend request", "Decline", "Accept"), AppTest.texts(row(main, "Bob L.")));
         AppTest.tap(main, row(main, "Bob L.").findViewById(R.id.btn_friend_accept));
         AppTest.await(() -> call("GET", "p2p/status/connected", token(bob), null).contains("Ann L."));
         AppTest.shows(main, "Bob L.", "Ann L.");
@@ -308,7 +277,7 @@ public class FriendsPushDebugJobsTest {
                 new Intent(main, ReferralCodeShareReceiver.class), PendingIntent.FLAG_NO_CREATE);
         chosen.send(main, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT,
                 new android.content.ComponentName("com.twitter.android", "com.twitter.android.Share")));
-        AppTest.await(() -> field(null, "mEvents").toString().contains("com.twitter.android"));
+        AppTest.await(() -> AppTest.field(null, "mEvents").toString().contains("com.twitter.android"));
     }
 
     @Test
@@ -359,32 +328,6 @@ public class FriendsPushDebugJobsTest {
         public int update(Uri uri, android.content.ContentValues v, String w, String[] a) { return 0; }
     }
 
-    /** A field of the server stand-in's state (or of an object in it), read for the test's eyes only. */
-    static Object field(Object o, String name) {
-        try {
-            if (o == null) o = field(AppTest.server(), "state");
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A push with this id (the tag its notification is shown under, unless its type names another): that notification. */
-    static Notification push(String id, String message, String... pairs) {
-        Map<String, String> data = new HashMap<>();
-        data.put("com.urbanairship.push.PUSH_ID", id);
-        data.put("com.urbanairship.push.ALERT", message);
-        for (int i = 0; i < pairs.length; i += 2) data.put(pairs[i], pairs[i + 1]);
-        Robolectric.buildService(CarrotFcmListenerService.class).create().get().onMessageReceived(new RemoteMessage(data));
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Notification n : shadowOf(nm).getAllNotifications()) {
-            if (message.equals(n.extras.getString(Notification.EXTRA_TEXT))) return n;
-        }
-        throw new AssertionError(message);
-    }
-
     /**
      * Taps a notification's (or its button's) intent as Android hands it on: to the running
      * MainActivity through onNewIntent (the manifest makes it singleTask), else to a new one.
@@ -409,10 +352,10 @@ public class FriendsPushDebugJobsTest {
         RegistrationIntentService service = Robolectric.buildIntentService(RegistrationIntentService.class, registration).create().get();
         service.onStartCommand(registration, 0, 1);
         String token = FirebaseInstanceId.getInstance().getToken();
-        AppTest.await(() -> String.valueOf(field(null, "mDevices")).contains(token));
-        Notification invited = push("p1", "Bob accepted your invitation", "type", "accepted_invitation");
+        AppTest.await(() -> String.valueOf(AppTest.field(null, "mDevices")).contains(token));
+        Notification invited = AppTest.push("p1", "Bob accepted your invitation", "type", "accepted_invitation");
         AppTest.frames(main, 1000); // a second message, later
-        Notification action = push("p2", "A new action is waiting", "type", "new_action", "action_id", "102");
+        Notification action = AppTest.push("p2", "A new action is waiting", "type", "new_action", "action_id", "102");
         assertEquals(Arrays.asList("Bob accepted your invitation", "A new action is waiting"),
                 Arrays.asList(invited.extras.getString(Notification.EXTRA_TEXT), action.extras.getString(Notification.EXTRA_TEXT)));
         // the app closed, the second message tapped: the earn tab, not the first one's invitations
@@ -428,7 +371,7 @@ public class FriendsPushDebugJobsTest {
     @Test
     public void pushTappedWhileTheAppRunsOpensItsScreen() throws Exception {
         MainActivity main = signIn(member("Ann"));
-        Notification n = push("p1", "Bob accepted your invitation", "type", "accepted_invitation");
+        Notification n = AppTest.push("p1", "Bob accepted your invitation", "type", "accepted_invitation");
         assertEquals(main, tapped(n.contentIntent));
         List<String> shown = AppTest.shows(main, "Your invitations");
         assertEquals(Arrays.asList("Invite friends"), shown.subList(0, shown.indexOf("Home")));
@@ -438,11 +381,11 @@ public class FriendsPushDebugJobsTest {
     public void levelUpNotificationYesWhileTheAppRunsAcceptsTheChallengeAndNoPostponesIt() throws Exception {
         JsonObject me = member("Ann");
         signIn(me);
-        Notification n = push("p1", "Ready for the next level?", "type", "level_up_offer", "composite_challenge_id", "2");
+        Notification n = AppTest.push("p1", "Ready for the next level?", "type", "level_up_offer", "composite_challenge_id", "2");
         assertEquals(Arrays.asList("Not now", "Yes"), Arrays.asList(n.actions[0].title.toString(), n.actions[1].title.toString()));
         n.actions[0].actionIntent.send();
-        Object user = ((Map<?, ?>) field(null, "mUsers")).get(me.get("id").getAsInt());
-        AppTest.await(() -> field(user, "seen").toString().contains("interstitial:level_up_goal_complete:2"));
+        Object user = ((Map<?, ?>) AppTest.field(null, "mUsers")).get(me.get("id").getAsInt());
+        AppTest.await(() -> AppTest.field(user, "seen").toString().contains("interstitial:level_up_goal_complete:2"));
         String before = call("GET", "challenges", token(me), null);
         tapped(n.actions[1].actionIntent);
         AppTest.await(() -> !call("GET", "challenges", token(me), null).equals(before));
@@ -451,27 +394,12 @@ public class FriendsPushDebugJobsTest {
     static final String PERIODIC = "com.talvotra.services.SYNC_PERIODIC";
     static final String ONE_TIME = "com.talvotra.services.SYNC_ONE_TIME";
 
-    static Task task(String tag) {
-        for (Task t : GcmNetworkManager.getInstance(RuntimeEnvironment.getApplication()).getScheduledTasks()) if (t.getTag().equals(tag)) return t;
-        return null;
-    }
-
-    /** Runs the scheduled task as Play services does: starts the service it names with the task. */
-    static void run(String tag) throws Exception {
-        Task t = task(tag);
-        Intent ready = new Intent(GcmTaskService.SERVICE_ACTION_EXECUTE_TASK).putExtra("tag", tag).putExtra("extras", t.getExtras());
-        Robolectric.buildService(Class.forName(t.getServiceName()).asSubclass(Service.class), ready).create().startCommand(0, 1);
-    }
-
     /** Signed in, the phone chosen on the tracker screen (Google Fit connects, the syncs are scheduled), the periodic sync run: its notification. */
     static Notification syncNotification() throws Exception {
         MainActivity main = signIn(member("Ann"));
-        AppTest.tap(main, R.id.tab_steps);
-        AppTest.await(main, () -> main.findViewById(R.id.btn_step_tracking_with_android) != null);
-        AppTest.tap(main, R.id.btn_step_tracking_with_android);
-        AppTest.tap(main, R.id.btn_authorize);
-        AppTest.await(main, () -> task(PERIODIC) != null);
-        run(PERIODIC);
+        AppTest.tracker(main, R.id.btn_step_tracking_with_android);
+        AppTest.await(main, () -> AppTest.task(PERIODIC) != null);
+        AppTest.run(PERIODIC);
         NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         AppTest.await(() -> !shadowOf(nm).getAllNotifications().isEmpty());
         Notification n = shadowOf(nm).getAllNotifications().get(0);
@@ -501,18 +429,18 @@ public class FriendsPushDebugJobsTest {
         AppTest.frames(debug, 300);
 
         // the one-off sync has run and is done: "Sync now" schedules another
-        run(ONE_TIME);
-        assertNull(task(ONE_TIME));
+        AppTest.run(ONE_TIME);
+        assertNull(AppTest.task(ONE_TIME));
         tapEntry(debug, "Sync now");
         assertEquals("Sending step data ...", ShadowToast.getTextOfLatestToast());
-        assertTrue(task(ONE_TIME) != null);
+        assertTrue(AppTest.task(ONE_TIME) != null);
         // the chosen interval reaches the periodic sync's schedule
         tapEntry(debug, "Sync interval");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AppTest.frames(debug, 100);
-        assertEquals(900, ((PeriodicTask) task(PERIODIC)).getPeriod());
+        assertEquals(900, ((PeriodicTask) AppTest.task(PERIODIC)).getPeriod());
         tapEntry(debug, "Periodic sync");
-        assertNull(task(PERIODIC));
+        assertNull(AppTest.task(PERIODIC));
 
         tapEntry(debug, "Disconnect Fitbit");
         assertEquals("TODO: Waiting for API // Fitbit has been set to false", ShadowToast.getTextOfLatestToast());
@@ -533,7 +461,7 @@ public class FriendsPushDebugJobsTest {
         assertEquals("Stop periodic sync", n.actions[0].title.toString());
         n.actions[0].actionIntent.send();
         shadowOf(getMainLooper()).idle();
-        assertNull(task(PERIODIC));
+        assertNull(AppTest.task(PERIODIC));
         assertFalse(CarrotApplication.isPeriodicSyncEnabled(RuntimeEnvironment.getApplication()));
     }
 

@@ -39,7 +39,6 @@ import com.talvotra.fragments.StepAuthorizationFragment;
 import com.talvotra.models.Account;
 import com.talvotra.models.DailyTip;
 import com.talvotra.models.Step;
-import com.talvotra.models.User;
 import com.talvotra.requests.AccountCreateRequest;
 import com.talvotra.services.CarrotFcmListenerService;
 import com.talvotra.services.GimbalService;
@@ -98,39 +97,9 @@ public class MainScreenJobsTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
     }
 
-    /** The words of each row of a list, scrolled into view one by one. */
-    private static List<String> rows(Activity a, RecyclerView list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            AppTest.frames(a, 32);
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            rows.add(holder == null ? "" : String.join("|", StartApp.texts(holder.itemView, new ArrayList<String>())));
-        }
-        return rows;
-    }
-
-    /** The row of the earn tab's list that shows these words, brought into view. */
-    private static RecyclerView.ViewHolder card(MainActivity main, String title) throws Exception {
-        tab(main, R.id.tab_offers, ActionCarouselFragment.class);
-        RecyclerView cards = main.findViewById(R.id.rv_action);
-        AppTest.await(main, () -> cards.getAdapter().getItemCount() > 2);
-        int row = rows(main, cards).indexOf(rows(main, cards).stream().filter(r -> r.contains(title)).findFirst().get());
-        cards.scrollToPosition(row);
-        AppTest.frames(main, 100);
-        return cards.findViewHolderForAdapterPosition(row);
-    }
-
-    /** The app opened again from the launcher: its new main screen. */
-    private static MainActivity relaunch() throws Exception {
-        MainActivity main = AppTest.next(AppTest.launch(), MainActivity.class);
-        AppTest.frames(main, 500);
-        return main;
-    }
-
     /** The words of a dialog, title|text|button. */
     private static String words(Dialog dialog) {
-        return String.join("|", StartApp.texts(dialog.getWindow().getDecorView(), new ArrayList<String>()));
+        return String.join("|", AppTest.texts(dialog));
     }
 
     /** The server modals shown. */
@@ -156,25 +125,12 @@ public class MainScreenJobsTest {
     }
 
     private static String badge(MainActivity main) {
-        return String.join("", StartApp.texts(main.findViewById(R.id.tab_offers), new ArrayList<String>())).replace("Offers", "");
-    }
-
-    /** The user as the server holds it. */
-    private static User user() {
-        try {
-            return AppTest.<User>answer(CarrotApiManager.getInstance()::getUser);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        return String.join("", AppTest.texts(main.findViewById(R.id.tab_offers))).replace("Offers", "");
     }
 
     /** Whether the server holds the steps of that day that the app posts. */
     private static boolean posted(LocalDate day) {
-        try {
-            return new Gson().toJson(AppTest.<List<Step>>answer(CarrotApiManager.getInstance()::getSteps)).contains("\"day\":\"" + day + "\"");
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        return new Gson().toJson(AppTest.<List<Step>>answer(CarrotApiManager.getInstance()::getSteps)).contains("\"day\":\"" + day + "\"");
     }
 
     /** Serves seed.json with this change from now on, as the stand-in's operators would set it. */
@@ -226,7 +182,7 @@ public class MainScreenJobsTest {
         MainActivity main = AppTest.main(CARD);
         RecyclerView offers = main.findViewById(R.id.rv_offers);
         AppTest.await(main, () -> offers.getAdapter().getItemCount() > 3);
-        List<String> grid = rows(main, offers);
+        List<String> grid = AppTest.rows(main, offers);
         String[] labels = {"Survey", "Scored quiz", "Article", "Survey", "Invite", "Start Tracking", "Turn On", "Open", "Boost your rewards|Get Plus"};
         assertEquals(grid.toString(), labels.length, grid.size());
         for (int i = 0; i < labels.length; i++) assertTrue(grid.toString(), grid.get(i).contains(labels[i]));
@@ -243,7 +199,7 @@ public class MainScreenJobsTest {
             String title = titles[i];
             AppTest.await(main, () -> {
                 int at = ((LinearLayoutManager) cards.getLayoutManager()).findLastCompletelyVisibleItemPosition();
-                return at > 0 && StartApp.texts(cards.findViewHolderForAdapterPosition(at).itemView, new ArrayList<String>()).contains(title);
+                return at > 0 && AppTest.texts(cards.findViewHolderForAdapterPosition(at).itemView).contains(title);
             });
             AppTest.screen(main, "earn_at_" + i);
         }
@@ -253,7 +209,7 @@ public class MainScreenJobsTest {
     public void newOffersBadgeLeavesOutStartedActions() throws Exception {
         MainActivity main = AppTest.main(CARD);
         AppTest.await(main, () -> badge(main).equals("5"));
-        AppTest.tap(main, card(main, "Tell us about your week").itemView.findViewById(R.id.btn_earn_points));
+        AppTest.tap(main, AppTest.card(main, AppTest.earnTab(main), "Tell us about your week").findViewById(R.id.btn_earn_points));
         ActionActivity survey = AppTest.next(main, ActionActivity.class);
         AppTest.shows(survey, "Which activity did you do most?");
         ((android.view.ViewGroup) survey.findViewById(R.id.question_radios)).getChildAt(1).performClick();
@@ -269,7 +225,7 @@ public class MainScreenJobsTest {
         tab(main, R.id.tab_offers, ActionCarouselFragment.class, "Tell us about your week");
         RecyclerView cards = main.findViewById(R.id.rv_action);
         AppTest.await(main, () -> cards.getAdapter().getItemCount() > 2);
-        List<String> rows = rows(main, cards);
+        List<String> rows = AppTest.rows(main, cards);
         assertEquals(rows.toString(), 12, rows.size());
         String all = String.join("/", rows);
         int at = 0;
@@ -285,14 +241,14 @@ public class MainScreenJobsTest {
     @Test
     public void adCardsLeadToFriendsStepsAndTheirLink() throws Exception {
         MainActivity main = AppTest.main(CARD);
-        AppTest.tap(main, card(main, "Invite your friends").itemView.findViewById(R.id.btn_earn_points));
+        AppTest.tap(main, AppTest.card(main, AppTest.earnTab(main), "Invite your friends").findViewById(R.id.btn_earn_points));
         AppTest.await(main, () -> current(main) instanceof FriendsTabHost);
         AppTest.shows(main, "Invite friends");
-        AppTest.tap(main, card(main, "Track your steps").itemView.findViewById(R.id.btn_earn_points));
+        AppTest.tap(main, AppTest.card(main, AppTest.earnTab(main), "Track your steps").findViewById(R.id.btn_earn_points));
         stepsOnboarding(main);
         AppTest.await(main, () -> current(main) instanceof StepAuthorizationFragment);
         AppTest.shows(main, "Step tracking with android");
-        AppTest.tap(main, card(main, "Healthy recipes").itemView.findViewById(R.id.btn_earn_points));
+        AppTest.tap(main, AppTest.card(main, AppTest.earnTab(main), "Healthy recipes").findViewById(R.id.btn_earn_points));
         Intent link = shadowOf(main).getNextStartedActivity();
         assertEquals(AppTest.server.getBaseUrl() + "pages/recipes", link.getStringExtra(Intent.ACTION_VIEW));
     }
@@ -300,7 +256,7 @@ public class MainScreenJobsTest {
     @Test
     public void locationGrantStartsPlaceMonitoring() throws Exception {
         MainActivity main = AppTest.main(CARD);
-        AppTest.tap(main, card(main, "Offers near you").itemView.findViewById(R.id.btn_earn_points));
+        AppTest.tap(main, AppTest.card(main, AppTest.earnTab(main), "Offers near you").findViewById(R.id.btn_earn_points));
         ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
         assertTrue(Arrays.asList(ask.requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
         shadowOf(main.getApplication()).grantPermissions(ask.requestedPermissions);
@@ -313,7 +269,7 @@ public class MainScreenJobsTest {
         assertTrue(service != null);
         tab(main, R.id.tab_home, HomeFragment.class, "Survey");
         tab(main, R.id.tab_offers, ActionCarouselFragment.class, "Tell us about your week");
-        assertFalse(String.join("/", rows(main, main.findViewById(R.id.rv_action))).contains("Offers near you"));
+        assertFalse(String.join("/", AppTest.rows(main, main.findViewById(R.id.rv_action))).contains("Offers near you"));
     }
 
     @Test
@@ -337,8 +293,8 @@ public class MainScreenJobsTest {
         AppTest.frames(main, 1000);
         assertFalse(plus.isShowing());
         assertTrue(modalWords(main).isEmpty());
-        assertEquals("", user().getActiveSubscription());
-        assertFalse(AppTest.texts(relaunch()).toString().contains("PLUS"));
+        assertEquals("", AppTest.user().getActiveSubscription());
+        assertFalse(AppTest.texts(AppTest.relaunch()).toString().contains("PLUS"));
     }
 
     @Test
@@ -350,7 +306,7 @@ public class MainScreenJobsTest {
         AppTest.tap(main, R.id.btn_step_tracking_with_android);
         AppTest.tap(main, R.id.btn_authorize);
         AppTest.await(main, () -> posted(LocalDate.now()));
-        MainActivity again = relaunch();
+        MainActivity again = AppTest.relaunch();
         AppTest.await(again, () -> modals(again).size() == 2);
         assertEquals("[Streaks|Reach your daily goal several days in a row to build a streak.|Keep going, "
                 + "First goal reached!|You reached your goal. Reach it again tomorrow to build a streak.|Keep going]", modalWords(again).toString());
@@ -358,9 +314,9 @@ public class MainScreenJobsTest {
         tapModal(again, "First goal reached!");
         AppTest.tap(again, R.id.btn_resync_steps);
         AppTest.await(again, () -> posted(LocalDate.now().minusDays(1)));
-        String home = String.join("/", rows(again, again.findViewById(R.id.rv_step_challenges)));
+        String home = String.join("/", AppTest.rows(again, again.findViewById(R.id.rv_step_challenges)));
         assertTrue(home, home.contains("4,321/3000|") && home.contains("Ten thousand club"));
-        MainActivity third = relaunch();
+        MainActivity third = AppTest.relaunch();
         AppTest.await(third, () -> modals(third).size() == 2);
         assertEquals("[No points for yesterday|Yesterday's steps fell short of your daily goal, so it earned no points. Reach today's goal to earn them.|Learn more, "
                 + "Streak ended|You missed your goal yesterday. Start a new streak today!|Keep going]",
@@ -375,9 +331,9 @@ public class MainScreenJobsTest {
         MainActivity main = AppTest.main(CARD);
         AppTest.tap(main, R.id.btn_step_tracking_with_samsung);
         AppTest.tap(main, R.id.btn_authorize);
-        AppTest.await(main, () -> user().isStepsEnabled());
+        AppTest.await(main, () -> AppTest.user().isStepsEnabled());
         seed(s -> s.getAsJsonArray("providers").get(0).getAsJsonObject().addProperty("system_disabled", true));
-        MainActivity again = relaunch();
+        MainActivity again = AppTest.relaunch();
         AppTest.await(again, () -> modals(again).size() >= 2);
         List<String> shown = modalWords(again);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(
@@ -387,7 +343,7 @@ public class MainScreenJobsTest {
         tapModal(again, "Reward program unavailable");
         AppTest.await(again, () -> current(again) instanceof MyCardFragment);
         AppTest.shows(again, "My cards", "Add a new card");
-        MainActivity third = relaunch();
+        MainActivity third = AppTest.relaunch();
         AppTest.await(third, () -> ((RecyclerView) third.findViewById(R.id.rv_offers)).getAdapter() != null);
         assertFalse(modalWords(third).toString(), modalWords(third).toString().contains("Reward program unavailable"));
         assertFalse(modalWords(third).toString(), modalWords(third).toString().contains("Sync your steps"));
@@ -397,11 +353,11 @@ public class MainScreenJobsTest {
     public void maintenanceOldVersionAndEndedProgramReachTheirScreens() throws Exception {
         AppTest.main(CARD);
         seed(s -> s.getAsJsonObject("service").addProperty("maintenance", true));
-        MainActivity main = relaunch();
+        MainActivity main = AppTest.relaunch();
         assertEquals("Under maintenance|We are making the app better. Please come back in an hour.",
                 words(AppTest.dialog(main, "server_error_dialog")));
         seed(s -> s.getAsJsonObject("service").addProperty("minimum_app_version", 141));
-        main = relaunch();
+        main = AppTest.relaunch();
         assertEquals("Update needed|This version of the app is no longer supported. Please update it from the store.",
                 words(AppTest.dialog(main, "server_error_dialog")));
         seed(s -> s.getAsJsonObject("service").addProperty("program_ended", true));
@@ -451,11 +407,7 @@ public class MainScreenJobsTest {
                 {"Z1Z 1Z1", true, LaunchingSoonActivity.class, "Launching soon"}, {null, true, TellUsAboutYourselfActivity.class, "Gender"}}) {
             RuntimeEnvironment.getApplication().getSharedPreferences(CarrotApplication.KEY_SHARED_PREFERENCE, 0)
                     .edit().putInt(CarrotApplication.KEY_SHARED_PREFERENCE_ON_BOARDING_STATUS, 0).commit();
-            User signUp = new User("main" + System.nanoTime() + "@example.com", "Secret1!", null);
-            signUp.setFirstName("Ann");
-            signUp.setLastName("Lee");
-            signUp.setPostalCode((String) user[0]);
-            CarrotApplication.getApplication().setUserData(AppTest.<User>answer(cb -> CarrotApiManager.getInstance().createUser(signUp, cb)));
+            AppTest.signedInUser("main" + System.nanoTime() + "@example.com", "Ann", (String) user[0]);
             if ((Boolean) user[1]) {
                 AppTest.<Account>answer(cb -> CarrotApiManager.getInstance().createAccount(new AccountCreateRequest(1, CARD, null), cb));
             }

@@ -24,7 +24,6 @@ import com.talvotra.activities.ResetPasswordActivity;
 import com.talvotra.activities.SignInActivity;
 import com.talvotra.activities.TellUsAboutYourselfActivity;
 import com.talvotra.activities.WebViewActivity;
-import com.talvotra.api.CarrotApiManager;
 import com.talvotra.core.CarrotApplication;
 import com.talvotra.models.User;
 
@@ -35,11 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -61,28 +55,9 @@ public class OnboardingJobsTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(CarrotApplication.KEY_SHARED_PREFERENCE,
                 Context.MODE_PRIVATE);
-    }
-
-    /** The launcher as a signed-in user at the given stored onboarding status sees it. */
-    private static Activity relaunchAt(int status) throws Exception {
-        prefs().edit().putInt(CarrotApplication.KEY_SHARED_PREFERENCE_ON_BOARDING_STATUS, status).apply();
-        return AppTest.launch();
-    }
-
-    /** The HTML page served at the URL, checked to answer 200 text/html: its title. */
-    static String page(String url) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(url, 200, http.getResponseCode());
-        assertTrue(http.getContentType(), http.getContentType().startsWith("text/html"));
-        String html = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return html.replaceAll("(?s).*<title>(.*)</title>.*", "$1");
     }
 
     private static SignInActivity signInScreen() throws Exception {
@@ -94,10 +69,6 @@ public class OnboardingJobsTest {
         return AppTest.next(splash, SignInActivity.class);
     }
 
-    private static User serverUser() throws Exception {
-        return AppTest.answer(cb -> CarrotApiManager.getInstance().getUser(cb));
-    }
-
     // ---------------------------------------------------------------- one test per job
 
     @Test
@@ -106,7 +77,7 @@ public class OnboardingJobsTest {
         assertEquals(Arrays.asList("Email", "Password", "Forgot password?", "Sign in", "Create an account",
                 "Terms and conditions"), AppTest.texts(signIn));
         AppTest.signedInUser(email());
-        Activity splash = relaunchAt(CarrotApplication.ON_BOARDING_TELL_ABOUT_YOURSELF_HAS_BEEN_COMPLETED);
+        Activity splash = AppTest.launchAt(CarrotApplication.ON_BOARDING_TELL_ABOUT_YOURSELF_HAS_BEEN_COMPLETED);
         AppTest.shows(AppTest.next(splash, EnterPromoCodeActivity.class), "Next");
         assertTrue(splash.isFinishing());
     }
@@ -129,7 +100,7 @@ public class OnboardingJobsTest {
 
     /** The page the web screen loads: its title, as served. */
     private static String webPage(WebViewActivity web) throws Exception {
-        return page(shadowOf((WebView) web.findViewById(R.id.main_web_view)).getLastLoadedUrl());
+        return AppTest.title(shadowOf((WebView) web.findViewById(R.id.main_web_view)).getLastLoadedUrl());
     }
 
     @Test
@@ -156,7 +127,7 @@ public class OnboardingJobsTest {
         AppTest.tap(signIn, R.id.btn_terms_conditions);
         Intent tab = shadowOf(signIn).getNextStartedActivity();
         assertEquals("org.example.browser", tab.getPackage());
-        assertEquals("Privacy policy", page(tab.getDataString()));
+        assertEquals("Privacy policy", AppTest.title(tab.getDataString()));
     }
 
     private static CreateAccountActivity fillSignUp(String email, String password) throws Exception {
@@ -179,7 +150,7 @@ public class OnboardingJobsTest {
         AppTest.tap(create, R.id.btn_create_account);
         AppTest.shows(AppTest.next(create, TellUsAboutYourselfActivity.class), "Gender", "Next");
         assertTrue(CarrotApplication.getApplication().isUserSignedIn());
-        User user = serverUser();
+        User user = AppTest.user();
         assertEquals(email, user.getEmail());
         assertEquals("Maria Lopez", user.getLastName());
         assertEquals((int) user.getId(), prefs().getInt(CarrotApplication.KEY_SHARED_PREFERENCE_USER_ID, 0));
@@ -207,7 +178,7 @@ public class OnboardingJobsTest {
     }
 
     private static TellUsAboutYourselfActivity tellUs(String postalCode, String age) throws Exception {
-        TellUsAboutYourselfActivity tell = AppTest.next(relaunchAt(CarrotApplication.ON_BOARDING_AUTHENTICATION_HAS_BEEN_COMPLETED),
+        TellUsAboutYourselfActivity tell = AppTest.next(AppTest.launchAt(CarrotApplication.ON_BOARDING_AUTHENTICATION_HAS_BEEN_COMPLETED),
                 TellUsAboutYourselfActivity.class);
         AppTest.frames(tell, 300);
         type(tell, R.id.txt_postal_code, postalCode);
@@ -215,7 +186,7 @@ public class OnboardingJobsTest {
         AppTest.tap(tell, R.id.selected_gender);
         android.app.DialogFragment picker = (android.app.DialogFragment) tell.getFragmentManager().findFragmentByTag("gender_dialog");
         AppTest.tap(tell, picker.getDialog().findViewById(R.id.btn_select_gender));
-        assertEquals("Female", text(tell, R.id.selected_gender));
+        assertEquals("Female", AppTest.text(tell, R.id.selected_gender));
         AppTest.tap(tell, R.id.btn_next);
         return tell;
     }
@@ -224,7 +195,7 @@ public class OnboardingJobsTest {
     public void job6TellUsAboutYourselfSavesUserAndRoutesByRegion() throws Exception {
         AppTest.signedInUser(email());
         AppTest.next(tellUs("M5V 2T6", "34"), EnterPromoCodeActivity.class);
-        assertEquals("M5V 2T6", serverUser().getPostalCode());
+        assertEquals("M5V 2T6", AppTest.user().getPostalCode());
 
         AppTest.signedInUser(email());
         LaunchingSoonActivity soon = AppTest.next(tellUs("D4X 1A1", "34"), LaunchingSoonActivity.class);
@@ -234,15 +205,15 @@ public class OnboardingJobsTest {
         AppTest.screen(soon, "launching_soon");
         AppTest.tap(soon, R.id.btn_notify_me);
         assertEquals(Arrays.asList("Thank you!", "Thanks for your interest. We will let you know when we launch.", "Thanks"),
-                StartApp.texts(AppTest.dialog(soon, "custom_msg_dialog").getWindow().getDecorView(), new ArrayList<>()));
-        assertTrue(serverUser().getPreferences().IsRegionAvailableNotification());
+                AppTest.texts(AppTest.dialog(soon, "custom_msg_dialog")));
+        assertTrue(AppTest.user().getPreferences().IsRegionAvailableNotification());
         LaunchingSoonActivity again = AppTest.next(AppTest.launch(), LaunchingSoonActivity.class);
         assertFalse(AppTest.shows(again, soon.getString(R.string.launching_soon_description)).contains("Notify me"));
     }
 
     private static EnterPromoCodeActivity promoScreen() throws Exception {
         AppTest.signedInUser(email());
-        return AppTest.next(relaunchAt(CarrotApplication.ON_BOARDING_TELL_ABOUT_YOURSELF_HAS_BEEN_COMPLETED), EnterPromoCodeActivity.class);
+        return AppTest.next(AppTest.launchAt(CarrotApplication.ON_BOARDING_TELL_ABOUT_YOURSELF_HAS_BEEN_COMPLETED), EnterPromoCodeActivity.class);
     }
 
     private static void enterCode(EnterPromoCodeActivity promo, String code, int listed) throws Exception {
@@ -250,7 +221,7 @@ public class OnboardingJobsTest {
         AppTest.tap(promo, R.id.txt_submit);
         RecyclerView list = promo.findViewById(R.id.rv_referral_code);
         // the field is cleared once the code is listed (the list has a header and a footer row)
-        AppTest.await(() -> text(promo, R.id.txt_referral_code).isEmpty() && list.getAdapter().getItemCount() == listed + 2);
+        AppTest.await(() -> AppTest.text(promo, R.id.txt_referral_code).isEmpty() && list.getAdapter().getItemCount() == listed + 2);
     }
 
     @Test
@@ -354,14 +325,14 @@ public class OnboardingJobsTest {
         AppTest.tap(forgot, R.id.btn_forgot_password_send);
         AppTest.shows(forgot, "Please enter the email address you signed up with.");
         AppTest.screen(forgot, "forgot_password_unknown");
-        assertEquals("", text(forgot, R.id.txt_email_forgot_password));
+        assertEquals("", AppTest.text(forgot, R.id.txt_email_forgot_password));
         assertNull(shadowOf(forgot).getNextStartedActivity());
     }
 
     @Test
     public void tellUsRefusesBlankOrInvalidFieldsAndPromoShowsServerErrorForUnknownCode() throws Exception {
         AppTest.signedInUser(email());
-        TellUsAboutYourselfActivity tell = AppTest.next(relaunchAt(CarrotApplication.ON_BOARDING_AUTHENTICATION_HAS_BEEN_COMPLETED),
+        TellUsAboutYourselfActivity tell = AppTest.next(AppTest.launchAt(CarrotApplication.ON_BOARDING_AUTHENTICATION_HAS_BEEN_COMPLETED),
                 TellUsAboutYourselfActivity.class);
         type(tell, R.id.txt_postal_code, " ");
         AppTest.tap(tell, R.id.btn_next);

@@ -2,15 +2,12 @@ package com.talvotra;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.gcm.GcmNetworkManager;
-import com.google.android.gms.gcm.Task;
 import com.google.android.gms.gcm.TaskParams;
 import com.google.gson.JsonObject;
 import com.samsung.android.sdk.healthdata.HealthDataStore;
@@ -20,16 +17,12 @@ import com.talvotra.activities.StepHistoryActivity;
 import com.talvotra.activities.WebViewActivity;
 import com.talvotra.api.CarrotApiManager;
 import com.talvotra.core.CarrotApplication;
-import com.talvotra.core.OnboardFlowCarrotCallback;
-import com.talvotra.models.Account;
 import com.talvotra.models.Friend;
 import com.talvotra.models.Initializer;
 import com.talvotra.models.Interstitial;
-import com.talvotra.models.Preferences;
 import com.talvotra.models.StepChallenges;
 import com.talvotra.models.StepsStatus;
 import com.talvotra.models.User;
-import com.talvotra.requests.AccountCreateRequest;
 import com.talvotra.services.SyncStepDataService;
 
 import org.json.JSONObject;
@@ -38,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -53,7 +45,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.function.Consumer;
 
 import retrofit.client.Response;
 
@@ -78,38 +69,9 @@ public class StepJobsTest {
         return LocalDate.now().minusDays(daysAgo).toString();
     }
 
-    /** A new member signed up and signed in as the app does. */
-    static User member(String first) throws Exception {
-        User user = new User(first + System.nanoTime() + "@example.com", "Secret1!", new Preferences());
-        user.setFirstName(first);
-        user.setLastName("Lee");
-        user.setPostalCode("M5V 2T6");
-        User made = AppTest.<User>answer(cb -> CarrotApiManager.getInstance().createUser(user, cb));
-        CarrotApplication.getApplication().setUserData(made);
-        return made;
-    }
-
-    /** A new user with a Maple Miles card who opens the app (AppTest.main makes Northwind cards). */
-    static MainActivity milesMain() throws Exception {
-        AppTest.launch();
-        CarrotApiManager.getInstance().notifyAccountsStateChanged();
-        member("Ana");
-        AppTest.<Account>answer(cb -> CarrotApiManager.getInstance().createAccount(new AccountCreateRequest(2, "MM123456", null), cb));
-        return AppTest.next(AppTest.launch(), MainActivity.class);
-    }
-
-    /** The steps tab, its tracker chosen by the button on the tracker screen. */
-    static MainActivity tracker(MainActivity main, int button) throws Exception {
-        AppTest.tap(main, R.id.tab_steps);
-        AppTest.await(main, () -> main.findViewById(R.id.btn_authorize) != null);
-        AppTest.tap(main, button);
-        AppTest.tap(main, R.id.btn_authorize);
-        return main;
-    }
-
     /** The steps tab once the phone is chosen as the tracker and the server knows it. */
     static MainActivity phone(MainActivity main) throws Exception {
-        AppTest.shows(tracker(main, R.id.btn_step_tracking_with_android), "Sync steps");
+        AppTest.shows(AppTest.tracker(main, R.id.btn_step_tracking_with_android), "Sync steps");
         AppTest.await(() -> status().getSource() != null);
         return main;
     }
@@ -118,64 +80,28 @@ public class StepJobsTest {
         return phone(AppTest.main("1234 5678 9012"));
     }
 
-    /** The view showing the text, scrolled onto the screen. */
-    static View onScreen(Activity a, String text) throws InterruptedException {
-        AppTest.shows(a, text);
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View v = found.get(0);
-        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
-            if (p instanceof NestedScrollView) {
-                Rect r = new Rect();
-                v.getDrawingRect(r);
-                ((NestedScrollView) p).offsetDescendantRectToMyCoords(v, r);
-                p.scrollTo(0, r.top - 300);
-                break;
-            }
-        }
-        AppTest.frames(a, 100);
-        return v;
-    }
-
-    /** Taps the shown text's clickable view, scrolled onto the screen. */
-    static void tap(Activity a, String text) throws InterruptedException {
-        View v = onScreen(a, text);
-        while (!v.isClickable()) v = (View) v.getParent();
-        AppTest.tap(a, v);
-    }
-
-    /** The app opened again from the launcher. */
-    static MainActivity relaunch() throws Exception {
-        return AppTest.next(AppTest.launch(), MainActivity.class);
-    }
-
     static StepHistoryActivity history(MainActivity main) throws Exception {
-        tap(main, "Step history");
+        AppTest.tap(main, "Step history");
         return AppTest.next(main, StepHistoryActivity.class);
     }
 
-    /** Runs the scheduled GCM task with this tag in the service it names, as Play services would. */
+    /** Runs the scheduled GCM task with this tag in the sync service: the result it gives. */
     static int runTask(String tag) throws Exception {
-        for (Task t : GcmNetworkManager.getInstance(RuntimeEnvironment.getApplication()).getScheduledTasks()) {
-            if (t.getTag().equals(tag)) {
-                return Robolectric.setupService(SyncStepDataService.class).onRunTask(new TaskParams(t.getTag(), t.getExtras()));
-            }
-        }
-        throw new AssertionError("no task " + tag);
+        return Robolectric.setupService(SyncStepDataService.class).onRunTask(new TaskParams(tag, AppTest.task(tag).getExtras()));
     }
 
     @Test
     public void phoneTrackerShowsTodaysStepsGoalAndChallengesInTheCardsCurrency() throws Exception {
         Fitness.clearSteps();
         Fitness.addSteps(day(0), 1500);
-        MainActivity main = phone(milesMain());
+        MainActivity main = phone(AppTest.main(2, "MM123456"));
         List<String> shown = AppTest.shows(main, "1,500", "Daily goal", "Time left", "Earn 5 miles", "Today's reward",
                 "Current streak (days)", "Longest streak (days)", "Step it up", "Earn 30 mi", "Start challenge", "Step together",
                 "Invite a friend, then both reach 7,000 steps on 3 of 5 days.");
-        onScreen(main, "Time left");
+        AppTest.onScreen(main, "Time left");
         AppTest.screen(main, "steps_tab");
         assertFalse(shown.toString(), shown.contains("Old points value") || shown.contains("Steps points label") || shown.contains("Earn 30 pts"));
-        onScreen(main, "Step together");
+        AppTest.onScreen(main, "Step together");
         AppTest.screen(main, "steps_tab_end");
     }
 
@@ -197,24 +123,15 @@ public class StepJobsTest {
         Fitness.clearSteps();
         Fitness.addSteps(day(1), 3456);
         MainActivity main = phone();
-        tap(main, "Sync steps");
+        AppTest.tap(main, "Sync steps");
         assertEquals(GcmNetworkManager.RESULT_SUCCESS, runTask(SyncStepDataService.SyncMode.SYNC_LAST_DAYS));
         StepHistoryActivity history = history(main);
         AppTest.shows(history, "3,456", "115%");
         AppTest.screen(history, "history");
     }
 
-    /** The answer of one call of the app's API, for a condition to wait on. */
-    static <T> T now(Consumer<OnboardFlowCarrotCallback<T>> call) {
-        try {
-            return AppTest.answer(call);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static StepsStatus status() {
-        return now(CarrotApiManager.getInstance()::getFitnessDeviceStatus);
+        return AppTest.answer(CarrotApiManager.getInstance()::getFitnessDeviceStatus);
     }
 
     @Test
@@ -222,12 +139,12 @@ public class StepJobsTest {
         HealthDataStore.clearSteps();
         HealthDataStore.addSteps(day(0), 5300);
         HealthDataStore.addSteps(day(4), 6400);
-        tracker(AppTest.main("1234 5678 9012"), R.id.btn_step_tracking_with_samsung);
+        AppTest.tracker(AppTest.main("1234 5678 9012"), R.id.btn_step_tracking_with_samsung);
         AppTest.await(() -> "samsung_health".equals(status().getSource()));
-        MainActivity again = relaunch();
+        MainActivity again = AppTest.relaunch();
         AppTest.tap(again, R.id.tab_steps);
         AppTest.shows(again, "5,300");
-        tap(again, "Sync steps");
+        AppTest.tap(again, "Sync steps");
         AppTest.shows(history(again), "6,400");
     }
 
@@ -263,13 +180,13 @@ public class StepJobsTest {
     public void acceptedChallengeRowStartsTomorrowThenShowsChart() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"));
         MainActivity main = phone();
-        tap(main, "Start challenge");
+        AppTest.tap(main, "Start challenge");
         AppTest.shows(main, "Challenge starts tomorrow", "Get ready: your challenge begins tomorrow.");
         // The user flies across the date line: on the device's day now the challenge has started.
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+14:00"));
-        MainActivity later = relaunch();
+        MainActivity later = AppTest.relaunch();
         AppTest.tap(later, R.id.tab_steps);
-        View row = onScreen(later, "Step it up");
+        View row = AppTest.onScreen(later, "Step it up");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         assertTrue(row.findViewById(R.id.chart_challenge).isShown());
         AppTest.screen(later, "challenge_chart");
@@ -295,21 +212,21 @@ public class StepJobsTest {
         AppTest.frames(shown, 100);
         AppTest.screen(shown, "interstitial_" + tapped);
         assertEquals(Arrays.asList(words), AppTest.texts(shown));
-        tap(shown, tapped);
+        AppTest.tap(shown, tapped);
         AppTest.await(shown, shown::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(shown).getResultCode());
     }
 
     static List<String> serverInterstitials() {
         List<String> out = new ArrayList<>();
-        for (Interstitial i : StepJobsTest.<Initializer>now(CarrotApiManager.getInstance()::getInitializer).getInterstitials()) out.add(i.getType());
+        for (Interstitial i : AppTest.<Initializer>answer(CarrotApiManager.getInstance()::getInitializer).getInterstitials()) out.add(i.getType());
         return out;
     }
 
     @Test
     public void dailyGoalInterstitialNamesTheGoalAndIsToldToTheServer() throws Exception {
         phone();
-        answer(interstitials(relaunch()).get("daily_goals"), "Continue",
+        answer(interstitials(AppTest.relaunch()).get("daily_goals"), "Continue",
                 "Close", "Your daily goal is ready", "Walk 3,000 steps today to earn 5 points.", "Continue");
         assertFalse(serverInterstitials().contains("daily_goals"));
     }
@@ -317,23 +234,23 @@ public class StepJobsTest {
     @Test
     public void acceptingTheLevelUpPromptOpensTheStepsTabWithTheChallengeTaken() throws Exception {
         phone();
-        MainActivity again = relaunch();
+        MainActivity again = AppTest.relaunch();
         Intent prompt = interstitials(again).get("level_up_goal_prompt");
         answer(prompt, "Accept", "Close", "Ready for a new goal?", "Reach 8,000 steps on 3 of 5 days", "Later", "Accept");
-        AppTest.await(() -> "pending".equals(StepJobsTest.<StepChallenges>now(CarrotApiManager.getInstance()::getStepChallenges)
+        AppTest.await(() -> "pending".equals(AppTest.<StepChallenges>answer(CarrotApiManager.getInstance()::getStepChallenges)
                 .getChallenges().get(0).getStatus()));
         shadowOf(again).receiveResult(prompt, Activity.RESULT_OK, null);
-        onScreen(again, "Challenge starts tomorrow");
+        AppTest.onScreen(again, "Challenge starts tomorrow");
         AppTest.screen(again, "accepted_from_interstitial");
         // While it runs, the next launch reminds the user to step it up, until the reminder is answered.
-        answer(interstitials(relaunch()).get("level_up_goals"), "Not now", "Close", "Step it up", "Reach 8,000 steps on 3 of 5 days", "Not now");
+        answer(interstitials(AppTest.relaunch()).get("level_up_goals"), "Not now", "Close", "Step it up", "Reach 8,000 steps on 3 of 5 days", "Not now");
         assertFalse(serverInterstitials().contains("level_up_goals"));
     }
 
     @Test
     public void communityBoardShowsLastMonthsWinners() throws Exception {
         MainActivity main = phone();
-        tap(main, "Community");
+        AppTest.tap(main, "Community");
         LocalDate last = LocalDate.now().minusMonths(1);
         List<String> shown = AppTest.shows(main, last.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH) + " " + last.getYear(),
                 "Maya C.", "Omar H.", "Lena N.");
@@ -353,7 +270,7 @@ public class StepJobsTest {
         User[] users = {me};
         for (String name : names) {
             users = Arrays.copyOf(users, users.length + 1);
-            users[users.length - 1] = member(name);
+            users[users.length - 1] = AppTest.signedInUser(name + System.nanoTime() + "@example.com", name, "M5V 2T6");
             AppTest.<Response>answer(cb -> api.inviteFriends(me.getReferralCode(), new JSONObject(), cb));
         }
         CarrotApplication.getApplication().setUserData(me);
@@ -370,7 +287,7 @@ public class StepJobsTest {
         User[] users = friends("Bob", "Cleo");
         phone(main);
         AppTest.shows(main, "Bob L.", "Cleo L.");
-        onScreen(main, "Challenge a friend: both reach 7,000 steps on 3 of 5 days.");
+        AppTest.onScreen(main, "Challenge a friend: both reach 7,000 steps on 3 of 5 days.");
         AppTest.screen(main, "step_together_none");
         // Bob challenges the user, who accepts on the steps tab
         CarrotApplication.getApplication().setUserData(users[1]);
@@ -378,17 +295,17 @@ public class StepJobsTest {
         to.addProperty("user_id", users[0].getId());
         AppTest.<JSONObject>answer(cb -> CarrotApiManager.getInstance().sendStepTogetherInvite(to, cb));
         CarrotApplication.getApplication().setUserData(users[0]);
-        MainActivity again = relaunch();
+        MainActivity again = AppTest.relaunch();
         AppTest.tap(again, R.id.tab_steps);
-        tap(again, "Accept");
-        onScreen(again, "Starts tomorrow: both reach 7,000 steps on 3 of 5 days.");
+        AppTest.tap(again, "Accept");
+        AppTest.onScreen(again, "Starts tomorrow: both reach 7,000 steps on 3 of 5 days.");
         AppTest.shows(again, "Step together with Bob L.");
         AppTest.screen(again, "step_together_tomorrow");
         // across the date line the challenge runs
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+14:00"));
-        MainActivity later = relaunch();
+        MainActivity later = AppTest.relaunch();
         AppTest.tap(later, R.id.tab_steps);
-        onScreen(later, "In progress: both reach 7,000 steps on 3 of 5 days.");
+        AppTest.onScreen(later, "In progress: both reach 7,000 steps on 3 of 5 days.");
         List<String> shown = AppTest.shows(later, "Step together with Bob L.", "Daily goals", "You",
                 "Each day you both reach the goal counts toward the challenge.");
         AppTest.screen(later, "step_together_running");
@@ -398,9 +315,9 @@ public class StepJobsTest {
     @Test
     public void manageDevicesSwitchesToFitbitThroughItsWebPage() throws Exception {
         phone();
-        MainActivity again = relaunch();
+        MainActivity again = AppTest.relaunch();
         AppTest.tap(again, R.id.tab_account);
-        tap(again, "Manage devices");
+        AppTest.tap(again, "Manage devices");
         List<String> shown = AppTest.shows(again, "Google Fit", "Connected", "Fitbit", "Samsung Health");
         assertEquals("Connected", shown.get(shown.indexOf("Google Fit") + 1));
         AppTest.tap(again, R.id.btn_fitbit);
@@ -410,13 +327,13 @@ public class StepJobsTest {
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:8765/fitbit/denied");
         AppTest.frames(page, 100);
         assertEquals(Arrays.asList("Access has been denied!", "Close"),
-                StartApp.texts(AppTest.dialog(page, "custom_msg_dialog").getWindow().getDecorView(), new ArrayList<>()));
+                AppTest.texts(AppTest.dialog(page, "custom_msg_dialog")));
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:8765/fitbit/success?code=1");
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         shadowOf(again).receiveResult(web, Activity.RESULT_OK, null);
         AppTest.await(() -> "fitbit".equals(status().getSource()));
         AppTest.tap(again, R.id.tab_account);
-        tap(again, "Manage devices");
+        AppTest.tap(again, "Manage devices");
         // once the devices are read, the state label stands under Fitbit
         AppTest.await(again, () -> AppTest.texts(again).contains("Fitbit")
                 && !AppTest.texts(again).get(AppTest.texts(again).indexOf("Fitbit") + 1).equals("Samsung Health"));

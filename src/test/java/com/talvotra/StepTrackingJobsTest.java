@@ -16,9 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
@@ -85,12 +82,6 @@ public class StepTrackingJobsTest {
         AppTest.await(main, () -> Collections.indexOfSubList(AppTest.texts(main), Arrays.asList(tracker, "Connected")) >= 0);
     }
 
-    static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
     public void stepsOnboardingShowsOnceBeforeTheTrackerScreen() throws Exception {
         MainActivity main = AppTest.main("123456789012");
@@ -127,13 +118,13 @@ public class StepTrackingJobsTest {
         choose(main, R.id.btn_step_tracking_with_fitbit);
         WebViewActivity page = AppTest.next(main, WebViewActivity.class);
         WebView web = page.findViewById(R.id.main_web_view);
-        String html = get(shadowOf(web).getLastLoadedUrl());
+        String html = AppTest.page(shadowOf(web).getLastLoadedUrl());
         assertTrue(html, html.contains("<h1>Connect your Fitbit</h1>") && html.contains(">Deny</a>"));
         Matcher allow = Pattern.compile("href=\"([^\"]+)\">Allow</a>").matcher(html);
         assertTrue(allow.find());
         // The tap on "Allow": the app's web view client sees the link, then the web view loads it.
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, allow.group(1));
-        assertTrue(get(allow.group(1)).contains("<h1>Fitbit connected</h1>"));
+        assertTrue(AppTest.page(allow.group(1)).contains("<h1>Fitbit connected</h1>"));
         assertTrue(page.isFinishing());
         shadowOf(main).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), null);
         stepsScreen(main, "Fitbit");
@@ -142,7 +133,7 @@ public class StepTrackingJobsTest {
     @Test
     public void pointsEarnedByStepsShowInTheNextOpeningsSnackbar() throws Exception {
         phoneUser(3500, "3,500");
-        MainActivity again = AppTest.next(AppTest.launch(), MainActivity.class);
+        MainActivity again = AppTest.relaunch();
         AppTest.shows(again, "You reached 3,000 steps and earned 5 points!", "Dismiss");
         AppTest.screen(again, "points-earned-snackbar");
     }
