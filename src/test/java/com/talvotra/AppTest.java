@@ -352,6 +352,13 @@ public final class AppTest {
         tap(activity, v);
     }
 
+    /** The list row (a child of a RecyclerView) that shows the words, scrolled onto the screen. */
+    static View row(Activity a, String words) throws InterruptedException {
+        View v = onScreen(a, words);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
     /** The shown view of these words (or description), once there is one, scrolled onto the screen. */
     static View onScreen(Activity a, String text) throws InterruptedException {
         ArrayList<View> found = new ArrayList<>();

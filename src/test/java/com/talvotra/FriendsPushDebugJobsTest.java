@@ -10,7 +10,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.preference.Preference;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -52,7 +51,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -138,15 +136,6 @@ public class FriendsPushDebugJobsTest {
         return main;
     }
 
-    /** The list row (a child of a RecyclerView) that shows the text. */
-    static View row(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        View v = found.get(0);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
     /** The words of the dialog fragment shown under the tag, checked whole on the phone's screen. */
     static android.app.Dialog dialog(FragmentActivity a, String... words) throws Exception {
         android.app.Dialog d = AppTest.dialog(a, "custom_msg_dialog");
@@ -165,7 +154,7 @@ public class FriendsPushDebugJobsTest {
         AppTest.screen(main, "friends");
         assertEquals(Arrays.asList("1|Ann L.|0 steps|0 %", "2|Bob L.|0 steps|0 %", "3|Cy L.|0 steps|0 %"),
                 AppTest.rows(main, main.findViewById(R.id.rv_friends)).stream().filter(r -> !r.isEmpty()).collect(Collectors.toList()));
-        View bobRow = row(main, "Bob L.");
+        View bobRow = AppTest.row(main, "Bob L.");
         AppTest.tap(main, bobRow.findViewById(R.id.btn_edit_friend));
         assertEquals(Arrays.asList("Remove", "0 steps", "0 %"), AppTest.texts(bobRow));
         AppTest.tap(main, bobRow.findViewById(R.id.remove_connection));
@@ -209,7 +198,7 @@ public class FriendsPushDebugJobsTest {
         AppTest.tap(main, main.getSupportActionBar().getCustomView());
         Activity requests = AppTest.next(main, NotificationsActivity.class);
         AppTest.shows(requests, "Bob L.");
-        AppTest.tap(requests, row(requests, "Bob L.").findViewById(R.id.btn_friend_accept));
+        AppTest.tap(requests, AppTest.row(requests, "Bob L.").findViewById(R.id.btn_friend_accept));
         AppTest.await(() -> call("GET", "p2p/status/connected", token(bob), null).contains("Ann L."));
     }
 
@@ -238,13 +227,13 @@ public class FriendsPushDebugJobsTest {
         AppTest.tap(main, (View) invitationsTab(main).getParent());
         AppTest.shows(main, "Bob L.", "Cy L.");
         AppTest.screen(main, "requests");
-        assertEquals(Arrays.asList("Bob L.", "Friend request", "Decline", "Accept"), AppTest.texts(row(main, "Bob L.")));
-        AppTest.tap(main, row(main, "Bob L.").findViewById(R.id.btn_friend_accept));
+        assertEquals(Arrays.asList("Bob L.", "Friend request", "Decline", "Accept"), AppTest.texts(AppTest.row(main, "Bob L.")));
+        AppTest.tap(main, AppTest.row(main, "Bob L.").findViewById(R.id.btn_friend_accept));
         AppTest.await(() -> call("GET", "p2p/status/connected", token(bob), null).contains("Ann L."));
         AppTest.shows(main, "Bob L.", "Ann L.");
         AppTest.tap(main, (View) invitationsTab(main).getParent());
         AppTest.shows(main, "Cy L.");
-        AppTest.tap(main, row(main, "Cy L.").findViewById(R.id.btn_friend_reject));
+        AppTest.tap(main, AppTest.row(main, "Cy L.").findViewById(R.id.btn_friend_reject));
         android.app.Dialog d = dialog(main, "Cancel request", "Do you want to cancel this friend request?", "Cancel", "Remove");
         AppTest.tap(main, d.findViewById(R.id.btn_affirmative));
         AppTest.await(() -> call("GET", "p2p/status/cancelled", token(cy), null).contains("Ann L."));
@@ -288,7 +277,7 @@ public class FriendsPushDebugJobsTest {
         List<String> shown = AppTest.shows(main, "dan@example.com");
         assertEquals(Arrays.asList("Friends you invited", "dan@example.com", "Sent!"), shown.subList(0, shown.indexOf("Home")));
         // just sent: no nudge yet (the server's resend rate)
-        assertFalse(row(main, "dan@example.com").findViewById(R.id.btn_nudge).isEnabled());
+        assertFalse(AppTest.row(main, "dan@example.com").findViewById(R.id.btn_nudge).isEnabled());
         main.getSupportFragmentManager().popBackStackImmediate();
         AppTest.shows(main, me.get("referral_code").getAsString());
         AppTest.tap(main, R.id.invite_section);

@@ -2,7 +2,6 @@ package com.talvotra;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -186,8 +185,7 @@ public class StepJobsTest {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+14:00"));
         MainActivity later = AppTest.relaunch();
         AppTest.tap(later, R.id.tab_steps);
-        View row = AppTest.onScreen(later, "Step it up");
-        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        View row = AppTest.row(later, "Step it up");
         assertTrue(row.findViewById(R.id.chart_challenge).isShown());
         AppTest.screen(later, "challenge_chart");
     }
