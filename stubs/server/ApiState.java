@@ -146,9 +146,10 @@ final class ApiState {
 
     /**
      * The service as seed.json sets it: down for maintenance (503), the program ended (410), or
-     * the app's version (its X-App-Version header) below the minimum (440).
+     * the app's version (its X-App-Version header) below the minimum (440). Its web pages stay served.
      */
     void service(Req r) {
+        if (r.path.startsWith("/pages/")) return;
         JsonObject service = seedObj("service");
         if (service.get("maintenance").getAsBoolean()) {
             throw new ApiException(503, "down_for_maintenance", "We are making the app better. Please come back in an hour.");

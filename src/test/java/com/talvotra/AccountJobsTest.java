@@ -299,6 +299,7 @@ public class AccountJobsTest {
         MainActivity link = signUpReturn("SRG%2B1", "Gold+Card", "4321");
         AppTest.next(link, MainActivity.class);
         AppTest.shows(link, "Card ending in 4321", "Gold Card");
+        assertFalse(link.findViewById(R.id.card_error).isShown());
         AppTest.screen(link, "account_external_card");
     }
 

@@ -154,7 +154,7 @@ public class FeedActionJobsTest {
         MainActivity main = AppTest.main("1234 5678 9012");
         RecyclerView grid = main.findViewById(R.id.rv_offers);
         assertEquals(Arrays.asList("New", "Survey", "25 pts", "Earn", "Available until December 31, 2099"), words(card(main, grid, "Survey")));
-        assertEquals(Arrays.asList("Invite"), words(card(main, grid, "Invite")));
+        assertEquals(Arrays.asList("Friends", "Invite"), words(card(main, grid, "Invite")));
         int before = balance();
         RecyclerView cards = earnTab(main);
         AppTest.screen(main, "earn");
@@ -219,6 +219,7 @@ public class FeedActionJobsTest {
         tick(a, "Vitamin C", "Vitamin D");
         next(a);
         AppTest.shows(a, "Correct!");
+        assertEquals(Arrays.asList("Correct!", "Vitamin C", "Iron", "Vitamin D"), words(a.findViewById(R.id.answer_scrollview)));
         next(a);
         QuizResultsActivity r = AppTest.next(a, QuizResultsActivity.class);
         Dialog d = AppTest.dialog(r, "custom_msg_dialog");

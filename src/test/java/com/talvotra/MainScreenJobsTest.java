@@ -200,12 +200,13 @@ public class MainScreenJobsTest {
     public void tabsShowTheirScreensAndBackGoesThroughTheTabHistory() throws Exception {
         MainActivity main = AppTest.main(CARD);
         String tip = AppTest.<DailyTip>answer(CarrotApiManager.getInstance()::getTipOfTheDay).getTitle();
-        AppTest.shows(main, tip, "Step tracking with android", "Survey", "Home", "Offers", "Steps", "Friends", "Account");
+        AppTest.shows(main, tip, "Track steps with my phone", "Track steps with Fitbit", "Track steps with Samsung Health",
+                "Survey", "Home", "Offers", "Steps", "Friends", "Account");
         tab(main, R.id.tab_offers, ActionCarouselFragment.class, "Tell us about your week");
         AppTest.tap(main, R.id.tab_steps);
         stepsOnboarding(main);
         AppTest.await(main, () -> current(main) instanceof StepAuthorizationFragment);
-        AppTest.shows(main, "Step tracking with samsung");
+        AppTest.shows(main, "Track steps with Samsung Health");
         tab(main, R.id.tab_invite, FriendsTabHost.class, "Invite friends");
         tab(main, R.id.tab_account, AccountFragment.class, "Northwind Rewards", "My cards");
         AppTest.screen(main, "account_tab");
@@ -227,9 +228,10 @@ public class MainScreenJobsTest {
         RecyclerView offers = main.findViewById(R.id.rv_offers);
         AppTest.await(main, () -> offers.getAdapter().getItemCount() > 3);
         List<String> grid = rows(main, offers);
-        String[] labels = {"Survey", "Scored quiz", "Article", "Survey", "Invite", "Start Tracking", "Turn On", "Open", "Boost your rewards|Get Plus"};
+        String[] labels = {"New|Survey|", "Presented by Greenleaf Health|New|Scored quiz|", "New|Article|Limited to ", "New|Survey|",
+                "Friends|Invite", "Steps|Start Tracking", "Nearby|Turn On", "Recipes|Open", "Boost your rewards|Get Plus"};
         assertEquals(grid.toString(), labels.length, grid.size());
-        for (int i = 0; i < labels.length; i++) assertTrue(grid.toString(), grid.get(i).contains(labels[i]));
+        for (int i = 0; i < labels.length; i++) assertTrue(grid.toString(), grid.get(i).startsWith(labels[i]));
         String[] titles = {"Tell us about your week", "Fruit quiz", "Read: five tips for better sleep", "Your last check-up"};
         for (int i = 0; i < titles.length; i++) {
             if (i > 0) tab(main, R.id.tab_home, HomeFragment.class, "Survey");
@@ -291,7 +293,7 @@ public class MainScreenJobsTest {
         AppTest.tap(main, card(main, "Track your steps").itemView.findViewById(R.id.btn_earn_points));
         stepsOnboarding(main);
         AppTest.await(main, () -> current(main) instanceof StepAuthorizationFragment);
-        AppTest.shows(main, "Step tracking with android");
+        AppTest.shows(main, "Track steps with my phone");
         AppTest.tap(main, card(main, "Healthy recipes").itemView.findViewById(R.id.btn_earn_points));
         Intent link = shadowOf(main).getNextStartedActivity();
         assertEquals(AppTest.server.getBaseUrl() + "pages/recipes", link.getStringExtra(Intent.ACTION_VIEW));
@@ -326,7 +328,7 @@ public class MainScreenJobsTest {
         AppTest.shows(main, "Boost your rewards", "Get Plus");
         AppTest.tap(main, offers.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.btn_purchase));
         Dialog plus = AppTest.dialog(main, "custom_msg_dialog");
-        assertTrue(words(plus), words(plus).startsWith("Boost your rewards|5x|5x|$4.99 per month|"));
+        assertTrue(words(plus), words(plus).startsWith("Boost your rewards|5x|Earn five times the points on every daily goal.|$4.99 per month|"));
         assertTrue(words(plus), words(plus).endsWith("|Privacy policy|Terms|Restore purchase"));
         plus.findViewById(R.id.restore_purchase_link).performClick();
         AppTest.frames(main, 300);
@@ -408,8 +410,10 @@ public class MainScreenJobsTest {
         main = AppTest.next(AppTest.launch(), MainActivity.class);
         SplashScreenActivity splash = AppTest.next(main, SplashScreenActivity.class);
         assertTrue(main.isFinishing());
-        assertEquals("Thank you for walking with us|The program has ended. Thank you for taking part.|Learn more",
-                words(AppTest.dialog(splash, "custom_msg_dialog_ending")));
+        Dialog ended = AppTest.dialog(splash, "custom_msg_dialog_ending");
+        assertEquals("Thank you for walking with us|The program has ended. Thank you for taking part.|Learn more", words(ended));
+        ended.findViewById(R.id.txt_learn_more).performClick();
+        assertEquals("The program has ended", OnboardingJobsTest.page(shadowOf(splash).getNextStartedActivity().getDataString()));
     }
 
     @Test

@@ -232,6 +232,10 @@ public class OnboardingJobsTest {
                 prefs().getInt(CarrotApplication.KEY_SHARED_PREFERENCE_ON_BOARDING_STATUS, -1));
         AppTest.shows(soon, soon.getString(R.string.launching_soon_question_description), "Notify me");
         AppTest.screen(soon, "launching_soon");
+        AppTest.tap(soon, R.id.btn_facebook_img);
+        assertEquals("Follow us on Facebook", webPage(AppTest.next(soon, WebViewActivity.class)));
+        AppTest.tap(soon, R.id.btn_twitter_img);
+        assertEquals("Follow us on Twitter", webPage(AppTest.next(soon, WebViewActivity.class)));
         AppTest.tap(soon, R.id.btn_notify_me);
         assertEquals(Arrays.asList("Thank you!", "Thanks for your interest. We will let you know when we launch.", "Thanks"),
                 StartApp.texts(AppTest.dialog(soon, "custom_msg_dialog").getWindow().getDecorView(), new ArrayList<>()));

@@ -172,6 +172,7 @@ public class StepJobsTest {
         List<String> shown = AppTest.shows(main, "1,500", "Daily goal", "Time left", "Earn 5 miles", "Today's reward",
                 "Current streak (days)", "Longest streak (days)", "Step it up", "Earn 30 mi", "Start challenge", "Step together",
                 "Invite a friend, then both reach 7,000 steps on 3 of 5 days.");
+        assertEquals("available", shown.get(shown.indexOf("Status:") + 1));
         onScreen(main, "Time left");
         AppTest.screen(main, "steps_tab");
         assertFalse(shown.toString(), shown.contains("Old points value") || shown.contains("Steps points label") || shown.contains("Earn 30 pts"));
@@ -200,8 +201,9 @@ public class StepJobsTest {
         tap(main, "Sync steps");
         assertEquals(GcmNetworkManager.RESULT_SUCCESS, runTask(SyncStepDataService.SyncMode.SYNC_LAST_DAYS));
         StepHistoryActivity history = history(main);
-        AppTest.shows(history, "3,456", "115%");
+        List<String> shown = AppTest.shows(history, "3,456", "115%");
         AppTest.screen(history, "history");
+        assertEquals(shown.toString(), "steps taken", shown.get(shown.indexOf("3,456") + 1));
     }
 
     /** The answer of one call of the app's API, for a condition to wait on. */
@@ -336,8 +338,9 @@ public class StepJobsTest {
         tap(main, "Community");
         LocalDate last = LocalDate.now().minusMonths(1);
         List<String> shown = AppTest.shows(main, last.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH) + " " + last.getYear(),
-                "Maya C.", "Omar H.", "Lena N.");
+                "Maya C.", "Omar H.", "Lena N.", "goals");
         AppTest.screen(main, "community");
+        assertEquals(shown.toString(), "goals", shown.get(shown.lastIndexOf("Maya C.") + 2));
         assertTrue(shown.toString(), shown.get(shown.indexOf("Maya C.") + 1).matches("21 goals, [0-9]+%"));
         assertFalse(shown.toString(), shown.contains("Subtitle") || shown.contains("New friend points"));
         assertNull(main.findViewById(R.id.provider_card));

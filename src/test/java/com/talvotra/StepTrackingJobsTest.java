@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,7 +101,10 @@ public class StepTrackingJobsTest {
         AppTest.screen(onboarding, "steps-onboarding");
         AppTest.tap(main, R.id.tab_home);
         AppTest.tap(main, R.id.tab_steps);
-        AppTest.shows(main, "Step challenges");
+        AppTest.shows(main, "Step challenges", "Track steps with my phone", "Track steps with Fitbit", "Track steps with Samsung Health");
+        for (int check : new int[] {R.id.img_android_selected, R.id.img_fitbit_selected, R.id.img_samsung_selected}) {
+            assertFalse(main.findViewById(check).isShown());
+        }
         assertNull(shadowOf(main).peekNextStartedActivity());
         AppTest.screen(main, "steps-tracker-screen");
     }

@@ -101,15 +101,15 @@ public class CarrotPlusViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The tier must be non-null, because a String switch throws on null. Both tier labels show the
-     * same string, and the year text is parsed as HTML. Tiers other than "2x", "5x" and "10x"
-     * leave the plus icon unchanged, so a reused holder keeps the previous row's icon.
+     * The tier must be non-null, because a String switch throws on null. The first tier label shows
+     * the tier, the second its description; the year text is parsed as HTML. Tiers other than "2x",
+     * "5x" and "10x" leave the plus icon unchanged, so a reused holder keeps the previous row's icon.
      */
     public void updateViewComponents(CarrotPlusModal modal) {
         mModal = modal;
         mTitle.setText(modal.getTitle());
         mTierValue1.setText(modal.getTier());
-        mTierValue2.setText(modal.getTier());
+        mTierValue2.setText(modal.getBody());
         mBtnMonth.setText(modal.getBtnMonth());
         mBtnYear.setText(Html.fromHtml(modal.getBtnYear()));
 
