@@ -156,12 +156,13 @@ public class MainScreenJobsTest {
     public void tabsShowTheirScreensAndBackGoesThroughTheTabHistory() throws Exception {
         MainActivity main = AppTest.main(CARD);
         String tip = AppTest.<DailyTip>answer(CarrotApiManager.getInstance()::getTipOfTheDay).getTitle();
-        AppTest.shows(main, tip, "Step tracking with android", "Survey", "Home", "Offers", "Steps", "Friends", "Account");
+        AppTest.shows(main, tip, "Track steps with my phone", "Track steps with Fitbit", "Track steps with Samsung Health",
+                "Survey", "Home", "Offers", "Steps", "Friends", "Account");
         tab(main, R.id.tab_offers, ActionCarouselFragment.class, "Tell us about your week");
         AppTest.tap(main, R.id.tab_steps);
         stepsOnboarding(main);
         AppTest.await(main, () -> current(main) instanceof StepAuthorizationFragment);
-        AppTest.shows(main, "Step tracking with samsung");
+        AppTest.shows(main, "Track steps with Samsung Health");
         tab(main, R.id.tab_invite, FriendsTabHost.class, "Invite friends");
         tab(main, R.id.tab_account, AccountFragment.class, "Northwind Rewards", "My cards");
         AppTest.screen(main, "account_tab");
@@ -183,9 +184,10 @@ public class MainScreenJobsTest {
         RecyclerView offers = main.findViewById(R.id.rv_offers);
         AppTest.await(main, () -> offers.getAdapter().getItemCount() > 3);
         List<String> grid = AppTest.rows(main, offers);
-        String[] labels = {"Survey", "Scored quiz", "Article", "Survey", "Invite", "Start Tracking", "Turn On", "Open", "Boost your rewards|Get Plus"};
+        String[] labels = {"New|Survey|", "Presented by Greenleaf Health|New|Scored quiz|", "New|Article|Limited to ", "New|Survey|",
+                "Friends|Invite", "Steps|Start Tracking", "Nearby|Turn On", "Recipes|Open", "Boost your rewards|Get Plus"};
         assertEquals(grid.toString(), labels.length, grid.size());
-        for (int i = 0; i < labels.length; i++) assertTrue(grid.toString(), grid.get(i).contains(labels[i]));
+        for (int i = 0; i < labels.length; i++) assertTrue(grid.toString(), grid.get(i).startsWith(labels[i]));
         String[] titles = {"Tell us about your week", "Fruit quiz", "Read: five tips for better sleep", "Your last check-up"};
         for (int i = 0; i < titles.length; i++) {
             if (i > 0) tab(main, R.id.tab_home, HomeFragment.class, "Survey");
@@ -247,7 +249,7 @@ public class MainScreenJobsTest {
         AppTest.tap(main, AppTest.card(main, AppTest.earnTab(main), "Track your steps").findViewById(R.id.btn_earn_points));
         stepsOnboarding(main);
         AppTest.await(main, () -> current(main) instanceof StepAuthorizationFragment);
-        AppTest.shows(main, "Step tracking with android");
+        AppTest.shows(main, "Track steps with my phone");
         AppTest.tap(main, AppTest.card(main, AppTest.earnTab(main), "Healthy recipes").findViewById(R.id.btn_earn_points));
         Intent link = shadowOf(main).getNextStartedActivity();
         assertEquals(AppTest.server.getBaseUrl() + "pages/recipes", link.getStringExtra(Intent.ACTION_VIEW));
@@ -364,8 +366,10 @@ public class MainScreenJobsTest {
         main = AppTest.next(AppTest.launch(), MainActivity.class);
         SplashScreenActivity splash = AppTest.next(main, SplashScreenActivity.class);
         assertTrue(main.isFinishing());
-        assertEquals("Thank you for walking with us|The program has ended. Thank you for taking part.|Learn more",
-                words(AppTest.dialog(splash, "custom_msg_dialog_ending")));
+        Dialog ended = AppTest.dialog(splash, "custom_msg_dialog_ending");
+        assertEquals("Thank you for walking with us|The program has ended. Thank you for taking part.|Learn more", words(ended));
+        ended.findViewById(R.id.txt_learn_more).performClick();
+        assertEquals("The program has ended", AppTest.title(shadowOf(splash).getNextStartedActivity().getDataString()));
     }
 
     @Test
