@@ -119,14 +119,6 @@ final class ApiState {
 
     ApiState(JsonObject seed) {
         seed(seed);
-    }
-
-    /** Takes up the seed data: at the start, and again when its file changes (ApiServer). */
-    void seed(JsonObject seed) {
-        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("placeholder_images").entrySet()) {
-            mImages.put(e.getKey(), e.getValue().getAsString());
-        }
-        mSeed = expandImages(seed, null).getAsJsonObject();
         // members of the community board who reached their goal on the first days of last month
         LocalDate first = LocalDate.now().minusMonths(1).withDayOfMonth(1);
         for (JsonElement e : mSeed.getAsJsonArray("community_members")) {
@@ -142,6 +134,14 @@ final class ApiState {
             }
             mUsers.put(u.id, u);
         }
+    }
+
+    /** Takes up the seed data: at the start, and again when its file changes (ApiServer). */
+    void seed(JsonObject seed) {
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("placeholder_images").entrySet()) {
+            mImages.put(e.getKey(), e.getValue().getAsString());
+        }
+        mSeed = expandImages(seed, null).getAsJsonObject();
     }
 
     /**
