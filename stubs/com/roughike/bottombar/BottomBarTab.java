@@ -48,7 +48,7 @@ public class BottomBarTab extends FrameLayout {
         column.addView(mIcon);
         column.addView(mTitle);
         addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        LayoutParams corner = new LayoutParams((int) (18 * dp), (int) (18 * dp), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        LayoutParams corner = new LayoutParams(LayoutParams.WRAP_CONTENT, (int) (18 * dp), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         corner.leftMargin = (int) (24 * dp);
         addView(mBadge, corner);
     }
