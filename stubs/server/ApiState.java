@@ -146,7 +146,8 @@ final class ApiState {
 
     /**
      * The service as seed.json sets it: down for maintenance (503), the program ended (410), or
-     * the app's version (its X-App-Version header) below the minimum (440). Its web pages stay served.
+     * the app's version (its X-App-Version header) below the minimum (440, with the store page to
+     * update from). Its web pages stay served.
      */
     void service(Req r) {
         if (r.path.startsWith("/pages/")) return;
@@ -159,7 +160,9 @@ final class ApiState {
         }
         int minimum = i(service, "minimum_app_version", 0);
         if (r.version != null && Integer.parseInt(r.version.trim()) < minimum) {
-            throw new ApiException(440, "unsupported_version", "This version of the app is no longer supported. Please update it from the store.");
+            ApiException old = new ApiException(440, "unsupported_version", "This version of the app is no longer supported. Please update it from the store.");
+            old.body.addProperty("button_url", r.base + "pages/store");
+            throw old;
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.Animation;
@@ -24,6 +25,7 @@ import com.talvotra.activities.RegisterPointsActivity;
 import com.talvotra.activities.SplashScreenActivity;
 import com.talvotra.api.CarrotApiManager;
 import com.talvotra.core.CarrotApplication;
+import com.talvotra.fragments.HomeFragment;
 import com.talvotra.holders.MyCardItemViewHolder;
 import com.talvotra.models.Account;
 import com.talvotra.models.FeedItem;
@@ -62,12 +64,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountJobsTest {
 
     @Test
-    public void headerShowsActiveCardPointsAndOpensTheHistory() throws Exception {
+    public void headerShowsActiveCardPointsAndOpensTheHistoryWhoseUpGoesBack() throws Exception {
         MainActivity main = AppTest.main("123456789012");
         AppTest.await(main, () -> "200".equals(AppTest.text(main, R.id.reward_points)));
         assertTrue(main.findViewById(R.id.img_loyalty_card).isShown());
+        AppTest.earnTab(main);
+        AppTest.tap(main, R.id.tab_home);
+        // Home's own balance header, once its offers are in
+        AppTest.await(main, () -> main.getSupportActionBar().getCustomView().findViewById(R.id.reward_points) != null);
         AppTest.tap(main, main.getSupportActionBar().getCustomView());
         AppTest.shows(main, "History", "Northwind Rewards card", "Welcome bonus");
+        AppTest.tap(main, "Navigate up");
+        AppTest.await(main, () -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeFragment);
+        assertEquals(0, main.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        assertFalse(AppTest.texts(main).contains("Welcome bonus"));
+        AppTest.screen(main, "home_after_history_up");
     }
 
     @Test
@@ -131,10 +142,7 @@ public class AccountJobsTest {
     public void signOutClearsLocalStateAndEndsTheToken() throws Exception {
         MainActivity main = AppTest.main("123456789012");
         String token = CarrotApplication.getApplication().getAuthToken();
-        AppTest.tap(main, R.id.tab_steps);
-        AppTest.shows(main, "Connect");
-        AppTest.tap(main, R.id.btn_step_tracking_with_android);
-        AppTest.tap(main, R.id.btn_authorize);
+        AppTest.tracker(main, R.id.btn_step_tracking_with_android);
         AppTest.await(main, () -> !GcmNetworkManager.getInstance(main).getScheduledTasks().isEmpty());
         AppTest.tap(main, R.id.tab_account);
         AppTest.shows(main, "My cards");

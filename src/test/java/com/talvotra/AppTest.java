@@ -265,10 +265,25 @@ public final class AppTest {
         return main.findViewById(R.id.rv_action);
     }
 
-    /** The steps tab, its tracker chosen by the button on the tracker screen. */
-    static MainActivity tracker(MainActivity main, int button) throws Exception {
+    /** The steps tab of a first-time user: the steps onboarding, begun on its last page, then the tracker screen. */
+    static com.talvotra.activities.StepsOnboardingActivity onboarding(MainActivity main) throws Exception {
         tap(main, R.id.tab_steps);
-        await(main, () -> main.findViewById(R.id.btn_authorize) != null);
+        com.talvotra.activities.StepsOnboardingActivity onboarding = next(main, com.talvotra.activities.StepsOnboardingActivity.class);
+        tap(onboarding, R.id.btn_next_container);
+        await(onboarding, () -> ((android.support.v4.view.ViewPager) onboarding.findViewById(R.id.onboarding_pager)).getCurrentItem() == 1);
+        for (View button : onboarding.getWindow().getDecorView().getTouchables()) {
+            // the last page's "begin tracking" (the first page keeps its own invisible)
+            if (button.getId() == R.id.btn_begin_tracking && button.getVisibility() == View.VISIBLE) tap(onboarding, button);
+        }
+        org.junit.Assert.assertTrue(onboarding.isFinishing());
+        shadowOf(main).receiveResult(onboarding.getIntent(), shadowOf(onboarding).getResultCode(), null);
+        shows(main, "Step challenges", "Connect a step tracker to take part in step challenges.");
+        return onboarding;
+    }
+
+    /** The steps tab of a first-time user, its tracker chosen on the tracker screen after the steps onboarding. */
+    static MainActivity tracker(MainActivity main, int button) throws Exception {
+        onboarding(main);
         tap(main, button);
         tap(main, R.id.btn_authorize);
         return main;

@@ -145,23 +145,29 @@ public class FriendsPushDebugJobsTest {
 
     @Test
     public void friendsTabListsEachFriendAndRemovesOneAfterConfirming() throws Exception {
-        JsonObject me = member("Ann"), bob = member("Bob"), cy = member("Cy");
-        http("PUT", "p2p/" + link(bob, me).get("id").getAsInt() + "/approve", token(me), "{}");
-        http("PUT", "p2p/" + link(cy, me).get("id").getAsInt() + "/approve", token(me), "{}");
+        JsonObject me = member("Ann"), tomas = member("Tomas"), keiko = member("Keiko");
+        http("PUT", "p2p/" + link(tomas, me).get("id").getAsInt() + "/approve", token(me), "{}");
+        http("PUT", "p2p/" + link(keiko, me).get("id").getAsInt() + "/approve", token(me), "{}");
+        String today = "\"source\":\"device\",\"day\":\"" + java.time.LocalDate.now() + "\"}]";
+        call("POST", "steps", token(tomas), "[{\"value\":2750," + today);
+        call("POST", "steps", token(keiko), "[{\"value\":12400," + today);
         MainActivity main = friendsTab(me);
         AppTest.shows(main, "Earn 100 pts for each friend who joins", "See how you compare with your friends.",
                 "+100 for each new friend", "Ann L.");
         AppTest.screen(main, "friends");
-        assertEquals(Arrays.asList("1|Ann L.|0 steps|0 %", "2|Bob L.|0 steps|0 %", "3|Cy L.|0 steps|0 %"),
+        for (String name : Arrays.asList("Ann L.", "Tomas L.", "Keiko L.")) {
+            assertEquals(name, 1, ((TextView) AppTest.onScreen(main, name)).getLineCount());
+        }
+        assertEquals(Arrays.asList("1|Ann L.|0 steps|0 %", "2|Tomas L.|2,750 steps|91 %", "3|Keiko L.|12,400 steps|413 %"),
                 AppTest.rows(main, main.findViewById(R.id.rv_friends)).stream().filter(r -> !r.isEmpty()).collect(Collectors.toList()));
-        View bobRow = AppTest.row(main, "Bob L.");
-        AppTest.tap(main, bobRow.findViewById(R.id.btn_edit_friend));
-        assertEquals(Arrays.asList("Remove", "0 steps", "0 %"), AppTest.texts(bobRow));
-        AppTest.tap(main, bobRow.findViewById(R.id.remove_connection));
-        android.app.Dialog d = dialog(main, "Remove friend", "Remove Bob L. from your friends?", "Cancel", "Remove");
+        View tomasRow = AppTest.row(main, "Tomas L.");
+        AppTest.tap(main, tomasRow.findViewById(R.id.btn_edit_friend));
+        assertEquals(Arrays.asList("Remove", "2,750 steps", "91 %"), AppTest.texts(tomasRow));
+        AppTest.tap(main, tomasRow.findViewById(R.id.remove_connection));
+        android.app.Dialog d = dialog(main, "Remove friend", "Remove Tomas L. from your friends?", "Cancel", "Remove");
         AppTest.tap(main, d.findViewById(R.id.btn_affirmative));
-        AppTest.await(() -> call("GET", "p2p/status/rejected", token(me), null).contains("Bob"));
-        AppTest.await(main, () -> !AppTest.texts(main).contains("Bob L.") && AppTest.texts(main).contains("Cy L."));
+        AppTest.await(() -> call("GET", "p2p/status/rejected", token(me), null).contains("Tomas"));
+        AppTest.await(main, () -> !AppTest.texts(main).contains("Tomas L.") && AppTest.texts(main).contains("Keiko L."));
     }
 
     @Test

@@ -8,11 +8,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.android.gms.fitness.Fitness;
 import com.google.firebase.messaging.RemoteMessage;
@@ -304,9 +306,7 @@ public class MainScreenJobsTest {
         Fitness.clearSteps();
         Fitness.addSteps(LocalDate.now().minusDays(1).toString(), 1000);
         Fitness.addSteps(LocalDate.now().toString(), 4321);
-        MainActivity main = AppTest.main(CARD);
-        AppTest.tap(main, R.id.btn_step_tracking_with_android);
-        AppTest.tap(main, R.id.btn_authorize);
+        MainActivity main = AppTest.tracker(AppTest.main(CARD), R.id.btn_step_tracking_with_android);
         AppTest.await(main, () -> posted(LocalDate.now()));
         MainActivity again = AppTest.relaunch();
         AppTest.await(again, () -> modals(again).size() == 2);
@@ -314,6 +314,11 @@ public class MainScreenJobsTest {
                 + "First goal reached!|You reached your goal. Reach it again tomorrow to build a streak.|Keep going]", modalWords(again).toString());
         tapModal(again, "Streaks");
         tapModal(again, "First goal reached!");
+        // today's count under the ring shows whole on the screen, above the offers
+        AppTest.screen(again, "home_steps");
+        View count = again.findViewById(R.id.steps_taken);
+        Rect seen = new Rect();
+        assertTrue(count.getGlobalVisibleRect(seen) && seen.height() == count.getHeight());
         AppTest.tap(again, R.id.btn_resync_steps);
         AppTest.await(again, () -> posted(LocalDate.now().minusDays(1)));
         String home = String.join("/", AppTest.rows(again, again.findViewById(R.id.rv_step_challenges)));
@@ -330,9 +335,7 @@ public class MainScreenJobsTest {
     @Test
     public void serverModalsForCardsAndSyncShowTheirWordsOnceEach() throws Exception {
         HealthDataStore.clearSteps();
-        MainActivity main = AppTest.main(CARD);
-        AppTest.tap(main, R.id.btn_step_tracking_with_samsung);
-        AppTest.tap(main, R.id.btn_authorize);
+        MainActivity main = AppTest.tracker(AppTest.main(CARD), R.id.btn_step_tracking_with_samsung);
         AppTest.await(main, () -> AppTest.user().isStepsEnabled());
         seed(s -> s.getAsJsonArray("providers").get(0).getAsJsonObject().addProperty("system_disabled", true));
         MainActivity again = AppTest.relaunch();
@@ -360,8 +363,11 @@ public class MainScreenJobsTest {
                 words(AppTest.dialog(main, "server_error_dialog")));
         seed(s -> s.getAsJsonObject("service").addProperty("minimum_app_version", 141));
         main = AppTest.relaunch();
-        assertEquals("Update needed|This version of the app is no longer supported. Please update it from the store.",
-                words(AppTest.dialog(main, "server_error_dialog")));
+        Dialog update = AppTest.dialog(main, "server_error_dialog");
+        assertEquals("Update needed|This version of the app is no longer supported. Please update it from the store.|Learn more",
+                words(update));
+        update.findViewById(R.id.btn_affirmative).performClick();
+        assertEquals(AppTest.server.getBaseUrl() + "pages/store", shadowOf(main).getNextStartedActivity().getStringExtra(Intent.ACTION_VIEW));
         seed(s -> s.getAsJsonObject("service").addProperty("program_ended", true));
         main = AppTest.next(AppTest.launch(), MainActivity.class);
         SplashScreenActivity splash = AppTest.next(main, SplashScreenActivity.class);

@@ -134,6 +134,7 @@ public class OnboardingJobsTest {
         SignInActivity signIn = signInScreen();
         AppTest.tap(signIn, R.id.btn_register);
         CreateAccountActivity create = AppTest.next(signIn, CreateAccountActivity.class);
+        assertFalse(create.findViewById(R.id.confirm_email_error).isShown());
         type(create, R.id.txt_first_name, "Ana Maria Lopez");
         type(create, R.id.txt_email, email);
         type(create, R.id.txt_confirm_email, email);

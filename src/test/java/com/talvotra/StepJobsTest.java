@@ -14,13 +14,20 @@ import com.talvotra.activities.InterstitialActivity;
 import com.talvotra.activities.MainActivity;
 import com.talvotra.activities.StepHistoryActivity;
 import com.talvotra.activities.WebViewActivity;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
 import com.talvotra.api.CarrotApiManager;
+import com.talvotra.api.CarrotApiService;
+import com.talvotra.core.BaseCarrotCallback;
 import com.talvotra.core.CarrotApplication;
+import com.talvotra.models.Account;
 import com.talvotra.models.Friend;
 import com.talvotra.models.Initializer;
 import com.talvotra.models.Interstitial;
+import com.talvotra.models.Step;
 import com.talvotra.models.StepChallenges;
 import com.talvotra.models.StepsStatus;
+import com.talvotra.models.Transaction;
 import com.talvotra.models.User;
 import com.talvotra.services.SyncStepDataService;
 
@@ -39,11 +46,14 @@ import java.time.LocalDate;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Supplier;
 
 import retrofit.client.Response;
 
@@ -118,6 +128,44 @@ public class StepJobsTest {
         AppTest.shows(history(main), "6,100");
     }
 
+    /** A goal transactions fetch made while steps are posted: once the post is answered, they are fetched anew. */
+    @Test
+    public void goalTransactionsAreFetchedAnewOnceThePostedStepsAreAnswered() throws Exception {
+        MainActivity main = AppTest.main("1234 5678 9012");
+        int account = ((Account) AppTest.field(main, "mFavouriteAccount")).getId();
+        CarrotApiManager api = CarrotApiManager.getInstance();
+        String client = api.registerClient();
+        Supplier<Integer> goals = () -> AppTest.<List<Transaction>>answer(
+                cb -> api.getTransactionsWithActivityType(account, "goal_complete", false, cb, client)).size();
+        assertEquals(0, (int) goals.get());
+        // The app's HTTP client holds the POST until the fetch made meanwhile is answered.
+        CountDownLatch held = new CountDownLatch(1);
+        OkHttpClient http = (OkHttpClient) AppTest.field(CarrotApiService.getInstance(main), "mOkHttpClient");
+        Interceptor hold = chain -> {
+            if (chain.request().method().equals("POST") && chain.request().httpUrl().encodedPath().endsWith("/steps")) {
+                try {
+                    held.await();
+                } catch (InterruptedException e) {
+                    throw new java.io.IOException(e);
+                }
+            }
+            return chain.proceed(chain.request());
+        };
+        http.networkInterceptors().add(hold);
+        boolean[] answered = new boolean[1];
+        api.postSteps(Collections.singletonList(new Step(3500, System.currentTimeMillis(), "device", day(0))), new BaseCarrotCallback<JSONObject>() {
+            @Override
+            public void success(JSONObject o, Response response) {
+                answered[0] = true;
+            }
+        });
+        assertEquals(0, (int) goals.get());
+        held.countDown();
+        AppTest.await(() -> answered[0]);
+        http.networkInterceptors().remove(hold);
+        assertEquals(1, (int) goals.get());
+    }
+
     @Test
     public void resyncOnTheStepsTabFillsTheHistory() throws Exception {
         Fitness.clearSteps();
@@ -140,7 +188,10 @@ public class StepJobsTest {
         HealthDataStore.clearSteps();
         HealthDataStore.addSteps(day(0), 5300);
         HealthDataStore.addSteps(day(4), 6400);
-        AppTest.tracker(AppTest.main("1234 5678 9012"), R.id.btn_step_tracking_with_samsung);
+        MainActivity main = AppTest.tracker(AppTest.main("1234 5678 9012"), R.id.btn_step_tracking_with_samsung);
+        // once Connect succeeds, the steps screen shows in the tracker screen's place
+        AppTest.shows(main, "My supporters", "5,300");
+        AppTest.screen(main, "steps-Samsung-Health");
         AppTest.await(() -> "samsung_health".equals(status().getSource()));
         MainActivity again = AppTest.relaunch();
         AppTest.tap(again, R.id.tab_steps);

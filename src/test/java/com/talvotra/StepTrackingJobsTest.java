@@ -1,11 +1,8 @@
 package com.talvotra;
 
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.google.android.gms.fitness.Fitness;
-import com.samsung.android.sdk.healthdata.HealthDataStore;
 import com.talvotra.activities.MainActivity;
 import com.talvotra.activities.StepsOnboardingActivity;
 import com.talvotra.activities.WebViewActivity;
@@ -35,39 +32,6 @@ public class StepTrackingJobsTest {
 
     static final String TODAY = LocalDate.now().toString();
 
-    /** The steps tab of a first-time user: the steps onboarding, begun on its last page, then the tracker screen. */
-    static StepsOnboardingActivity onboarding(MainActivity main) throws Exception {
-        AppTest.tap(main, R.id.tab_steps);
-        StepsOnboardingActivity onboarding = AppTest.next(main, StepsOnboardingActivity.class);
-        AppTest.tap(onboarding, R.id.btn_next_container);
-        AppTest.await(onboarding, () -> ((ViewPager) onboarding.findViewById(R.id.onboarding_pager)).getCurrentItem() == 1);
-        for (View button : onboarding.getWindow().getDecorView().getTouchables()) {
-            // the last page's "begin tracking" (the first page keeps its own invisible)
-            if (button.getId() == R.id.btn_begin_tracking && button.getVisibility() == View.VISIBLE) AppTest.tap(onboarding, button);
-        }
-        assertTrue(onboarding.isFinishing());
-        shadowOf(main).receiveResult(onboarding.getIntent(), shadowOf(onboarding).getResultCode(), null);
-        AppTest.shows(main, "Step challenges", "Connect a step tracker to take part in step challenges.");
-        return onboarding;
-    }
-
-    /** The tracker chosen on the tracker screen and authorized. */
-    static void choose(MainActivity main, int tracker) throws Exception {
-        onboarding(main);
-        AppTest.tap(main, tracker);
-        AppTest.tap(main, R.id.btn_authorize);
-    }
-
-    /** A first-time user whose phone counted the steps today chooses the phone: its steps screen shows them. */
-    static MainActivity phoneUser(int steps, String shown) throws Exception {
-        Fitness.clearSteps();
-        Fitness.addSteps(TODAY, steps);
-        MainActivity main = AppTest.main("123456789012");
-        choose(main, R.id.btn_step_tracking_with_android);
-        AppTest.shows(main, "My supporters", shown);
-        return main;
-    }
-
     /**
      * The steps tab opened again: the steps screen (not the tracker screen) with the words; then the
      * account tab's Manage devices, until it shows the tracker the server holds as connected.
@@ -86,7 +50,7 @@ public class StepTrackingJobsTest {
     @Test
     public void stepsOnboardingShowsOnceBeforeTheTrackerScreen() throws Exception {
         MainActivity main = AppTest.main("123456789012");
-        StepsOnboardingActivity onboarding = onboarding(main);
+        StepsOnboardingActivity onboarding = AppTest.onboarding(main);
         assertTrue(AppTest.texts(onboarding).containsAll(Arrays.asList("Get moving",
                 "Connect a step tracker and earn points for every goal you reach.", "Get started", "Begin tracking")));
         AppTest.screen(onboarding, "steps-onboarding");
@@ -101,25 +65,9 @@ public class StepTrackingJobsTest {
     }
 
     @Test
-    public void firstPhoneUserReachesTheStepsScreen() throws Exception {
-        MainActivity main = phoneUser(2345, "2,345");
-        AppTest.tap(main, R.id.tab_home);
-        stepsScreen(main, "Google Fit", "2,345");
-    }
-
-    @Test
-    public void firstSamsungHealthUserReachesTheStepsScreen() throws Exception {
-        HealthDataStore.clearSteps();
-        HealthDataStore.addSteps(TODAY, 4321);
-        MainActivity main = AppTest.main("123456789012");
-        choose(main, R.id.btn_step_tracking_with_samsung);
-        stepsScreen(main, "Samsung Health", "4,321");
-    }
-
-    @Test
     public void firstFitbitUserAllowsOnFitbitsPageAndReachesTheStepsScreen() throws Exception {
         MainActivity main = AppTest.main("123456789012");
-        choose(main, R.id.btn_step_tracking_with_fitbit);
+        AppTest.tracker(main, R.id.btn_step_tracking_with_fitbit);
         WebViewActivity page = AppTest.next(main, WebViewActivity.class);
         WebView web = page.findViewById(R.id.main_web_view);
         String html = AppTest.page(shadowOf(web).getLastLoadedUrl());
@@ -136,7 +84,9 @@ public class StepTrackingJobsTest {
 
     @Test
     public void pointsEarnedByStepsShowInTheNextOpeningsSnackbar() throws Exception {
-        phoneUser(3500, "3,500");
+        Fitness.clearSteps();
+        Fitness.addSteps(TODAY, 3500);
+        AppTest.shows(AppTest.tracker(AppTest.main("123456789012"), R.id.btn_step_tracking_with_android), "My supporters", "3,500");
         MainActivity again = AppTest.relaunch();
         AppTest.shows(again, "You reached 3,000 steps and earned 5 points!", "Dismiss");
         AppTest.screen(again, "points-earned-snackbar");

@@ -364,8 +364,13 @@ public class BaseActivity extends AppCompatActivity implements OnboardFlowCarrot
             @Override
             public void success(User user, Response response) {
                 Log.d(TAG, "updateFitnessDeviceData - successful");
+                onFitnessDeviceUpdated();
             }
         });
+    }
+
+    /** The server holds the step source just reported; MainActivity shows its steps screen. */
+    protected void onFitnessDeviceUpdated() {
     }
 
     /**

@@ -1526,6 +1526,7 @@ public class MainActivity extends BaseActivity
         if (!isFinishing() && !isDestroyed()) {
             BalanceFragment balanceFragment = new BalanceFragment();
             FragmentTransaction ft = getFragmentTransaction(balanceFragment, tag);
+            ft.addToBackStack(null);
             ft.commit();
         }
     }
@@ -1771,6 +1772,15 @@ public class MainActivity extends BaseActivity
             case "samsung_health":
                 connectToSamsungHealth();
                 break;
+        }
+    }
+
+    // Samsung Health is the source the server now holds: on the steps tab the steps screen shows,
+    // as after the phone tracker's sign-in.
+    @Override
+    protected void onFitnessDeviceUpdated() {
+        if (mSelectedMenuOption == MenuOptionType.STEPS && !(getCurrentFragment() instanceof ChallengesTabHost)) {
+            showStepsFragment();
         }
     }
 

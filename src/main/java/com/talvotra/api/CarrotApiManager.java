@@ -296,11 +296,22 @@ public class CarrotApiManager {
         mCarrotApi.registerAdjustDevice(user, callback);
     }
 
-    public void postSteps(List<Step> steps, BaseCarrotCallback<JSONObject> callback) {
-        // Posted steps may complete goals: the goal and step transactions are fetched anew.
-        notifyGoalCompleteTransactionsStateChanged();
-        notifyStepsTransactionsStateChanged();
-        mCarrotApi.postSteps(steps, callback);
+    public void postSteps(List<Step> steps, final BaseCarrotCallback<JSONObject> callback) {
+        mCarrotApi.postSteps(steps, new Callback<JSONObject>() {
+            @Override
+            public void success(JSONObject answer, Response response) {
+                // Posted steps may complete goals: once answered, the goal and step transactions
+                // are fetched anew.
+                notifyGoalCompleteTransactionsStateChanged();
+                notifyStepsTransactionsStateChanged();
+                callback.success(answer, response);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                callback.failure(error);
+            }
+        });
     }
 
     public void getStepHistory(String before, int limit, Callback<List<StepHistory>> callback) {

@@ -213,6 +213,7 @@ public class HomeFragment extends BaseFragment
         mRecyclerViewOffers.setLayoutManager(gridLayout);
         mRecyclerViewOffers.addItemDecoration(new SpacesItemDecoration(0));
 
+        initActionBar();
         return rootView;
     }
 
