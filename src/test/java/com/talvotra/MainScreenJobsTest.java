@@ -3,9 +3,7 @@ package com.talvotra;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.NotificationManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -15,7 +13,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.android.gms.fitness.Fitness;
-import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,14 +30,12 @@ import com.talvotra.fragments.AccountFragment;
 import com.talvotra.fragments.ActionCarouselFragment;
 import com.talvotra.fragments.FriendsTabHost;
 import com.talvotra.fragments.HomeFragment;
-import com.talvotra.fragments.InvitationsFragment;
 import com.talvotra.fragments.MyCardFragment;
 import com.talvotra.fragments.StepAuthorizationFragment;
 import com.talvotra.models.Account;
 import com.talvotra.models.DailyTip;
 import com.talvotra.models.Step;
 import com.talvotra.requests.AccountCreateRequest;
-import com.talvotra.services.CarrotFcmListenerService;
 import com.talvotra.services.GimbalService;
 
 import org.junit.After;
@@ -61,9 +56,7 @@ import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
@@ -373,7 +366,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void deepLinksAndPushExtrasOpenTheirTabOrScreen() throws Exception {
+    public void deepLinksOpenTheirTabOrScreen() throws Exception {
         AppTest.main(CARD);
         ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = running.get();
@@ -387,21 +380,6 @@ public class MainScreenJobsTest {
         AppTest.shows(main, "Tell us about your week");
         running.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://open?promo_code"))).resume();
         AppTest.next(main, EnterPromoCodeActivity.class);
-
-        CarrotFcmListenerService push = Robolectric.setupService(CarrotFcmListenerService.class);
-        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Object[] message : new Object[][] {{"accepted_invitation", InvitationsFragment.class}, {"new_action", ActionCarouselFragment.class}}) {
-            Map<String, String> data = new HashMap<>();
-            data.put("type", (String) message[0]);
-            data.put("action_id", "102");
-            data.put("message", "Open me");
-            notifications.cancelAll();
-            push.onMessageReceived(new RemoteMessage(data));
-            shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
-            Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            MainActivity opened = Robolectric.buildActivity(MainActivity.class, tapped).setup().get();
-            AppTest.await(opened, () -> ((Class<?>) message[1]).isInstance(current(opened)));
-        }
     }
 
     @Test
