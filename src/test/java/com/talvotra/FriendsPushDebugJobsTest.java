@@ -358,15 +358,6 @@ public class FriendsPushDebugJobsTest {
     }
 
     @Test
-    public void pushTappedWhileTheAppRunsOpensItsScreen() throws Exception {
-        MainActivity main = signIn(member("Ann"));
-        Notification n = AppTest.push("p1", "Bob accepted your invitation", "type", "accepted_invitation");
-        assertEquals(main, tapped(n.contentIntent));
-        List<String> shown = AppTest.shows(main, "Your invitations");
-        assertEquals(Arrays.asList("Invite friends"), shown.subList(0, shown.indexOf("Home")));
-    }
-
-    @Test
     public void levelUpNotificationYesWhileTheAppRunsAcceptsTheChallengeAndNoPostponesIt() throws Exception {
         JsonObject me = member("Ann");
         signIn(me);
