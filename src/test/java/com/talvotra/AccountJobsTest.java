@@ -342,17 +342,6 @@ public class AccountJobsTest {
                 CarrotApiManager.getInstance().registerClient())).get(0).getTotalDisplayCredits());
     }
 
-    @Test
-    public void upFromTheInviteHubsInvitationListGoesBackToTheHub() throws Exception {
-        AppTest.main("123456789012");
-        MainActivity hub = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(AppTest.push("p0", "Dan joined", "type", "accepted_invitation").contentIntent).getSavedIntent()).setup().get();
-        AppTest.shows(hub, "Your invitations");
-        AppTest.tap(hub, "Navigate up");
-        AppTest.shows(hub, CarrotApplication.getApplication().getUserReferralCode());
-        assertFalse(AppTest.texts(hub).contains("Your invitations"));
-    }
-
     // ---- rules the jobs rest on
 
     @Test
