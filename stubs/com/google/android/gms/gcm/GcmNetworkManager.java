@@ -12,7 +12,6 @@ import java.util.List;
  */
 public class GcmNetworkManager {
     public static final int RESULT_SUCCESS = 0;
-    public static final int RESULT_RESCHEDULE = 1;
     public static final int RESULT_FAILURE = 2;
 
     private static GcmNetworkManager sInstance;
@@ -48,10 +47,10 @@ public class GcmNetworkManager {
         }
     }
 
-    /** A run has ended: a one-off task is done unless it asked to be rescheduled; a periodic one stays. */
-    synchronized void taskRan(String tag, String serviceName, int result) {
+    /** A run has ended: a one-off task is done; a periodic one stays. */
+    synchronized void taskRan(String tag, String serviceName) {
         Task task = find(tag, serviceName);
-        if (task instanceof OneoffTask && result != RESULT_RESCHEDULE) {
+        if (task instanceof OneoffTask) {
             mTasks.remove(task);
         }
     }

@@ -9,7 +9,7 @@ import android.os.IBinder;
  * Nothing runs tasks on its own here: a run or a test takes a task from
  * GcmNetworkManager.getScheduledTasks() and, as Play services does, starts the service named by
  * task.getServiceName() with an intent of action SERVICE_ACTION_EXECUTE_TASK holding the task's
- * "tag" and "extras"; onRunTask runs and GcmNetworkManager learns the result.
+ * "tag" and "extras"; onRunTask runs and GcmNetworkManager learns that it ran.
  */
 public abstract class GcmTaskService extends Service {
 
@@ -24,8 +24,8 @@ public abstract class GcmTaskService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && SERVICE_ACTION_EXECUTE_TASK.equals(intent.getAction())) {
             String tag = intent.getStringExtra("tag");
-            int result = onRunTask(new TaskParams(tag, intent.getBundleExtra("extras")));
-            GcmNetworkManager.getInstance(this).taskRan(tag, getClass().getName(), result);
+            onRunTask(new TaskParams(tag, intent.getBundleExtra("extras")));
+            GcmNetworkManager.getInstance(this).taskRan(tag, getClass().getName());
         }
         return START_NOT_STICKY;
     }
