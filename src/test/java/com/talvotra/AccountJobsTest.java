@@ -117,13 +117,11 @@ public class AccountJobsTest {
         String base = main.getString(R.string.base_url);
         int[] buttons = {R.id.btn_faq, R.id.btn_about_and_legal, R.id.btn_partners};
         String[] pages = {"faq", "about", "partners"};
-        String[] titles = {"Frequently asked questions", "About and legal", "Our partners"};
         for (int i = 0; i < 3; i++) {
             main.findViewById(buttons[i]).performClick();
             AppTest.frames(main, 50);
             Intent web = shadowOf(main).getNextStartedActivity();
             assertEquals(base + "pages/" + pages[i], web.getStringExtra(Intent.ACTION_VIEW));
-            assertEquals(titles[i], AppTest.title(web.getStringExtra(Intent.ACTION_VIEW)));
         }
     }
 

@@ -323,11 +323,6 @@ public final class AppTest {
         }
     }
 
-    /** The title of that page. */
-    static String title(String url) throws IOException {
-        return page(url).replaceAll("(?s).*<title>(.*)</title>.*", "$1");
-    }
-
     /** Runs frames until the activity shows each of the words; returns all it shows. */
     static List<String> shows(Activity activity, String... words) throws InterruptedException {
         await(activity, () -> texts(activity).containsAll(Arrays.asList(words)));

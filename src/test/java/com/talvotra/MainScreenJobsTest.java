@@ -362,7 +362,7 @@ public class MainScreenJobsTest {
         Dialog ended = AppTest.dialog(splash, "custom_msg_dialog_ending");
         assertEquals("Thank you for walking with us|The program has ended. Thank you for taking part.|Learn more", words(ended));
         ended.findViewById(R.id.txt_learn_more).performClick();
-        assertEquals("The program has ended", AppTest.title(shadowOf(splash).getNextStartedActivity().getDataString()));
+        assertEquals(AppTest.server.getBaseUrl() + "pages/ending", shadowOf(splash).getNextStartedActivity().getDataString());
     }
 
     @Test

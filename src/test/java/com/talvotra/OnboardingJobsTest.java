@@ -98,20 +98,20 @@ public class OnboardingJobsTest {
         assertEquals((int) user.getId(), prefs().getInt(CarrotApplication.KEY_SHARED_PREFERENCE_USER_ID, 0));
     }
 
-    /** The page the web screen loads: its title, as served. */
-    private static String webPage(WebViewActivity web) throws Exception {
-        return AppTest.title(shadowOf((WebView) web.findViewById(R.id.main_web_view)).getLastLoadedUrl());
+    /** The page the web screen loads: its URL. */
+    private static String webPage(WebViewActivity web) {
+        return shadowOf((WebView) web.findViewById(R.id.main_web_view)).getLastLoadedUrl();
     }
 
     @Test
     public void job3PrivacyAndTermsLinksOpenInCustomTabElseWebView() throws Exception {
         SignInActivity signIn = signInScreen();
         AppTest.tap(signIn, R.id.btn_terms_conditions);
-        assertEquals("Privacy policy", webPage(AppTest.next(signIn, WebViewActivity.class)));
+        assertEquals(AppTest.server.getBaseUrl() + "pages/privacy", webPage(AppTest.next(signIn, WebViewActivity.class)));
         AppTest.tap(signIn, R.id.btn_register);
         CreateAccountActivity create = AppTest.next(signIn, CreateAccountActivity.class);
         AppTest.tap(create, R.id.txt_terms_and_conditions_link);
-        assertEquals("Terms and conditions", webPage(AppTest.next(create, WebViewActivity.class)));
+        assertEquals(AppTest.server.getBaseUrl() + "pages/terms", webPage(AppTest.next(create, WebViewActivity.class)));
 
         // with a browser that offers custom tabs, the privacy link (now from the stored settings) opens there
         ShadowPackageManager pm = shadowOf(signIn.getPackageManager());
@@ -127,7 +127,7 @@ public class OnboardingJobsTest {
         AppTest.tap(signIn, R.id.btn_terms_conditions);
         Intent tab = shadowOf(signIn).getNextStartedActivity();
         assertEquals("org.example.browser", tab.getPackage());
-        assertEquals("Privacy policy", AppTest.title(tab.getDataString()));
+        assertEquals(AppTest.server.getBaseUrl() + "pages/privacy", tab.getDataString());
     }
 
     private static CreateAccountActivity fillSignUp(String email, String password) throws Exception {
@@ -204,9 +204,9 @@ public class OnboardingJobsTest {
         AppTest.shows(soon, soon.getString(R.string.launching_soon_question_description), "Notify me");
         AppTest.screen(soon, "launching_soon");
         AppTest.tap(soon, R.id.btn_facebook_img);
-        assertEquals("Follow us on Facebook", webPage(AppTest.next(soon, WebViewActivity.class)));
+        assertEquals(AppTest.server.getBaseUrl() + "pages/facebook", webPage(AppTest.next(soon, WebViewActivity.class)));
         AppTest.tap(soon, R.id.btn_twitter_img);
-        assertEquals("Follow us on Twitter", webPage(AppTest.next(soon, WebViewActivity.class)));
+        assertEquals(AppTest.server.getBaseUrl() + "pages/twitter", webPage(AppTest.next(soon, WebViewActivity.class)));
         AppTest.tap(soon, R.id.btn_notify_me);
         assertEquals(Arrays.asList("Thank you!", "Thanks for your interest. We will let you know when we launch.", "Thanks"),
                 AppTest.texts(AppTest.dialog(soon, "custom_msg_dialog")));

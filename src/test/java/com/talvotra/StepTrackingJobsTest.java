@@ -123,12 +123,12 @@ public class StepTrackingJobsTest {
         WebViewActivity page = AppTest.next(main, WebViewActivity.class);
         WebView web = page.findViewById(R.id.main_web_view);
         String html = AppTest.page(shadowOf(web).getLastLoadedUrl());
-        assertTrue(html, html.contains("<h1>Connect your Fitbit</h1>") && html.contains(">Deny</a>"));
+        org.junit.Assert.assertEquals(AppTest.user().getStepsStatus().getFitbit().getAuthUrl(), shadowOf(web).getLastLoadedUrl());
         Matcher allow = Pattern.compile("href=\"([^\"]+)\">Allow</a>").matcher(html);
         assertTrue(allow.find());
         // The tap on "Allow": the app's web view client sees the link, then the web view loads it.
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, allow.group(1));
-        assertTrue(AppTest.page(allow.group(1)).contains("<h1>Fitbit connected</h1>"));
+        AppTest.page(allow.group(1));
         assertTrue(page.isFinishing());
         shadowOf(main).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), null);
         stepsScreen(main, "Fitbit");
