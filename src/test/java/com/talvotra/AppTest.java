@@ -28,6 +28,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -60,6 +61,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -321,6 +324,20 @@ public final class AppTest {
         try (InputStream in = http.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Taps the earn tab's card of that title; returns the screen it started. */
+    static <T extends Activity> T open(MainActivity main, String title, Class<T> cls) throws InterruptedException {
+        tap(main, card(main, earnTab(main), title).findViewById(R.id.offer_card_view));
+        return next(main, cls);
+    }
+
+    /** Taps the link of those words on the task page the WebView shows: the WebView loads its URL. */
+    static void follow(WebView web, String words) throws Exception {
+        Matcher link = Pattern.compile("<a href=\"([^\"]+)\">" + words + "</a>").matcher(page(shadowOf(web).getLastLoadedUrl()));
+        org.junit.Assert.assertTrue(words, link.find());
+        page(link.group(1));
+        shadowOf(web).getWebViewClient().onLoadResource(web, link.group(1));
     }
 
     /** Runs frames until the activity shows each of the words; returns all it shows. */

@@ -33,8 +33,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,12 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedActionJobsTest {
-
-    /** Taps the earn tab's card of that title; returns the screen it started. */
-    static <T extends Activity> T open(MainActivity main, String title, Class<T> cls) throws InterruptedException {
-        AppTest.tap(main, AppTest.card(main, AppTest.earnTab(main), title).findViewById(R.id.offer_card_view));
-        return AppTest.next(main, cls);
-    }
 
     /** The survey's answers as the server keeps them. */
     static Map answers() {
@@ -93,14 +85,6 @@ public class FeedActionJobsTest {
         return a;
     }
 
-    /** Taps the link of those words on the task page the WebView shows: the WebView loads its URL. */
-    static void follow(WebView web, String words) throws Exception {
-        Matcher link = Pattern.compile("<a href=\"([^\"]+)\">" + words + "</a>").matcher(AppTest.page(shadowOf(web).getLastLoadedUrl()));
-        assertTrue(words, link.find());
-        AppTest.page(link.group(1));
-        shadowOf(web).getWebViewClient().onLoadResource(web, link.group(1));
-    }
-
     // ---------------------------------------------------------------- jobs
 
     @Test
@@ -114,7 +98,7 @@ public class FeedActionJobsTest {
         AppTest.screen(main, "earn");
         assertEquals(Arrays.asList("New", "Survey", "Tell us about your week", "Earn 25 pts", "Available until December 31, 2099"),
                 AppTest.texts(cards).subList(0, 5));
-        ActionActivity a = open(main, "Tell us about your week", ActionActivity.class);
+        ActionActivity a = AppTest.open(main, "Tell us about your week", ActionActivity.class);
         AppTest.shows(a, "1", "Which activity did you do most?", "Walking", "Cycling", "Swimming", "Next question");
         AppTest.screen(a, "survey");
         AppTest.tap(a, ((ViewGroup) a.findViewById(R.id.question_radios)).getChildAt(1));
@@ -203,8 +187,8 @@ public class FeedActionJobsTest {
     public void webTaskCompleteUrlCountsUpItsPointsOntoTheAccount() throws Exception {
         MainActivity main = AppTest.main("1234 5678 9012");
         int before = balance();
-        WebViewActivity w = open(main, "Read: five tips for better sleep", WebViewActivity.class);
-        follow(w.findViewById(R.id.main_web_view), "Done");
+        WebViewActivity w = AppTest.open(main, "Read: five tips for better sleep", WebViewActivity.class);
+        AppTest.follow(w.findViewById(R.id.main_web_view), "Done");
         RegisterPointsActivity p = AppTest.next(w, RegisterPointsActivity.class);
         AppTest.shows(p, "15", "points", "Want more?", "Read the full guide");
         assertTrue(w.isFinishing());
@@ -263,7 +247,7 @@ public class FeedActionJobsTest {
     @Test
     public void surveyAsksForRequiredAnswersAndResumesAfterTheSavedOnes() throws Exception {
         MainActivity main = AppTest.main("1234 5678 9012");
-        ActionActivity a = open(main, "Tell us about your week", ActionActivity.class);
+        ActionActivity a = AppTest.open(main, "Tell us about your week", ActionActivity.class);
         AppTest.shows(a, "Which activity did you do most?");
         next(a);
         AppTest.shows(a, "1", "Which activity did you do most?", "Please answer this question to continue.");
@@ -272,7 +256,7 @@ public class FeedActionJobsTest {
         AppTest.await(() -> "swim".equals(answers().get("activity")));
         AppTest.tap(a, R.id.btn_survey_close);
         assertTrue(a.isFinishing());
-        ActionActivity again = open(main, "Tell us about your week", ActionActivity.class);
+        ActionActivity again = AppTest.open(main, "Tell us about your week", ActionActivity.class);
         AppTest.shows(again, "2", "How much did you spend on sports gear?");
     }
 
@@ -282,7 +266,7 @@ public class FeedActionJobsTest {
         Locale.setDefault(Locale.CANADA_FRENCH);
         try {
             MainActivity main = AppTest.main("1234 5678 9012");
-            ActionActivity a = open(main, "Tell us about your week", ActionActivity.class);
+            ActionActivity a = AppTest.open(main, "Tell us about your week", ActionActivity.class);
             AppTest.shows(a, "Which activity did you do most?");
             AppTest.tap(a, ((ViewGroup) a.findViewById(R.id.question_radios)).getChildAt(0));
             next(a);
@@ -300,13 +284,13 @@ public class FeedActionJobsTest {
     @Test
     public void webTaskCloseUrlLeavesAndFailedUrlTellsWhatWasMissed() throws Exception {
         MainActivity main = AppTest.main("1234 5678 9012");
-        WebViewActivity w = open(main, "Read: five tips for better sleep", WebViewActivity.class);
+        WebViewActivity w = AppTest.open(main, "Read: five tips for better sleep", WebViewActivity.class);
         WebView web = w.findViewById(R.id.main_web_view);
-        follow(web, "I could not finish");
+        AppTest.follow(web, "I could not finish");
         Dialog d = AppTest.dialog(w, "custom_msg_dialog");
         assertEquals(Arrays.asList("Task not completed", "Complete the task to earn 15 POINTS.", "Done", "Skip"), AppTest.texts(d));
         assertFalse(w.isFinishing());
-        follow(web, "Close");
+        AppTest.follow(web, "Close");
         assertTrue(w.isFinishing());
         assertNull(shadowOf(w).getNextStartedActivity());
     }
