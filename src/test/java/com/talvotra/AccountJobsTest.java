@@ -8,11 +8,13 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.gcm.GcmNetworkManager;
+import com.talvotra.activities.ActionActivity;
 import com.talvotra.activities.ChangeEmailActivity;
 import com.talvotra.activities.ChooseRewardsProgramActivity;
 import com.talvotra.activities.EnterCardNumberActivity;
@@ -22,11 +24,11 @@ import com.talvotra.activities.MapsActivity;
 import com.talvotra.activities.ProfileActivity;
 import com.talvotra.activities.RegisterPointsActivity;
 import com.talvotra.activities.SplashScreenActivity;
+import com.talvotra.activities.WebViewActivity;
 import com.talvotra.api.CarrotApiManager;
 import com.talvotra.core.CarrotApplication;
 import com.talvotra.holders.MyCardItemViewHolder;
 import com.talvotra.models.Account;
-import com.talvotra.models.FeedItem;
 import com.talvotra.models.Location;
 import com.talvotra.models.Provider;
 import com.talvotra.models.User;
@@ -300,19 +302,14 @@ public class AccountJobsTest {
 
     @Test
     public void postTaskCallToActionOpensTheMapTheLinkOrTheDialer() throws Exception {
-        AppTest.main("123456789012");
-        Provider northwind = AppTest.<List<Provider>>answer(cb -> CarrotApiManager.getInstance()
-                .getProviders(cb, CarrotApiManager.getInstance().registerClient())).get(0);
+        MainActivity main = AppTest.main("123456789012");
         int[] actions = {101, 103, 105};
+        String[] tasks = {"Tell us about your week", "Read: five tips for better sleep", "Your last check-up"};
         String[][] words = {{"25", "Find a clinic near you", "See locations"}, {"15", "Want more?", "Read the full guide"},
                 {"10", "Book a free health check by phone", "Call the clinic"}};
         for (int i = 0; i < 3; i++) {
             int id = actions[i];
-            FeedItem action = AppTest.answer(cb -> CarrotApiManager.getInstance().getAction(id, cb));
-            // as the finished task's screen opens it
-            RegisterPointsActivity points = Robolectric.buildActivity(RegisterPointsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                    RegisterPointsActivity.class).putExtra("rewards_program_action", action).putExtra("selected_rewards_program", northwind)
-                    .putExtra("register_points_vie_type", 1)).setup().get();
+            RegisterPointsActivity points = done(main, tasks[i], id == 103 ? WebViewActivity.class : ActionActivity.class);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1600)); // the count-up, 30 ms a step
             assertEquals(Arrays.asList(words[i][0], "points", words[i][1], words[i][2], "Back to offers"), AppTest.texts(points));
             AppTest.screen(points, "points_cta_" + id);
@@ -335,9 +332,25 @@ public class AccountJobsTest {
                 shadowOf(points).receiveResult(cta, Activity.RESULT_CANCELED, null);
             }
         }
-        // the calls to action's points (10 and 5) join the welcome bonus
-        assertEquals("215", AppTest.<List<Account>>answer(cb -> CarrotApiManager.getInstance().getAccounts(true, cb,
+        // the tasks' points (25, 15 and 10) and the calls to action's (10 and 5) join the welcome bonus
+        assertEquals("265", AppTest.<List<Account>>answer(cb -> CarrotApiManager.getInstance().getAccounts(true, cb,
                 CarrotApiManager.getInstance().registerClient())).get(0).getTotalDisplayCredits());
+    }
+
+    /** A task of the earn tab done (the web task's page to its "Done", each survey question answered: the first choice, the stepper up one, an amount): the points screen it opens. */
+    static RegisterPointsActivity done(MainActivity main, String title, Class<? extends Activity> screen) throws Exception {
+        Activity task = AppTest.open(main, title, screen);
+        if (task instanceof WebViewActivity) AppTest.follow(task.findViewById(R.id.main_web_view), "Done");
+        for (int question = 0; question < 10 && !task.isFinishing(); question++) {
+            View choice = task.findViewById(R.id.question_radios), plus = task.findViewById(R.id.stepper_plus);
+            TextView amount = task.findViewById(R.id.question_currency_text);
+            if (choice != null && choice.isShown()) AppTest.tap(task, ((ViewGroup) choice).getChildAt(0));
+            if (plus != null && plus.isShown()) AppTest.tap(task, plus);
+            if (amount != null && amount.isShown()) amount.getEditableText().append("1");
+            AppTest.tap(task, R.id.btn_next_question);
+            AppTest.frames(task, 300);
+        }
+        return AppTest.next(task, RegisterPointsActivity.class);
     }
 
     // ---- rules the jobs rest on
