@@ -236,6 +236,7 @@ public class ActionActivity extends BaseActivity {
 
 		for (int i = 0; i < questionArray.length; i++) {
 			quizResults[i] = new QuizResult();
+			questionTitles[i] = questionArray[i].getTitle().getDefaultLanguage();
 			quizResults[i].setQuestionsTitle(questionArray[i].getTitle().getDefaultLanguage());
 			quizResults[i].setCorrect(questionArray[i].isCorrect());
 			if (questionArray[i].isCorrect()) {
@@ -355,7 +356,7 @@ public class ActionActivity extends BaseActivity {
 				mProperties = mSurvey.getQuestions().getProperties();
 
 				// Resume point from the saved answer count T. With 5 questions: T=2 gives index 2
-				// and numerator 3; T=0 gives index 1; T=7 gives index 5, the length.
+				// and numerator 3; T=0 gives index 0; T=7 gives index 5, the length.
 				if (mAction.getResponse() != null) {
 					// resume after the questions that already have answers
 					mAnswerCounter = mAction.getResponse().getTotalAnswers();
@@ -369,7 +370,7 @@ public class ActionActivity extends BaseActivity {
 						}
 						numberOfResponses++;
 					}
-					mAnswerCounter = counter + 1;
+					mAnswerCounter = numberOfResponses;
 					mNumerator = mAction.getResponse().getTotalAnswers() + 1;
 				} else {
 					mAnswerCounter = 0;
