@@ -98,6 +98,7 @@ public class BaseActivity extends AppCompatActivity implements OnboardFlowCarrot
     private Dialog mProgressDialog;
     private boolean mIsApiCallInProgress = false;
     private boolean mIsApiCallStartedThisTurn = false;
+    private int mApiCallsRunning = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -197,14 +198,15 @@ public class BaseActivity extends AppCompatActivity implements OnboardFlowCarrot
     /**
      * Shows the loading indicator. Returns false, and shows nothing, while a call started by an
      * earlier action (an earlier turn of the main thread) has not ended yet, so a second tap cannot
-     * send the same request twice. The calls one action starts (a guard and the call behind it,
-     * or one call per e-mail address) all go ahead.
+     * send the same request twice. The calls one action starts (one call per e-mail address) all
+     * go ahead, and the indicator stays until the last of them has ended.
      */
     public boolean onStartApiCall() {
         if (mIsApiCallInProgress && !mIsApiCallStartedThisTurn) {
             return false;
         }
         mIsApiCallInProgress = true;
+        mApiCallsRunning++;
         if (!mIsApiCallStartedThisTurn) {
             mIsApiCallStartedThisTurn = true;
             new Handler(getMainLooper()).post(new Runnable() {
@@ -228,6 +230,12 @@ public class BaseActivity extends AppCompatActivity implements OnboardFlowCarrot
     }
 
     public void onEndApiCall() {
+        if (mApiCallsRunning > 0) {
+            mApiCallsRunning--;
+        }
+        if (mApiCallsRunning > 0) {
+            return;
+        }
         mIsApiCallInProgress = false;
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();

@@ -169,7 +169,6 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void updateUser(User currentUser) {
-        onStartApiCall();
         // On success the screen closes. On failure the base callback runs first, and an error is
         // shown only when the parsed error has an error map.
         CarrotApiManager.getInstance().updateUser(currentUser, new OnboardFlowCarrotCallback<User>(this) {

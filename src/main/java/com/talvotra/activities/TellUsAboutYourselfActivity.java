@@ -204,7 +204,6 @@ public class TellUsAboutYourselfActivity extends BaseActivity {
     }
 
     private void updateUser(User currentUser) {
-        onStartApiCall();
         CarrotApiManager.getInstance().updateUser(currentUser, new OnboardFlowCarrotCallback<User>(this) {
             @Override
             public void success(User user, Response response) {
