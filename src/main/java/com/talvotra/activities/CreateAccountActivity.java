@@ -93,7 +93,7 @@ public class CreateAccountActivity extends BaseActivity {
                 if ((keyEvent.getAction() == KeyEvent.ACTION_DOWN) &&
                         (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     // Perform action on key press
-                    if (mEmailTermsChb.isChecked() && mEmailTermsChb.isChecked()) {
+                    if (mTermsConditionsChb.isChecked()) {
                         createAccount();
                     } else if (view != null) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
