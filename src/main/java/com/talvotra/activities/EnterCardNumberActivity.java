@@ -297,17 +297,18 @@ public class EnterCardNumberActivity extends BaseActivity {
 
     private void defineActionBarVisibility() {
         Bundle extra = getIntent().getExtras();
+        boolean isUpButtonVisible = true;
         if (extra != null) {
             // Missing extras leave mIsActionBarVisible false. The Up button defaults to shown when
             // extras exist but omit the flag, and is left untouched when there are no extras.
             mIsActionBarVisible = extra.getBoolean("is_action_bar_visible");
-            boolean isUpButtonVisible = extra.getBoolean("is_back_button_visible", true);
+            isUpButtonVisible = extra.getBoolean("is_back_button_visible", true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(isUpButtonVisible);
         }
 
         if (mIsActionBarVisible) {
             setActionBarTitle(R.string.my_card_action_bar_title);
-            enableUpButton(true);
+            enableUpButton(isUpButtonVisible);
             mAddCard.setText(getResources().getText(R.string.btn_add_card));
         } else {
             addCustomOnboardingViewInActionBar(4);
