@@ -243,6 +243,7 @@ public class InviteFriendByEmailActivity extends BaseActivity implements Invites
                         mEmailAddress.setText(email);
                         mSendInvite.setVisibility(View.VISIBLE);
                     }
+                    c.close();
                     break;
                 }
 
