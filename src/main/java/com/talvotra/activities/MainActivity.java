@@ -689,8 +689,8 @@ public class MainActivity extends BaseActivity
         });
     }
 
-    // The account badge count is always either 1 or 0. qtBadgeAccount is only ever set to 1 here,
-    // and onResume reads it back.
+    // The account badge count is always either 1 or 0. qtBadgeAccount follows it here, and
+    // onResume reads it back.
     @Override
     public void updateBottomBar(boolean quantity){
         BottomBarTab tabAccount = mBottomBar.getTabWithId(R.id.tab_account);
@@ -699,6 +699,7 @@ public class MainActivity extends BaseActivity
             qtBadgeAccount = 1;
             tabAccount.setBadgeCount(1);
         }else{
+            qtBadgeAccount = 0;
             tabAccount.setBadgeCount(0);
         }
     }
@@ -1428,7 +1429,7 @@ public class MainActivity extends BaseActivity
     // not claim the result, but the switch below runs either way. Request codes: 6 comes from the
     // offer and change-email screens, 0 from interstitials, 4 from the Google Fit resolution in
     // onConnectionFailed, 3 from the Fitbit web view, and 5 from the manage-devices flow. Code 2
-    // comes from the steps onboarding flow and also from the share chooser on older platforms.
+    // comes from the steps onboarding flow.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!mBillingProcessor.handleActivityResult(requestCode, resultCode, data)) {
@@ -1798,7 +1799,9 @@ public class MainActivity extends BaseActivity
             mSamsungHealthConnectionListener.resyncSteps();
         } else {
             connectToSamsungHealth();
-            mSamsungHealthConnectionListener.resyncSteps();
+            if (mSamsungHealthConnectionListener != null) {
+                mSamsungHealthConnectionListener.resyncSteps();
+            }
         }
     }
 
@@ -1808,7 +1811,9 @@ public class MainActivity extends BaseActivity
             mSamsungHealthConnectionListener.resyncTodaySteps();
         } else {
             connectToSamsungHealth();
-            mSamsungHealthConnectionListener.resyncTodaySteps();
+            if (mSamsungHealthConnectionListener != null) {
+                mSamsungHealthConnectionListener.resyncTodaySteps();
+            }
         }
     }
 
@@ -2103,15 +2108,13 @@ public class MainActivity extends BaseActivity
     }
 
     // On API 22 and later, the chooser reports the picked target to ReferralCodeShareReceiver
-    // through the IntentSender. Only the first labeled intent is passed there, so every app gets
-    // that first candidate's text. Older platforms add the rest as initial intents and return
-    // through requestCode 2.
+    // through the IntentSender. The first labeled intent is the chooser's target and the rest are
+    // added as initial intents, so each app gets its own text. Older platforms expect no result.
     @Override
     public void onClickShare() {
         // analytic
         new UAirshipEventManager().addEvent("invites_tapped_share");
 
-        int requestCode = 2;
         List<Intent> targets = getIntentsWithCustomMessages();
 
         Event event = new Event(TAPPED_SHARE_EVENT_TYPE, null);
@@ -2127,11 +2130,12 @@ public class MainActivity extends BaseActivity
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, receiver, PendingIntent.FLAG_UPDATE_CURRENT);
             // remove(0) needs at least one installed app that handles a text/plain ACTION_SEND.
             Intent chooser = Intent.createChooser(targets.remove(0), null, pendingIntent.getIntentSender());
+            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, targets.toArray(new Parcelable[]{}));
             startActivity(chooser);
         } else {
             Intent chooser = Intent.createChooser(targets.remove(0), null);
             chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, targets.toArray(new Parcelable[]{}));
-            startActivityForResult(chooser, requestCode);
+            startActivity(chooser);
         }
     }
 
@@ -2148,6 +2152,7 @@ public class MainActivity extends BaseActivity
             String packageName = candidate.activityInfo.packageName;
             Intent target = new Intent(Intent.ACTION_SEND);
             target.setType("text/plain");
+            target.setPackage(packageName);
             if (packageName.contains("android.email") || packageName.contains("android.gm")) {
                 target.putExtra(Intent.EXTRA_TEXT, getReferralShareTextEmail());
             } else {
