@@ -102,7 +102,8 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback{
             // The resolution dialog reports back under this request code.
             int requestCode = 10;
             Dialog dialog = GooglePlayServicesUtil.getErrorDialog(status, this, requestCode);
-            dialog.show();
+            if (dialog != null)
+                dialog.show();
         }
     }
 
@@ -128,7 +129,8 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback{
         // Clearing first stops a repeated onMapReady from stacking duplicate markers.
         map.clear();
         mClusterManager.clearItems();
-        mClusterManager.addItems(mLocations);
+        if (mLocations != null)
+            mClusterManager.addItems(mLocations);
         mClusterManager.cluster();
     }
 
