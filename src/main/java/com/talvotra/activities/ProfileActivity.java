@@ -145,7 +145,7 @@ public class ProfileActivity extends BaseActivity {
         // The current email is handed to ChangeEmailActivity, and this screen is finished rather
         // than kept underneath it.
         Intent showEmailUpdate = new Intent(this, ChangeEmailActivity.class);
-        showEmailUpdate.putExtra("extra_user_current_email", mUser.getEmail());
+        showEmailUpdate.putExtra("extra_user_current_email", mUser != null ? mUser.getEmail() : null);
         startActivity(showEmailUpdate);
         finish();
     }
