@@ -161,7 +161,7 @@ public class FeedActionJobsTest {
         next(a);
         QuizResultsActivity r = AppTest.next(a, QuizResultsActivity.class);
         Dialog d = AppTest.dialog(r, "custom_msg_dialog");
-        assertEquals(Arrays.asList("Oops!", "Not quite", "That answer is not correct.", "Review answers", "Skip"), AppTest.texts(d));
+        assertEquals(Arrays.asList("Oops!", "Not quite", "Complete the task to earn 40 POINTS.", "Review answers", "Skip"), AppTest.texts(d));
         AppTest.tap(r, d.findViewById(R.id.btn_affirmative));
         AppTest.screen(r, "quiz-results");
         assertEquals(Arrays.asList("Fruit quiz", "You got 1 out of 2", "Answer every question correctly to earn points. This quiz is worth 40 points.",

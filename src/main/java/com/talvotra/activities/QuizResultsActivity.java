@@ -147,8 +147,9 @@ public class QuizResultsActivity extends BaseActivity {
             currency = mProvider.getCurrency().toUpperCase();
         }
 
-        if(currency != null) {
-            String description = getResources().getString(R.string.scored_quiz_result_description,
+        String description = getResources().getString(R.string.quiz_incorrect_tagline);
+        if(currency != null && mAction != null) {
+            description = getResources().getString(R.string.scored_quiz_result_description,
                     ((Action) mAction).getDisplayCredits(),
                     currency);
         }
@@ -161,7 +162,7 @@ public class QuizResultsActivity extends BaseActivity {
                 .withDrawableImage(R.drawable.ic_quiz)
                 .withTimer(-1)
                 .withSubtitle(getResources().getString(R.string.quiz_incorrect_subtitle))
-                .withDescription(getResources().getString(R.string.quiz_incorrect_tagline))
+                .withDescription(description)
                 .withTextSizeDescription(getResources().getDimension(R.dimen.text_size_small))
                 .withAffirmativeButtonLabel(getResources().getString(R.string.quiz_review_answer))
                 .withSkipButtonVisible(true)
