@@ -39,7 +39,6 @@ import com.talvotra.models.Provider;
 import com.talvotra.util.ImageHandler;
 import com.talvotra.util.UAirshipEventManager;
 import com.talvotra.util.UserCreditsHelper;
-import com.talvotra.util.Utils;
 import com.crashlytics.android.Crashlytics;
 import com.squareup.picasso.Picasso;
 
@@ -272,7 +271,7 @@ public class RegisterPointsActivity extends BaseActivity implements PointsTextAn
 
         // After returning from the dialer or map, the same animator counts the CTA credits once. A
         // CTA worth 0 credits plays nothing.
-        if (requestCode == DISPLAY_CTA && mAction.getCta().getCredits() > 0 && !mIsCTAPointsAnimated) {
+        if (requestCode == DISPLAY_CTA && mPointsTextAnimator != null && mAction.getCta().getCredits() > 0 && !mIsCTAPointsAnimated) {
                 mPointsTextAnimator.setCounter(mAction.getCta().getCredits());
                 mPointsTextAnimator.start();
                 mIsCTAPointsAnimated = true;
@@ -346,9 +345,8 @@ public class RegisterPointsActivity extends BaseActivity implements PointsTextAn
             mStartActivities.setVisibility(View.GONE);
         } else {
             float marginTopPx = getResources().getDimension(R.dimen.no_cta_animated_card_container_top_margin);
-            int marginTopDp = (int) Utils.convertPixelsToDp(this, marginTopPx);
             // Only the top margin is set; left, right and bottom become 0.
-            redrawAnimatedCardContainer(0, marginTopDp, 0, 0);
+            redrawAnimatedCardContainer(0, (int) marginTopPx, 0, 0);
             mFirstRewardTitle.setVisibility(View.GONE);
             mAppointmentContainer.setVisibility(View.GONE);
             mStartActivities.setVisibility(View.VISIBLE);
@@ -573,6 +571,9 @@ public class RegisterPointsActivity extends BaseActivity implements PointsTextAn
      */
     @OnClick(R.id.img_loyalty_card)
     public void onClickRestartAnimation() {
+        if (mGlobalAnimationSet == null) {
+            setupFireworksAnimation();
+        }
         mImgLeftTopFireworks.startAnimation(mLeftTopAnimationSet);
         mImgRightTopFireworks.startAnimation(mRightTopAnimationSet);
         mImgRightBottomFireworks.startAnimation(mRightBottomAnimationSet);
