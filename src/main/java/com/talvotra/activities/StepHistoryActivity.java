@@ -141,9 +141,12 @@ public class StepHistoryActivity extends BaseActivity {
     private List<StepHistory> parseStepHistorySortedByGoal(List<StepHistory> stepHistory) {
         final List<StepHistory> parsedStepHistory = new ArrayList<>();
         // No goal equals 0 once filtered, so the first kept entry always gets a header. Goals
-        // [100,100,0,200,100] become [H100,100,100,H200,200,H100,100]. lastGoal restarts for every
-        // page.
+        // [100,100,0,200,100] become [H100,100,100,H200,200,H100,100]. lastGoal continues from the
+        // last entry already shown.
         int lastGoal = 0;
+        if (mParsedStepHistory != null && !mParsedStepHistory.isEmpty()) {
+            lastGoal = mParsedStepHistory.get(mParsedStepHistory.size() - 1).getGoal();
+        }
         for (StepHistory history : stepHistory) {
             if (history.getGoal() > 0) {
                 if (lastGoal != history.getGoal()) {
