@@ -155,9 +155,14 @@ public abstract class BaseHorizontalAdapter<T> extends RecyclerView.Adapter<Recy
                 itemType = LOADING_VIEW_TYPE;
                 break;
             case INFINITE_SCROLL_LOADING:
-                // Positions up to the count minus three map to content, and the rest take the
-                // infinite-scroll loading type.
-                if (position <= getItemCount() - INCREASE_LIST_SIZE_WITH_HEADER_AND_FOOTER - REMOVING_HEADER_LINE) {
+                // With a header, position 0 is the header and positions up to the count minus three
+                // map to content. Without one, every row before the last maps to content. The rest
+                // take the infinite-scroll loading type.
+                if (mHasHeaderAndFooter && position == 0) {
+                    itemType = HEADER_VIEW_TYPE;
+                } else if (mHasHeaderAndFooter
+                        ? position <= getItemCount() - INCREASE_LIST_SIZE_WITH_HEADER_AND_FOOTER - REMOVING_HEADER_LINE
+                        : position < getItemCount() - INCREASE_LIST_SIZE_WITH_INFINITE_SCROLL) {
                     itemType = getContentViewType(position);
                 } else {
                     itemType = INFINITE_SCROLL_LOADING_VIEW_TYPE;
