@@ -459,12 +459,11 @@ public class StepActivityAdapter extends CarrotBaseAdapter {
         if(mStepTogether != null && mStepTogether.getChallenges() != null && mStepTogether.getChallenges().size() > 0){
             types.add(CHALLENGE_TITLE_VIEW_TYPE);
 
-            // The first challenge's status must not be null, because a switch on a null String
-            // throws NullPointerException.
+            // A null status for the first challenge is treated as an unlisted status.
             String challengeStatus = ((Challenge) mStepTogether.getChallenges().get(0)).getStatus();
 
             // A status not listed here adds the title row with no status row after it.
-            switch (challengeStatus){
+            switch (challengeStatus == null ? "" : challengeStatus){
                 case "no_friends":
                     types.add(EMPTY_LEADERBOARD_VIEW_TYPE);
                     break;
