@@ -132,7 +132,7 @@ public class StepTogetherChallengeAdapter extends CarrotBaseAdapter {
         switch (viewType) {
             case LOADING_VIEW_TYPE:
                 // Nothing to update,  just display progress.
-                break;
+                return;
             case FRIENDS_NO_CHALLENGES_VIEW_TYPE:
                 stepsTogetherView = (StepsTogetherViewHolder) holder;
                 stepsTogetherView.updateSponsorImage(mStepActivity.getSponsorLogo());
@@ -171,7 +171,7 @@ public class StepTogetherChallengeAdapter extends CarrotBaseAdapter {
      */
     @Override
     public int getItemCount() {
-        if(mStepActivity != null){
+        if(mStepActivity != null && mStepActivity.getChallenges() != null){
             return mStepActivity.getChallenges().size();
         } else {
             return 1;
@@ -189,8 +189,8 @@ public class StepTogetherChallengeAdapter extends CarrotBaseAdapter {
 
         if (mStepActivity != null && mStepActivity.getChallenges() != null) {
             challenge = mStepActivity.getChallenges().get(position);
-            // Status matching is exact and case-sensitive; any other value keeps the loading type.
-            switch (challenge.getStatus()) {
+            // Status matching is exact and case-sensitive; any other value, or none, keeps the loading type.
+            switch (challenge.getStatus() == null ? "" : challenge.getStatus()) {
                 case "no_challenge":
                     viewType = FRIENDS_NO_CHALLENGES_VIEW_TYPE;
                     break;
