@@ -364,7 +364,7 @@ public interface CarrotApi {
     void fitbitSync(@Body JSONObject body, Callback<JSONObject> cb);
 
     @POST("/accounts/{accountId}")
-    void getAccount(@Path("accountId") int accountId, Callback<Account> cb);
+    void getAccount(@Path("accountId") int accountId, @Body JSONObject empty, Callback<Account> cb);
 
     @POST("/feed/actions/{action_id}/cta/complete")
     void postActionCTA(@Path("action_id") int actionId, @Body JSONObject body, Callback<JSONObject> cb);

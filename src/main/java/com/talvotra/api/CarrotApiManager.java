@@ -402,7 +402,7 @@ public class CarrotApiManager {
     public void getAccount(int accountId, OnboardFlowCarrotCallback<Account> callback, String clientId) {
         String key = String.valueOf(accountId);
         new Task<>(callback, key, clientId).start();
-        mCarrotApi.getAccount(accountId, new RetroCallbackImpl<>(callback, key, clientId));
+        mCarrotApi.getAccount(accountId, new JSONObject(), new RetroCallbackImpl<>(callback, key, clientId));
     }
 
     public void deleteAccount(int accountId, Account account, OnboardFlowCarrotCallback<Account> callback) {
