@@ -380,11 +380,10 @@ public class CarrotApiManager {
     }
 
     public void getAccounts(boolean active, OnboardFlowCarrotCallback<List<Account>> callback, final String clientId) {
-        // The same key is used whether active is true or false.
-        String key = Keys.ACCOUNTS_ENABLED_KEY;
-        // When the flag is true the result comes only from the cache. If nothing is cached, Task
-        // logs the miss and the callback is never called.
-        if (mAccountsSynced) {
+        // Active and inactive lists are cached under separate keys.
+        String key = Keys.ACCOUNTS_ENABLED_KEY + active;
+        // When the flag is true and a value is cached, the result comes only from the cache.
+        if (mAccountsSynced && mCachingManager.get(String.valueOf(key.hashCode())) != null) {
             new Task<>(callback, key, clientId).start();
         } else {
             mCarrotApi.getAccounts(active, new RetroCallbackImpl(callback, key, clientId));
@@ -400,7 +399,7 @@ public class CarrotApiManager {
     }
 
     public void getAccount(int accountId, OnboardFlowCarrotCallback<Account> callback, String clientId) {
-        String key = String.valueOf(accountId);
+        String key = Keys.ACCOUNTS_KEY + accountId;
         new Task<>(callback, key, clientId).start();
         mCarrotApi.getAccount(accountId, new JSONObject(), new RetroCallbackImpl<>(callback, key, clientId));
     }
