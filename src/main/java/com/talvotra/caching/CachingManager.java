@@ -71,7 +71,7 @@ public class CachingManager {
         /**
          * Get the current existed instance of the CachingManager class
          */
-        public static CachingManager getInstance() {
+        public static synchronized CachingManager getInstance() {
             if (sCachingManager == null) {
                 sCachingManager = new CachingManager();
             }
@@ -172,10 +172,10 @@ public class CachingManager {
             synchronized (mDiskCacheLock) {
                 if (mDiskCache != null) {
                     OutputStream out = null;
+                    DiskLruCache.Editor editor = null;
                     try {
                         // same disk key as used by getFromDiskCache
                         String diskKey = String.valueOf(key.hashCode());
-                        DiskLruCache.Editor editor;
                         // An existing entry is edited through its snapshot. A null editor means
                         // the entry can't be edited now, and the disk write is skipped.
                         DiskLruCache.Snapshot snapshot = mDiskCache.get(diskKey);
@@ -184,6 +184,7 @@ public class CachingManager {
                         }
                         else {
                             editor = snapshot.edit();
+                            snapshot.close();
                         }
 
                         if ( editor != null ) {
@@ -196,6 +197,10 @@ public class CachingManager {
                     } catch (Exception ex) {
                         // Disk write failures are only logged, and the memory copy from put stays.
                         Log.e(TAG, "put - " + ex);
+                        if (editor != null) {
+                            try { editor.abort(); }
+                            catch (Exception ex3) { /* Ignore here */ }
+                        }
                     } finally {
                         if (out != null) {
                             try { out.close(); }
@@ -281,9 +286,14 @@ public class CachingManager {
         public void clearCache() {
             try {
                 mMemoryCache.evictAll();
-                mDiskCache.delete();
+                synchronized (mDiskCacheLock) {
+                    if (mDiskCache != null) {
+                        mDiskCache.delete();
+                    }
+                }
             } catch (IOException e) {
-                Log.e(TAG, "clearCache: ", e.getCause());
+                Log.e(TAG, "clearCache: ", e);
             }
+            initDiskCache();
         }
     }
