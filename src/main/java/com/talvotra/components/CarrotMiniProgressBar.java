@@ -561,9 +561,11 @@ public class CarrotMiniProgressBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(measure(heightMeasureSpec), measure(heightMeasureSpec));
+        // A square as large as both specs allow, so the circle stays round and inside its slot.
+        int size = Math.min(measure(widthMeasureSpec), measure(heightMeasureSpec));
+        setMeasuredDimension(size, size);
         // Integer arithmetic: a height of 201 gives 201 - 150 = 51, about a quarter of the height.
-        mInnerBottomTextHeight = getHeight() - (getHeight() * 3 / 4);
+        mInnerBottomTextHeight = getMeasuredHeight() - (getMeasuredHeight() * 3 / 4);
     }
 
     /**
