@@ -321,9 +321,9 @@ public class CarrotProgressBar extends View {
 
         setMeasuredDimension(measure(widthMeasureSpec), measure(heightMeasureSpec));
 
-        // Integer math: a height of 300 gives 300 - 225 = 75, the bottom quarter. getHeight() here
-        // is the height from the last layout, not the value just measured.
-        mInnerBottomTextHeight = this.getHeight() - (this.getHeight() * 3 / 4);
+        // Integer math: a height of 300 gives 300 - 225 = 75, the bottom quarter. The height used
+        // here is the value just measured.
+        mInnerBottomTextHeight = this.getMeasuredHeight() - (this.getMeasuredHeight() * 3 / 4);
     }
 
     /**
