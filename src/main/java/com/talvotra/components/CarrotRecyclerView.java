@@ -16,7 +16,7 @@ import com.talvotra.core.ContentState;
 public class CarrotRecyclerView extends RecyclerView {
     private View mEmptyView;
     /**
-     * Only onChanged is overridden, so item-range notifications do not update the empty view.
+     * Item-range insert and remove notifications are routed to onChanged so they also update the empty view.
      */
     private AdapterDataObserver mEmptyObserver = new AdapterDataObserver() {
         @Override
@@ -37,6 +37,16 @@ public class CarrotRecyclerView extends RecyclerView {
                 }
             }
         }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
+        }
     };
 
     public CarrotRecyclerView(Context context) {
@@ -53,13 +63,20 @@ public class CarrotRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        Adapter oldAdapter = getAdapter();
+        if (oldAdapter instanceof CarrotBaseAdapter) {
+            oldAdapter.unregisterAdapterDataObserver(mEmptyObserver);
+        }
         super.setAdapter(adapter);
+        if (adapter == null) {
+            return;
+        }
 
         if (adapter instanceof CarrotBaseAdapter) {
             CarrotBaseAdapter castedAdapter = (CarrotBaseAdapter) adapter;
             castedAdapter.setContentState(ContentState.EMPTY);
         } else {
-            // A null adapter also lands here, after super.setAdapter has already attached it.
+            // Any other adapter lands here, after super.setAdapter has already attached it.
             throw new IllegalStateException("You will need to use an instance of CarrotBaseAdapter");
         }
 
