@@ -315,7 +315,9 @@ public class CustomMessageDialog extends DialogFragment {
         mTxtDescription.setVisibility(View.GONE);
         mBtnDismissive.setVisibility(View.GONE);
         mBtnAffirmative.setVisibility(View.GONE);
-        mBtnSkipLayout.setVisibility(View.GONE);
+        if (mBtnSkipLayout != null) {
+            mBtnSkipLayout.setVisibility(View.GONE);
+        }
         if (mTxtFooter != null) {
             mTxtFooter.setVisibility(View.GONE);
         }
