@@ -1,6 +1,7 @@
 package com.talvotra.components;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -65,13 +66,15 @@ public class CustomMessageDialogEnding extends DialogFragment {
 
     public static CustomMessageDialogEnding newInstance(Builder builder) {
         CustomMessageDialogEnding frag = new CustomMessageDialogEnding();
-        frag.mDrawableImage = builder.drawableImage;
-        frag.mTitle = builder.title;
-        frag.mDescription = builder.description;
-        frag.mLearnMore = builder.learnMore;
-        frag.mCustomDialog = builder.customDialog;
-        frag.mIsFullScreen = builder.isFullScreen;
-        frag.url = builder.url;
+        Bundle args = new Bundle();
+        args.putInt("drawableImage", builder.drawableImage);
+        args.putString("title", builder.title);
+        args.putString("description", builder.description);
+        args.putString("learnMore", builder.learnMore);
+        args.putInt("customDialog", builder.customDialog);
+        args.putBoolean("isFullScreen", builder.isFullScreen);
+        args.putString("url", builder.url);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -88,6 +91,16 @@ public class CustomMessageDialogEnding extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            mDrawableImage = args.getInt("drawableImage");
+            mTitle = args.getString("title");
+            mDescription = args.getString("description");
+            mLearnMore = args.getString("learnMore");
+            mCustomDialog = args.getInt("customDialog");
+            mIsFullScreen = args.getBoolean("isFullScreen");
+            url = args.getString("url");
+        }
         final Dialog dialog = new Dialog(getActivity());
         // Back press and outside touches do not cancel this dialog, so it stays until dismissed in
         // code.
@@ -148,32 +161,43 @@ public class CustomMessageDialogEnding extends DialogFragment {
         if (mDescription != null) {
             mTxtDescription.setVisibility(View.VISIBLE);
             mTxtDescription.setText(mDescription);
-            mTxtLearnMore.setVisibility(View.VISIBLE);
-            mTxtLearnMore.setText(getResources().getString(R.string.learn_more_ending));
-            mTxtLearnMore.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    goToEndingURL(url);
-                }
-            });
+            if (mTxtLearnMore != null) {
+                mTxtLearnMore.setVisibility(View.VISIBLE);
+                mTxtLearnMore.setText(getResources().getString(R.string.learn_more_ending));
+                mTxtLearnMore.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        goToEndingURL(url);
+                    }
+                });
+            }
         }
     }
 
     /**
-     * The URL is opened with ACTION_VIEW. startActivity throws ActivityNotFoundException when no
-     * app can handle it.
+     * The URL is opened with ACTION_VIEW. A null URL does nothing, and when no app can handle it
+     * the failure is only logged.
      */
     public void goToEndingURL(String url) {
+        if (url == null) {
+            return;
+        }
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Log.d("CustomMessageDialog", "Exception", e);
+        }
     }
 
     private void hideViewComponents() {
         mImageDialog.setVisibility(View.GONE);
         mTxtTitle.setVisibility(View.GONE);
         mTxtDescription.setVisibility(View.GONE);
-        mTxtLearnMore.setVisibility(View.GONE);
+        if (mTxtLearnMore != null) {
+            mTxtLearnMore.setVisibility(View.GONE);
+        }
     }
 
     public static final class Builder {
