@@ -76,7 +76,7 @@ public class GenderPickerDialog extends DialogFragment {
             }
 
             mNumberPicker.setDisplayedValues(displayedValues);
-            setNumberPickerTextColor(mNumberPicker, R.color.default_text_color);
+            setNumberPickerTextColor(mNumberPicker, getResources().getColor(R.color.default_text_color));
             // Wrapping is off, so scrolling stops at the first and last item.
             mNumberPicker.setWrapSelectorWheel(false);
         }
