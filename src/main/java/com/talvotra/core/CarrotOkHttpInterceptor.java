@@ -72,7 +72,7 @@ public class CarrotOkHttpInterceptor implements Interceptor {
         int offset = TimeZone.getDefault().getOffset(now);
         int hourOffset = Math.abs(offset / MILLIS_TO_HOUR_FACTOR);
         int minuteOffset = Math.abs((offset % MILLIS_TO_HOUR_FACTOR) / MILLIS_TO_MINUTE_FACTOR);
-        tzOffset = String.format("%02d:%02d", hourOffset, minuteOffset);
+        tzOffset = String.format(Locale.US, "%02d:%02d", hourOffset, minuteOffset);
         arithmeticSign = offset >= 0 ? "+" : "-";
         return arithmeticSign + tzOffset;
     }
