@@ -31,6 +31,15 @@ public class RealmManager {
 
     public static void clear(Realm realm) {
         checkForOpenRealm(realm);
+        if(realm == null) {
+            Realm defaultRealm = Realm.getDefaultInstance();
+            try {
+                clear(defaultRealm);
+            } finally {
+                defaultRealm.close();
+            }
+            return;
+        }
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
