@@ -109,7 +109,11 @@ public class Realm {
         mSnapshot = null;
     }
 
-    void cancelTransaction() {
+    public boolean isInTransaction() {
+        return mSnapshot != null;
+    }
+
+    public void cancelTransaction() {
         checkInTransaction();
         mStore.tables = mSnapshot;
         mSnapshot = null;

@@ -16,17 +16,25 @@ import io.realm.RealmResults;
 public class SettingsDAO {
 
     public void storeSettings(final Settings settings, Realm mRealm) {
+        boolean openedHere = false;
         try {
-            // A closed Realm is replaced by the default instance. That instance is not closed
-            // here, and the caller's reference still points to the closed one.
-            if (mRealm.isClosed())
+            // A closed Realm is replaced by the default instance. That instance is closed
+            // here once the write ends, and the caller's reference still points to the closed one.
+            if (mRealm.isClosed()) {
                 mRealm = Realm.getDefaultInstance();
+                openedHere = true;
+            }
 
             mRealm.beginTransaction();
             mRealm.insertOrUpdate(settings);
             mRealm.commitTransaction();
         } catch (Exception e) {
+            if (mRealm.isInTransaction())
+                mRealm.cancelTransaction();
             Log.i("SettingsDAO", "error storeSettings: " + e.getMessage());
+        } finally {
+            if (openedHere)
+                mRealm.close();
         }
     }
 
