@@ -40,9 +40,14 @@ public class SkeletonDAO {
             skeletons = mRealm.where(Skeleton.class).findAll();
             if (skeletons != null && skeletons.size() > 0) {
                 mRealm.beginTransaction();
-                isDeleted = skeletons.deleteAllFromRealm();
+                try {
+                    isDeleted = skeletons.deleteAllFromRealm();
 
-                mRealm.commitTransaction();
+                    mRealm.commitTransaction();
+                } finally {
+                    if (mRealm.isInTransaction())
+                        mRealm.cancelTransaction();
+                }
             }
         } catch (Exception e) {
             Log.i("SkeletonDAO", "error deleteRows: " + e.getMessage());
@@ -100,19 +105,30 @@ public class SkeletonDAO {
     }
 
     /**
-     * A closed Realm is replaced by the default instance, which stays open afterwards. Errors are
-     * logged, not thrown.
+     * A closed Realm is replaced by the default instance, which is closed again once the write
+     * ends. Errors are logged, not thrown.
      */
     public void storeSkeleton(final Skeleton skeleton, Realm mRealm) {
+        boolean openedHere = false;
         try {
-            if (mRealm.isClosed())
+            if (mRealm.isClosed()) {
                 mRealm = Realm.getDefaultInstance();
+                openedHere = true;
+            }
 
             mRealm.beginTransaction();
-            mRealm.insertOrUpdate(skeleton);
-            mRealm.commitTransaction();
+            try {
+                mRealm.insertOrUpdate(skeleton);
+                mRealm.commitTransaction();
+            } finally {
+                if (mRealm.isInTransaction())
+                    mRealm.cancelTransaction();
+            }
         } catch (Exception e) {
             Log.i("SkeletonDAO", "error storeSkeleton: " + e.getMessage());
+        } finally {
+            if (openedHere)
+                mRealm.close();
         }
     }
 
