@@ -39,7 +39,9 @@ public class DebugPreferencesFragment extends PreferenceFragment implements Pref
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Load the preference XML first, because both the click-listener walk and findPreference
         // below read the screen it builds.
-        addPreferencesFromResource(R.xml.debug_preferences);
+        if (getPreferenceScreen() == null) {
+            addPreferencesFromResource(R.xml.debug_preferences);
+        }
         PreferenceManager.getDefaultSharedPreferences(getActivity()).registerOnSharedPreferenceChangeListener(this);
         setOnPreferenceClickListener(this);
 
