@@ -93,6 +93,7 @@ public class AcceptedFriendsFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        mFriendsListener = null;
     }
 
     @Override
