@@ -322,8 +322,8 @@ public class AccountFragment extends BaseFragment {
                         }
 
                         setFavouriteCardViews(favouritedAccount);
-                        onEndApiCall();
                     }
+                    onEndApiCall();
                 }
 
                 @Override
@@ -463,8 +463,10 @@ public class AccountFragment extends BaseFragment {
                     // The per-user last-open time and transaction id are stored while the user id
                     // is still available, before resetAuthTokenAndUserSettings runs.
                     if (CarrotApplication.getApplication().isUserSignedIn() && mInitializer != null) {
-                        CarrotApplication.getApplication().storeLastTimeAppOpenedForUser(mInitializer.getUser().getId());
-                        CarrotApplication.getApplication().storeLastTransactionIdForUser(mInitializer.getUser().getId());
+                        if (mInitializer.getUser() != null) {
+                            CarrotApplication.getApplication().storeLastTimeAppOpenedForUser(mInitializer.getUser().getId());
+                            CarrotApplication.getApplication().storeLastTransactionIdForUser(mInitializer.getUser().getId());
+                        }
                         CarrotApplication.getApplication().resetAuthTokenAndUserSettings();
                         getBaseActivity().storeStepTogetherSeenFromSharedPref(false);
                         //clean uairship named user
