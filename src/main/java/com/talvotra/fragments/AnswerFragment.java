@@ -288,7 +288,7 @@ public class AnswerFragment extends BaseFragment {
                     }
                     // A pair of Doubles is treated as a range and shown as rounded integers. For
                     // example, [2.4, 7.6] becomes ["2-8"], and Math.round takes 2.5 to 3.
-                    if (((List) value).get(0) instanceof Double && ((List) value).get(1) instanceof Double) {
+                    if (((List) value).size() >= 2 && ((List) value).get(0) instanceof Double && ((List) value).get(1) instanceof Double) {
                         double lower = (Double) ((List) value).get(0);
                         double upper = (Double) ((List) value).get(1);
 
