@@ -81,7 +81,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!(this instanceof ActionViewFragment)) {
+        if (!(this instanceof ActionViewFragment) && mApiClientId == null) {
             mApiClientId = CarrotApiManager.getInstance().registerClient();
         }
     }
@@ -135,11 +135,22 @@ public class BaseFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (!(this instanceof ActionViewFragment)) {
-            // The client id is released only while the fragment is still added, so a pause after
-            // removal leaves it registered.
-            if (isAdded()) {
+            // While still added, the client id is released here and registered again on resume. A
+            // removed fragment keeps it for its view's return from the back stack; onDestroy
+            // releases it.
+            if (isAdded() && mApiClientId != null) {
                 CarrotApiManager.getInstance().unRegisterClient(mApiClientId);
+                mApiClientId = null;
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mApiClientId != null) {
+            CarrotApiManager.getInstance().unRegisterClient(mApiClientId);
+            mApiClientId = null;
         }
     }
 
