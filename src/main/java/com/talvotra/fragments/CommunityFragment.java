@@ -73,8 +73,8 @@ public class CommunityFragment extends BaseFragment {
     /**
      * Set to the last index of the latest this-month response. A further page is requested only
      * while this is positive and differs from mLastFetchedEntryDate. Example: a 5-user page sets
-     * 4; one load-more copies 4 here, and later scroll events do nothing until a response with a
-     * different count arrives.
+     * 4; one load-more copies 4 here, and later scroll events do nothing until the next response
+     * arrives and clears it.
      */
     private int mLastEntryDateToSearch = 0;
     private int mLastFetchedEntryDate = 0;
@@ -196,7 +196,7 @@ public class CommunityFragment extends BaseFragment {
                     @Override
                     public void success(CommunityLeaderboard lastMonthLeaderboard, Response response) {
                         super.success(lastMonthLeaderboard, response);
-                        populateWinnersValues(lastMonthLeaderboard);
+                        if (isAdded()) populateWinnersValues(lastMonthLeaderboard);
                     }
 
                     @Override
@@ -262,8 +262,9 @@ public class CommunityFragment extends BaseFragment {
                     @Override
                     public void success(CommunityLeaderboard currentMonthLeaderboard, Response response) {
                         super.success(currentMonthLeaderboard, response);
-                        // A null body is ignored. Pagination is updated before the list is merged.
-                        if (currentMonthLeaderboard != null) {
+                        // A null body, or one arriving after detach, is ignored. Pagination is
+                        // updated before the list is merged.
+                        if (currentMonthLeaderboard != null && isAdded()) {
                             initLeaderboardPagination(currentMonthLeaderboard);
                             populateCurrentMonth(currentMonthLeaderboard);
                         }
@@ -282,6 +283,7 @@ public class CommunityFragment extends BaseFragment {
         // Example: 5 users gives 4. A response with 0 or 1 users gives -1 or 0, which stops
         // infinite scroll.
         mLastEntryDateToSearch = currentMonthLeaderboard.getUsers().length - 1;
+        mLastFetchedEntryDate = 0;
     }
 
     private void populateCurrentMonth(CommunityLeaderboard currentMonthLeaderboard) {
