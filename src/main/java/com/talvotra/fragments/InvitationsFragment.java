@@ -112,6 +112,9 @@ public class InvitationsFragment extends BaseFragment implements InvitesHorizont
                 public void success(Invite invite, Response response) {
                     onEndApiCall();
                     new UAirshipEventManager().addEvent("invites_tapped_resend");
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     CustomMessageDialog invitesNudgeCustomDialog = new CustomMessageDialog.Builder()
                             .withCustomDialog(R.layout.custom_white_dialog)
@@ -129,6 +132,9 @@ public class InvitationsFragment extends BaseFragment implements InvitesHorizont
                 public void failure(RetrofitError error) {
                     super.failure(error);
                     onEndApiCall();
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Every failure shows the wait-24-hours message, whatever the error was.
                     CustomMessageDialog invites24hrCustomDialog = new CustomMessageDialog.Builder()
                             .withTimer(8000)
