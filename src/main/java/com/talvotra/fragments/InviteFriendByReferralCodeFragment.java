@@ -197,6 +197,7 @@ public class InviteFriendByReferralCodeFragment extends BaseFragment {
             // chooser's base intent.
             Intent chooser = Intent.createChooser(targets.remove(0),
                     null, pendingIntent.getIntentSender());
+            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, targets.toArray(new Parcelable[]{}));
             startActivity(chooser);
         } else {
             Intent chooser = Intent.createChooser(targets.remove(0), null);
@@ -226,6 +227,7 @@ public class InviteFriendByReferralCodeFragment extends BaseFragment {
             final String packageName = candidate.activityInfo.packageName;
             final Intent target = new Intent(Intent.ACTION_SEND);
             target.setType("text/plain");
+            target.setPackage(packageName);
             // Package names containing these fragments get the email wording; every other app gets
             // the social wording.
             if (packageName.contains("android.email") || packageName.contains("android.gm")) {
@@ -294,16 +296,20 @@ public class InviteFriendByReferralCodeFragment extends BaseFragment {
                 mEarnPoints.setVisibility(View.INVISIBLE);
             }
 
-            String image = ImageHandler.getInstance().getImageByScreenSize(mFavouriteAccount.getProvider().getImages().getCard());
+            String image = mFavouriteAccount.getProvider() != null
+                    ? ImageHandler.getInstance().getImageByScreenSize(mFavouriteAccount.getProvider().getImages().getCard())
+                    : null;
             getContext().getString(R.string.invite_a_friend_by_referral_code_footer, currency.toUpperCase());
 
             // The share texts later read the code from this view, so before this runs they get
             // whatever the view already shows.
             mReferralCode.setText(CarrotApplication.getApplication().getUserReferralCode());
 
-            Picasso.get()
-                    .load(image)
-                    .into(mFavouriteAccountImg);
+            if (image != null) {
+                Picasso.get()
+                        .load(image)
+                        .into(mFavouriteAccountImg);
+            }
         }
     }
 
