@@ -201,7 +201,7 @@ public class ManageDevicesFragment extends BaseFragment {
                     UAirshipEventManager UAEventManager = new UAirshipEventManager();
                     UAEventManager.addEvent("devices_activated_fitbit");
 
-                    mStepPermissionChangedListener.onClickStepAuthorized("fitbit");
+                    if (mStepPermissionChangedListener != null) mStepPermissionChangedListener.onClickStepAuthorized("fitbit");
 
                     updateFitnessDeviceOnAPI("fitbit");
                     updateFitbitConnection();
@@ -211,7 +211,7 @@ public class ManageDevicesFragment extends BaseFragment {
                 case "device":
                     UAirshipEventManager UAEvent = new UAirshipEventManager();
                     UAEvent.addEvent("devices_activated_device");
-                    mStepPermissionChangedListener.onClickStepAuthorized("device");
+                    if (mStepPermissionChangedListener != null) mStepPermissionChangedListener.onClickStepAuthorized("device");
                     updateFitnessDeviceOnAPI("device");
                     break;
 
@@ -219,7 +219,7 @@ public class ManageDevicesFragment extends BaseFragment {
                     UAirshipEventManager UAEventSamsung = new UAirshipEventManager();
                     UAEventSamsung.addEvent("devices_activated_samsung");
 
-                    mStepPermissionChangedListener.onClickStepAuthorized("samsung_health");
+                    if (mStepPermissionChangedListener != null) mStepPermissionChangedListener.onClickStepAuthorized("samsung_health");
                     updateFitnessDeviceOnAPI("samsung_health");
                     updateSamsungHealthConnection();
                     deauthorizeGoogleFit();
