@@ -65,6 +65,7 @@ public class OnBoardingActionBarHelper {
         // value of 0 leaves all four faded; 5 or more marks all four as checked.
         for (int i = 0; i < mSteps.length; i++) {
             CarrotTextView step = mSteps[i];
+            step.setAlpha(1f);
             if (i + 1 == mCurrentStep) {
                 step.setBackgroundResource(R.drawable.circle_blue);
                 step.setText(String.valueOf(mCurrentStep));
