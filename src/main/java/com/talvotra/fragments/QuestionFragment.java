@@ -176,8 +176,9 @@ public class QuestionFragment extends BaseFragment implements
     private Question mQuestion;
     int position;
     /**
-     * Within this class this is only ever set to true. Once a required question has been shown, it
-     * stays true for the fragment's life.
+     * populateQuestion resets this for each question, then sets it to true when the survey lists
+     * any required question or this question is a required non-content one. ActionActivity's
+     * updateNextButton also sets it to true.
      */
     public boolean isRequired = false;
     int mNextAction;
@@ -254,15 +255,18 @@ public class QuestionFragment extends BaseFragment implements
         mAdapter.setResponseListener(this);
 
         mAdapter.notifyDataSetChanged();
+        isRequired = false;
+        mArrayResponseKey = new ArrayList<>();
+        mArrayResponseValue = new ArrayList<>();
         if (required != null && required.length > 0) {
             isRequired = true;
         }
         mQuestion = question;
         mQuestionTitle.setText(question.getTitle().getDefaultLanguage());
         this.mActivity.updateSurveyView(question, this.mActivity.mAnswerCounter);
-        // required must be non-null here, since Arrays.asList rejects a null array. Content
+        // A null required array marks nothing as required. Content
         // questions are not made required by this check.
-        if (Arrays.asList(required).contains(question.getKey()) && !question.getType().equals("content")) {
+        if (required != null && Arrays.asList(required).contains(question.getKey()) && !question.getType().equals("content")) {
             isRequired = true;
         }
         mTxtResponseNeeded.setText(this.mActivity.getResources().getString(R.string.survey_response_needed));
@@ -317,7 +321,7 @@ public class QuestionFragment extends BaseFragment implements
             if (this.mActivity.isScored()) {
                 mNextAction = 3;
             } else {
-                mNextAction = SKIP_ANSWER;
+                mNextAction = isLast ? ActionActivity.COMPLETE_SURVEY : SKIP_ANSWER;
             }
         } else if (hasSolution) {
             // The answer can be viewed
