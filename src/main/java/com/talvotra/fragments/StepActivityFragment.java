@@ -372,13 +372,6 @@ public class StepActivityFragment extends BaseFragment
                 default:
                     break;
             }
-
-            if (isGoogleFitConnected) {
-                mManageDevicesListener.runStepsAsyncTask();
-                SyncStepDataService.startOneOffTask(getContext(), "com.talvotra.services.SYNC_LAST_DAYS");
-            } else {
-                SyncStepDataService.resyncFitbitSteps();
-            }
         }
     }
 
