@@ -36,8 +36,8 @@ public class StepsOnboadingGenericFragment extends BaseFragment {
     CarrotButton mBtnBeginTracking;
 
     /**
-     * These values live only in fields set by newInstance. An instance made through the default
-     * constructor keeps 0, null and false.
+     * These values are set by newInstance and also kept in the fragment arguments, so an instance
+     * recreated by the system restores them in onCreateView.
      */
     private int mResourceImage;
     private String mTitle;
@@ -45,6 +45,12 @@ public class StepsOnboadingGenericFragment extends BaseFragment {
     private String mAccountCardImage;
     private boolean mEnableBeginTrackingButton;
     private NavigationListener mNavigationListener;
+
+    private static final String ARG_RESOURCE_IMAGE = "arg_resource_image";
+    private static final String ARG_TITLE = "arg_title";
+    private static final String ARG_DESCRIPTION = "arg_description";
+    private static final String ARG_ACCOUNT_CARD_IMAGE = "arg_account_card_image";
+    private static final String ARG_ENABLE_BEGIN_TRACKING = "arg_enable_begin_tracking";
 
     /* Fragment Builder */
     public static final class Builder {
@@ -94,6 +100,13 @@ public class StepsOnboadingGenericFragment extends BaseFragment {
         frag.mDescription = builder.description;
         frag.mAccountCardImage = builder.accountCardImage;
         frag.mEnableBeginTrackingButton = builder.enableBeginTrackingButton;
+        final Bundle args = new Bundle();
+        args.putInt(ARG_RESOURCE_IMAGE, builder.resourceImage);
+        args.putString(ARG_TITLE, builder.title);
+        args.putString(ARG_DESCRIPTION, builder.description);
+        args.putString(ARG_ACCOUNT_CARD_IMAGE, builder.accountCardImage);
+        args.putBoolean(ARG_ENABLE_BEGIN_TRACKING, builder.enableBeginTrackingButton);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -118,6 +131,14 @@ public class StepsOnboadingGenericFragment extends BaseFragment {
         final ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.fragment_steps_onboarding, container, false);
         ButterKnife.inject(this, rootView);
+        final Bundle args = getArguments();
+        if (args != null) {
+            mResourceImage = args.getInt(ARG_RESOURCE_IMAGE);
+            mTitle = args.getString(ARG_TITLE);
+            mDescription = args.getString(ARG_DESCRIPTION);
+            mAccountCardImage = args.getString(ARG_ACCOUNT_CARD_IMAGE);
+            mEnableBeginTrackingButton = args.getBoolean(ARG_ENABLE_BEGIN_TRACKING);
+        }
         defineViewComponents();
         return rootView;
     }
