@@ -1,6 +1,7 @@
 package com.talvotra.holders;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,6 +46,7 @@ public class AcceptedFriendItemViewHolder extends RecyclerView.ViewHolder
 
     private Context mContext;
     private Friend mFriend;
+    private final Drawable mDefaultBackground;
 
     public AcceptedFriendItemViewHolder(Context context, final View itemView, final StepFriendsListener stepFriendsListener)
     {
@@ -52,6 +54,7 @@ public class AcceptedFriendItemViewHolder extends RecyclerView.ViewHolder
 
         ButterKnife.inject(this, itemView);
 
+        this.mDefaultBackground = mContainer.getBackground();
         this.mContext = context;
         this.mStepFriendsListener = stepFriendsListener;
     }
@@ -99,12 +102,16 @@ public class AcceptedFriendItemViewHolder extends RecyclerView.ViewHolder
         }
         else
         {
+            mContainer.setBackground(mDefaultBackground);
+            mEditFriend.setVisibility(View.VISIBLE);
             mNumerator.setBackground(mContext.getResources().getDrawable(R.drawable.circle_numerator));
         }
 
+        mLayoutContainer.setVisibility(View.VISIBLE);
         if (editMode)
         {
             mBtnReject.setImageResource(R.drawable.ic_friend_manage_delete);
+            mBtnReject.setVisibility(View.VISIBLE);
 
             // In edit mode the current user's own row hides its whole container.
             if (mFriend.getId() == CURRENT_USER_VALUE)
