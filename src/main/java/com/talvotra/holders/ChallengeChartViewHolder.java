@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -102,12 +103,16 @@ public class ChallengeChartViewHolder extends RecyclerView.ViewHolder {
     private Context mContext;
     private Challenge mChallenge;
     private ChallengeChartListener mChallengeChartListener;
+    private ViewGroup.LayoutParams mSponsorContainerParams;
+    private CountDownTimer mStartTimer;
 
     public ChallengeChartViewHolder(Context context, View itemView, ChallengeChartListener listener) {
         super(itemView);
         ButterKnife.inject(this, itemView);
         mContext = context;
         mChallengeChartListener = listener;
+        if (mSponsorContainer != null)
+            mSponsorContainerParams = mSponsorContainer.getLayoutParams();
     }
 
     /**
@@ -120,6 +125,11 @@ public class ChallengeChartViewHolder extends RecyclerView.ViewHolder {
 
         mChallenge = challenge;
 
+        if (mStartTimer != null) {
+            mStartTimer.cancel();
+            mStartTimer = null;
+        }
+
         mTitle.setText(challenge.getTitle());
         mSubtitle.setText(challenge.getSubtitle());
 
@@ -129,6 +139,7 @@ public class ChallengeChartViewHolder extends RecyclerView.ViewHolder {
         }
 
         mStatus.setText(challenge.getStatus());
+        mStatus.setVisibility(View.VISIBLE);
 
         String currency;
 
@@ -144,6 +155,10 @@ public class ChallengeChartViewHolder extends RecyclerView.ViewHolder {
                 mCredits.setText(String.format(mContext.getResources().
                                 getString(R.string.step_challenge_earn_points),
                         challenge.getCredits(), currency));
+                if (mSponsorContainer != null && mSponsorContainerParams != null) {
+                    mSponsorContainer.setVisibility(View.VISIBLE);
+                    mSponsorContainer.setLayoutParams(mSponsorContainerParams);
+                }
             }else if(mSponsorContainer != null){
                 mSponsorContainer.setVisibility(View.INVISIBLE);
                 mSponsorContainer.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -168,13 +183,12 @@ public class ChallengeChartViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The status must be non-null, since a String switch throws on null. An unknown status changes
-     * no visibility.
+     * A null or unknown status changes no visibility.
      */
     private void setComponentVisibilities(Challenge challenge) {
         String status = challenge.getStatus();
 
-        switch (status) {
+        switch (status == null ? "" : status) {
             case "pending":
                 mBtnStartContainer.setVisibility(View.GONE);
                 mDailyGoal.setVisibility(View.VISIBLE);
@@ -222,7 +236,7 @@ public class ChallengeChartViewHolder extends RecyclerView.ViewHolder {
                 mContext.getResources().getString(R.string.step_challenge_starts_tomorrow);
         mStatus.setText(startsTomorrow);
 
-        new CountDownTimer(diff, diff) {
+        mStartTimer = new CountDownTimer(diff, diff) {
 
             @Override
             public void onTick(long millis) {
@@ -240,7 +254,7 @@ public class ChallengeChartViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * colors has one slot per entry, blanks included, so its indexes match the BarEntry x indexes.
-     * A chart that already has data keeps its styling and limit line; only values, colors and x
+     * A chart that already has data keeps its styling; only the limit line, values, colors and x
      * labels are swapped.
      */
     private void setData(Challenge challenge) {
@@ -256,6 +270,9 @@ public class ChallengeChartViewHolder extends RecyclerView.ViewHolder {
         if (mChart.getData() != null &&
                 mChart.getData().getDataSetCount() > 0) {
             BarDataSet barDataSet = (BarDataSet) mChart.getData().getDataSetByIndex(0);
+            YAxis yAxis = mChart.getAxisLeft();
+            yAxis.removeAllLimitLines();
+            yAxis.addLimitLine(getLimitLine(challenge));
             barDataSet.setYVals(yAxisValues);
             // setColors with a Context reads the array as color resource ids, which is why it
             // holds R.color values rather than ARGB.
