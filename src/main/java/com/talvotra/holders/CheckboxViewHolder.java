@@ -44,6 +44,13 @@ public class CheckboxViewHolder extends RecyclerView.ViewHolder {
 
     private Context mContext;
 
+    private Runnable mCollapseRunnable;
+
+    private int mMinLines;
+    private int mMaxLines;
+    private int mMinHeight;
+    private int mMaxHeight;
+
     /**
      * The context is kept for drawable and animation lookups. Views are bound here, so fields are
      * usable as soon as the holder exists.
@@ -53,6 +60,21 @@ public class CheckboxViewHolder extends RecyclerView.ViewHolder {
 
         mContext = context;
         ButterKnife.inject(this, itemView);
+
+        mMinLines = mCheckboxItem.getMinLines();
+        mMaxLines = mCheckboxItem.getMaxLines();
+        mMinHeight = mCheckboxItem.getMinHeight();
+        mMaxHeight = mCheckboxItem.getMaxHeight();
+    }
+
+    private void restoreRow() {
+        mCheckboxItem.removeCallbacks(mCollapseRunnable);
+        if (mCheckboxItem.getAnimation() != null) mCheckboxItem.getAnimation().setAnimationListener(null);
+        mCheckboxItem.clearAnimation();
+        if (mMinLines != -1) mCheckboxItem.setMinLines(mMinLines); else mCheckboxItem.setMinHeight(mMinHeight);
+        if (mMaxLines != -1) mCheckboxItem.setMaxLines(mMaxLines); else mCheckboxItem.setMaxHeight(mMaxHeight);
+        mCheckboxItem.setVisibility(View.VISIBLE);
+        mCheckboxLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -61,6 +83,7 @@ public class CheckboxViewHolder extends RecyclerView.ViewHolder {
      * view.
      */
     public void updateValue(ValueMap valueMap) {
+        restoreRow();
         mCheckboxItem.setText(valueMap.getTitle().getDefaultLanguage());
         mCheckboxItem.setResponseColor("green");
 
@@ -79,6 +102,7 @@ public class CheckboxViewHolder extends RecyclerView.ViewHolder {
      */
     public void updateValue(ValueMap valueMap, String answerColor) {
         if (valueMap != null) {
+            restoreRow();
             mCheckboxItem.setText(valueMap.getTitle().getDefaultLanguage());
             mCheckboxItem.setResponseColor(answerColor);
         }
@@ -92,6 +116,7 @@ public class CheckboxViewHolder extends RecyclerView.ViewHolder {
      */
     public void updateRadioItemsWithAnswers(ValueMap item) {
         if (item != null) {
+            restoreRow();
             mCheckboxItem.setButtonDrawable(R.drawable.radio_answer_selector);
             int background = 0;
 
@@ -124,18 +149,30 @@ public class CheckboxViewHolder extends RecyclerView.ViewHolder {
                 });
                 // The one-second delay lets the checked state and background show before the row
                 // is removed.
-                mCheckboxItem.postDelayed(new Runnable() {
+                mCheckboxItem.postDelayed(mCollapseRunnable = new Runnable() {
                     @Override
                     public void run() {
                         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_out_bottom);
+                        animation.setAnimationListener(new Animation.AnimationListener() {
+                            @Override
+                            public void onAnimationStart(Animation anim) {
+                            }
+
+                            @Override
+                            public void onAnimationEnd(Animation anim) {
+                                // Zero height and GONE on both the checkbox and its frame make the row
+                                // take no space in the list.
+                                mCheckboxItem.setHeight(0);
+                                mCheckboxItem.setVisibility(View.GONE);
+
+                                mCheckboxLayout.setVisibility(View.GONE);
+                            }
+
+                            @Override
+                            public void onAnimationRepeat(Animation anim) {
+                            }
+                        });
                         mCheckboxItem.startAnimation(animation);
-
-                        // Zero height and GONE on both the checkbox and its frame make the row
-                        // take no space in the list.
-                        mCheckboxItem.setHeight(0);
-                        mCheckboxItem.setVisibility(View.GONE);
-
-                        mCheckboxLayout.setVisibility(View.GONE);
                     }
                 }, 1000);
 
@@ -152,6 +189,7 @@ public class CheckboxViewHolder extends RecyclerView.ViewHolder {
     public void updateValueWithAnswers(ValueMap item) {
 
         if (item != null) {
+            restoreRow();
             mCheckboxItem.setButtonDrawable(R.drawable.checkbox_answer_selector);
             int background = 0;
 
@@ -182,16 +220,28 @@ public class CheckboxViewHolder extends RecyclerView.ViewHolder {
                         return -1;
                     }
                 });
-                mCheckboxItem.postDelayed(new Runnable() {
+                mCheckboxItem.postDelayed(mCollapseRunnable = new Runnable() {
                     @Override
                     public void run() {
                         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_out_bottom);
+                        animation.setAnimationListener(new Animation.AnimationListener() {
+                            @Override
+                            public void onAnimationStart(Animation anim) {
+                            }
+
+                            @Override
+                            public void onAnimationEnd(Animation anim) {
+                                mCheckboxItem.setHeight(0);
+                                mCheckboxItem.setVisibility(View.GONE);
+
+                                mCheckboxLayout.setVisibility(View.GONE);
+                            }
+
+                            @Override
+                            public void onAnimationRepeat(Animation anim) {
+                            }
+                        });
                         mCheckboxItem.startAnimation(animation);
-
-                        mCheckboxItem.setHeight(0);
-                        mCheckboxItem.setVisibility(View.GONE);
-
-                        mCheckboxLayout.setVisibility(View.GONE);
                     }
                 }, 1000);
 
