@@ -168,7 +168,7 @@ public class FeedItemViewHolder extends RecyclerView.ViewHolder {
 
             String credits = "";
 
-            action.getEarnText();
+            credits = action.getEarnText();
 
             String earnPointsTextType = action.getEarnTextType();
             String earnPointsTextValue = action.getEarnTextValue();
@@ -210,6 +210,9 @@ public class FeedItemViewHolder extends RecyclerView.ViewHolder {
                 String img = ImageHandler.getInstance().getImageByScreenSize(action.getImages().getSponsor());
                 if(!TextUtils.isEmpty(img)) {
                     Picasso.get().load(img).into(mPartnershipLogo);
+                } else {
+                    Picasso.get().cancelRequest(mPartnershipLogo);
+                    mPartnershipLogo.setImageDrawable(null);
                 }
 
                 if(action.getSponsoredByText() != null && !action.getSponsoredByText().isEmpty()) {
@@ -305,8 +308,8 @@ public class FeedItemViewHolder extends RecyclerView.ViewHolder {
 
                 }
             }
-        } else {
-            // Every non-Action is handled as an Ad.
+        } else if(mFeedItem instanceof Ad) {
+            // Ads are handled here; other item types do nothing.
             Ad ad = (Ad)mFeedItem;
 
             mAvailableUntil.setVisibility(View.GONE);
