@@ -62,7 +62,7 @@ public class HomeDailyTipViewHolder extends RecyclerView.ViewHolder {
 	}
 
 	/**
-	 * A null or empty body leaves the text as it was, so a recycled holder can keep an earlier
+	 * A null or empty body clears the text, so a recycled holder does not keep an earlier
 	 * tip's text.
 	 */
 	public void updateComponents(DailyTip dailyTip) {
@@ -70,6 +70,13 @@ public class HomeDailyTipViewHolder extends RecyclerView.ViewHolder {
 
 		if (dailyTip.getBody() != null && !dailyTip.getBody().isEmpty()) {
 			mDailyTipTxt.setText(dailyTip.getBody());
+		} else {
+			mDailyTipTxt.setText("");
+		}
+
+		if (mDailyTipImg != null) {
+			Picasso.get().cancelRequest(mDailyTipImg);
+			mDailyTipImg.setImageDrawable(null);
 		}
 
 		if (dailyTip.getImages() != null) {
