@@ -108,7 +108,7 @@ public class HomeOfferViewHolder extends RecyclerView.ViewHolder {
 
 		// The listener is assigned only when the context passes this interface check; otherwise it
 		// stays null.
-		if (context instanceof FeedItemViewHolder.FeedItemListener) {
+		if (context instanceof HomeFeedItemListener) {
 			mFeedItemListener = (HomeFeedItemListener) context;
 		}
 	}
@@ -195,6 +195,8 @@ public class HomeOfferViewHolder extends RecyclerView.ViewHolder {
 			// Without one, the row and the logo are hidden.
 			if (action.getImages() != null && action.getImages().getSponsor() != null) {
 				String img = ImageHandler.getInstance().getImageByScreenSize(action.getImages().getSponsor());
+				mPartnerContainer.setVisibility(View.VISIBLE);
+				mPartnershipLogo.setVisibility(View.VISIBLE);
 				Picasso.get()
 						.load(img)
 						.into(mPartnershipLogo);
@@ -210,6 +212,7 @@ public class HomeOfferViewHolder extends RecyclerView.ViewHolder {
 
 			// Shows the user limit when it is set, otherwise the end date.
 			setAvailableUntil(action);
+			mAvailableUntil.setVisibility(View.VISIBLE);
 
 			mTagline.setVisibility(View.GONE);
 
@@ -227,6 +230,7 @@ public class HomeOfferViewHolder extends RecyclerView.ViewHolder {
 					adText = Utils.toCamelCase(adText.toLowerCase());
 				}
 				mEarnPoints.setText(adText);
+				mEarnPoints.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -238,6 +242,9 @@ public class HomeOfferViewHolder extends RecyclerView.ViewHolder {
 					.fit()
 					.centerCrop()
 					.into(mActionImage);
+		} else {
+			Picasso.get().cancelRequest(mActionImage);
+			mActionImage.setImageDrawable(null);
 		}
 
 		mTitle.setText(feedItem.getLabel());
