@@ -152,6 +152,10 @@ public class ManageDevicesViewHolder extends RecyclerView.ViewHolder {
                             mLabelSyncFitbit.setEnabled(false);
                             mImgSyncFitbit.setEnabled(false);
                             mImgSyncFitbit.setImageAlpha(Integer.valueOf(mContext.getString(R.string.disabled_image_alpha)));
+                        } else {
+                            mLabelSyncFitbit.setEnabled(true);
+                            mImgSyncFitbit.setEnabled(true);
+                            mImgSyncFitbit.setImageAlpha(255);
                         }
                     }
                     break;
@@ -168,6 +172,10 @@ public class ManageDevicesViewHolder extends RecyclerView.ViewHolder {
                                 mLabelSyncSteps.setEnabled(false);
                                 mImgSyncSteps.setEnabled(false);
                                 mImgSyncSteps.setImageAlpha(Integer.valueOf(mContext.getString(R.string.disabled_image_alpha)));
+                            } else {
+                                mLabelSyncSteps.setEnabled(true);
+                                mImgSyncSteps.setEnabled(true);
+                                mImgSyncSteps.setImageAlpha(255);
                             }
                         }
                     }
