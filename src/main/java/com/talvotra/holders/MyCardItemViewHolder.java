@@ -85,6 +85,9 @@ public class MyCardItemViewHolder extends RecyclerView.ViewHolder {
                 Picasso.get()
                         .load(img)
                         .into(mCardImg);
+            } else {
+                Picasso.get().cancelRequest(mCardImg);
+                mCardImg.setImageDrawable(null);
             }
         }
     }
