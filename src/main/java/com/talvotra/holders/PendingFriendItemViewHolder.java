@@ -35,10 +35,12 @@ public class PendingFriendItemViewHolder extends RecyclerView.ViewHolder {
     private Friend mFriend;
     private final StepFriendsListener mStepFriendsListener;
     private Context mContext;
+    private final CharSequence mRejectLabel;
 
     public PendingFriendItemViewHolder(Context context, View itemView, StepFriendsListener stepFriendsListener) {
         super(itemView);
         ButterKnife.inject(this, itemView);
+        mRejectLabel = mRejectBtn.getText();
 
         this.mContext = context;
         mStepFriendsListener = stepFriendsListener;
@@ -62,6 +64,7 @@ public class PendingFriendItemViewHolder extends RecyclerView.ViewHolder {
         if (friend.getDirection().equals("requested_from")) //TODO: add proper Strings
         {
             mAcceptBtn.setVisibility(View.VISIBLE);
+            mRejectBtn.setText(mRejectLabel);
             mRejectBtn.setVisibility(View.VISIBLE);
         }
     }
