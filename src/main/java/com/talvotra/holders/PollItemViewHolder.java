@@ -133,6 +133,11 @@ public class PollItemViewHolder extends RecyclerView.ViewHolder {
 
         mResultsContainer.setVisibility(View.GONE);
 
+        urlLearnMore = null;
+        if (mLinearLayout != null) {
+            mLinearLayout.setVisibility(View.VISIBLE);
+        }
+
     }
 
 
@@ -148,6 +153,9 @@ public class PollItemViewHolder extends RecyclerView.ViewHolder {
             String img = ImageHandler.getInstance().getImageByScreenSize(poll.getImages().getSponsor());
             if (!TextUtils.isEmpty(img)) {
                 Picasso.get().load(img).into(mSponsor);
+            } else {
+                Picasso.get().cancelRequest(mSponsor);
+                mSponsor.setImageDrawable(null);
             }
             final PollData pollData = poll.getPoll();
 
@@ -156,6 +164,7 @@ public class PollItemViewHolder extends RecyclerView.ViewHolder {
                 mQuestion.setText(pollData.getTitle());
                 mSolutionDetails.setText(pollData.getSolution().getDescription());
 
+                mRadios.setVisibility(View.VISIBLE);
                 mRadios.removeAllViews();
 
                 for (int i = 0; i < pollData.getValueMap().length; i++) {
@@ -183,14 +192,18 @@ public class PollItemViewHolder extends RecyclerView.ViewHolder {
                                 // Counts the user's own vote locally before the percentages are
                                 // computed, so the results include it.
                                 pollData.getValueMap()[i].increaseNumRespondentsByOne();
-                                mTotalRespondents++;
-                                populateResults(pollData);
-                                mResultsContainer.setVisibility(View.VISIBLE);
-                                mRadios.setVisibility(View.GONE);
                                 HashMap<String, String> answer = new HashMap<>();
                                 answer.put(pollData.getKey(), pollData.getValueMap()[i].getValue());
                                 PollVote pollVote = new PollVote(pollData.getId(), answer);
                                 mPollItemListener.sendPollData(poll.getId(), pollVote);
+                                // The views are updated only while the holder still shows this poll.
+                                if (mFeedItem != poll) {
+                                    return;
+                                }
+                                mTotalRespondents++;
+                                populateResults(pollData);
+                                mResultsContainer.setVisibility(View.VISIBLE);
+                                mRadios.setVisibility(View.GONE);
                                 if (poll != null && poll.getCta() != null) {
                                     urlLearnMore = poll.getCta().getUrl();
                                 } else {
