@@ -136,6 +136,7 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
     private CharSequence mCurrencyValue;
 
     private ActionActivity mActivity;
+    private final TextWatcher mTextWatcher = getTextChangedListener();
 
     public QuestionViewHolder(Context context, View itemView, ResponseListener responseListener)
     {
@@ -147,7 +148,7 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
     /**
      * Shows only the input views for the question's type, decides whether an answer is required,
      * and configures the activity's next button. A null question leaves the row untouched.
-     * arrRequiredQuestions must be non-null, because Arrays.asList throws on null.
+     * A null arrRequiredQuestions marks nothing as required.
      */
     public void updateValue(Question question, String[] arrRequiredQuestions, ActionActivity activity)
     {
@@ -158,7 +159,7 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
 
         if (question != null)
         {
-            boolean isRequired = Arrays.asList(arrRequiredQuestions).contains(question.getKey());
+            boolean isRequired = arrRequiredQuestions != null && Arrays.asList(arrRequiredQuestions).contains(question.getKey());
             // Content questions never gate the next button, even when listed as required.
             isRequired = isRequired && !question.getType().equals("content");
             final String units = (question.getUnits() == null) ? EMPTY_TEXT : question.getUnits();
@@ -193,6 +194,8 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
                 /* Multiple choice */
                 case "checkboxes":
                     mCheckboxRecyclerView.setVisibility(View.VISIBLE);
+                    mArrayResponseKey = new ArrayList<>();
+                    mArrayResponseValue = new ArrayList<>();
                     mRadioAdapter = new QuestionRadioAdapter(mContext);
                     mRadioAdapter.setContentViewType(906);
 
@@ -313,7 +316,8 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
                 case "text":
                     mTextView.setVisibility(View.VISIBLE);
                     mQuestionText.setVisibility(View.VISIBLE);
-                    mQuestionText.addTextChangedListener(getTextChangedListener());
+                    mQuestionText.removeTextChangedListener(mTextWatcher);
+                    mQuestionText.addTextChangedListener(mTextWatcher);
                     mQuestionText.setImeOptions(EditorInfo.IME_ACTION_DONE);
                     // setSingleLine(true) also turns on horizontal scrolling and a one-line limit.
                     // The next two calls must come after it, so the text wraps up to 10 lines
@@ -381,7 +385,7 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
             String nextButtonTxt = "";
 
             // With neither a solution nor a description, the text depends on position and scoring,
-            // and the action is 3 when scored, otherwise 0.
+            // and the action is 3 when scored, 2 on an unscored last question, otherwise 0.
             if (noSolution && noDescription)
             {
                 if (lastQuestion)
@@ -406,7 +410,7 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
                 }
                 else
                 {
-                    mNextAction = 0;
+                    mNextAction = lastQuestion ? 2 : 0;
                 }
             }
             else if (hasQuizSolution)
@@ -515,7 +519,8 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
 
     private void setCustomEditText(CarrotEditText editText)
     {
-        editText.addTextChangedListener(getTextChangedListener());
+        editText.removeTextChangedListener(mTextWatcher);
+        editText.addTextChangedListener(mTextWatcher);
         editText.formatCurrencyValue();
         mCurrencyValue = editText.getText();
     }
