@@ -44,7 +44,7 @@ public class RewardsProgramViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * A null provider leaves every view as it was. The image is loaded only when a card image
-     * exists, and its URL is kept as the view tag.
+     * exists, and its URL is kept as the view tag; otherwise it is cleared.
      */
     public void updateWithProvider(Provider provider) {
         if (provider != null) {
@@ -53,6 +53,9 @@ public class RewardsProgramViewHolder extends RecyclerView.ViewHolder {
                 String img = ImageHandler.getInstance().getImageByScreenSize(provider.getImages().getCard());
                 Picasso.get().load(img).into(mCardImage);
                 mCardImage.setTag(img);
+            } else {
+                Picasso.get().cancelRequest(mCardImage);
+                mCardImage.setImageDrawable(null);
             }
             mCardDescription.setText(provider.getName());
             if (mUserGainsPointsAfterAddingNewCard) {
@@ -61,9 +64,9 @@ public class RewardsProgramViewHolder extends RecyclerView.ViewHolder {
 
                 // Get the postfix and capitalize it.
                 String postfix = provider.getPostfix().trim();
-                // Needs a postfix that is non-empty after trimming; " points " becomes "Points".
+                // An empty postfix stays empty after trimming; " points " becomes "Points".
                 // The accessibility label below uses the raw postfix instead.
-                final String capitalizedPostfix = postfix.substring(0, 1).toUpperCase() + postfix.substring(1);
+                final String capitalizedPostfix = postfix.isEmpty() ? postfix : postfix.substring(0, 1).toUpperCase() + postfix.substring(1);
 
                 // Set label for points.
                 mLoyaltyCardButton.setText(mContext.getString(R.string.provider_button_description, credits, capitalizedPostfix));
