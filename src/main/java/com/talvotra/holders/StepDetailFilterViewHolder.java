@@ -44,8 +44,7 @@ public class StepDetailFilterViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         mContext = context;
         ButterKnife.inject(this, itemView);
-        // The listener may be null. History taps then do nothing, but a resync tap requires a
-        // listener.
+        // The listener may be null. History and resync taps then do nothing.
         mStepDetailListener = stepDetailListener;
     }
 
@@ -65,11 +64,14 @@ public class StepDetailFilterViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Logs the event first, then asks the listener to resync, so the listener must be non-null
-     * here. Afterwards the label is disabled and greyed, and the icon is dimmed to 30% and spun.
+     * Does nothing without a listener. Otherwise logs the event first, then asks the listener to
+     * resync. Afterwards the label is disabled and greyed, and the icon is dimmed to 30% and spun.
      */
     @OnClick(R.id.btn_resync_steps)
     public void onClickReSyncSteps() {
+        if (mStepDetailListener == null) {
+            return;
+        }
         new UAirshipEventManager().addEvent("resync_googlefit_steps");
         mStepDetailListener.onClickReSyncSteps();
 
