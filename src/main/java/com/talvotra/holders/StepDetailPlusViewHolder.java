@@ -77,6 +77,9 @@ public class StepDetailPlusViewHolder extends RecyclerView.ViewHolder {
     private CountDownTimerFinishListener mCountDownTimerFinishListener;
     private Context mContext;
     private Account mFavouriteAccount;
+    private CountDownTimer mCountDownTimer;
+    private android.view.ViewGroup.LayoutParams mLeftDefaultParams;
+    private android.view.ViewGroup.LayoutParams mRightDefaultParams;
 
     /**
      * Scales the displayed credits. Only 2, 5 and 10 also choose a plus icon.
@@ -97,6 +100,12 @@ public class StepDetailPlusViewHolder extends RecyclerView.ViewHolder {
         mCountDownTimerFinishListener = listener;
         ButterKnife.inject(this, itemView);
         mMultiplier = multiplier;
+        if (mLeftSectionContainer != null) {
+            mLeftDefaultParams = mLeftSectionContainer.getLayoutParams();
+        }
+        if (mRightSectionContainer != null) {
+            mRightDefaultParams = mRightSectionContainer.getLayoutParams();
+        }
     }
 
     public void setFavouriteAccount(Account favouriteAccount) {
@@ -112,6 +121,10 @@ public class StepDetailPlusViewHolder extends RecyclerView.ViewHolder {
             mEarnPointsContainer.setVisibility(View.GONE);
             mLeftSectionContainer.setLayoutParams(paramsVisible);
             mRightSectionContainer.setLayoutParams(paramsVisible);
+        } else {
+            mEarnPointsContainer.setVisibility(View.VISIBLE);
+            mLeftSectionContainer.setLayoutParams(mLeftDefaultParams);
+            mRightSectionContainer.setLayoutParams(mRightDefaultParams);
         }
 
         if (dailyChallenge != null) {
@@ -124,19 +137,20 @@ public class StepDetailPlusViewHolder extends RecyclerView.ViewHolder {
             definePlusIcon(getMultiplier());
 
             mRightSectionContainer.setVisibility(View.VISIBLE);
+            int credits = dailyChallenge.getCredits() != null ? dailyChallenge.getCredits() : 0;
 
             if (mFavouriteAccount != null && mFavouriteAccount.getProvider() != null) {
                 // Only exactly one credit takes the singular postfix; zero and anything above one
                 // take the plural.
-                String postfix = dailyChallenge.getCredits() == 1 ? mFavouriteAccount.getProvider().getCreditPostfixSingular()
+                String postfix = credits == 1 ? mFavouriteAccount.getProvider().getCreditPostfixSingular()
                         : mFavouriteAccount.getProvider().getCreditPostfixPlural();
 
                 // For 3 credits and multiplier 5, the new text is built from 15 and the
                 // struck-through text from 3.
-                definePointsWithCurrencyPlus(dailyChallenge.getCredits(), postfix, getMultiplier());
+                definePointsWithCurrencyPlus(credits, postfix, getMultiplier());
             } else {
-                mPoints.setText(String.valueOf(dailyChallenge.getCredits() * getMultiplier()));
-                mOldPoints.setText(String.valueOf(dailyChallenge.getCredits()));
+                mPoints.setText(String.valueOf(credits * getMultiplier()));
+                mOldPoints.setText(String.valueOf(credits));
                 // The flags come from mPointsLabel, so mOldPoints ends up with the label's flags
                 // plus strike-through, not its own flags.
                 mOldPoints.setPaintFlags(mPointsLabel.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -166,7 +180,10 @@ public class StepDetailPlusViewHolder extends RecyclerView.ViewHolder {
         // and shows 00:00:00.
         long diff = DateUtils.getDiffBetweenEndDateAndNow(dailyChallenge.getGoalEndsAt());
 
-        new CountDownTimer(diff, 1000) {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        mCountDownTimer = new CountDownTimer(diff, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Hours do not wrap at 24: 3,725,000 ms shows 01:02:05, and 90,000,000 ms shows
