@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.os.CountDownTimer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
@@ -78,6 +79,12 @@ public class StepDetailViewHolder extends RecyclerView.ViewHolder {
 
     private Account mFavouriteAccount;
 
+    private CountDownTimer mCountDownTimer;
+
+    private ViewGroup.LayoutParams mLeftSectionParams;
+
+    private ViewGroup.LayoutParams mRightSectionParams;
+
     public StepDetailViewHolder(Context context, View itemView, CountDownTimerFinishListener listener) {
         super(itemView);
         mContext = context;
@@ -95,9 +102,15 @@ public class StepDetailViewHolder extends RecyclerView.ViewHolder {
         if (dailyChallenge == null || dailyChallenge.getCredits() == null || dailyChallenge.getCredits().equals(0)) {
             LinearLayout.LayoutParams paramsVisible = new LinearLayout.LayoutParams(
                     0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
+            if (mLeftSectionParams == null) {
+                mLeftSectionParams = mLeftSectionContainer.getLayoutParams();
+                mRightSectionParams = mRightSectionContainer.getLayoutParams();
+            }
             mEarnPointsContainer.setVisibility(View.GONE);
             mLeftSectionContainer.setLayoutParams(paramsVisible);
             mRightSectionContainer.setLayoutParams(paramsVisible);
+        } else {
+            showEarnPointsSection();
         }
 
         if (dailyChallenge != null) {
@@ -110,7 +123,7 @@ public class StepDetailViewHolder extends RecyclerView.ViewHolder {
 
             mRightSectionContainer.setVisibility(View.VISIBLE);
 
-            if (mFavouriteAccount != null && mFavouriteAccount.getProvider() != null) {
+            if (mFavouriteAccount != null && mFavouriteAccount.getProvider() != null && dailyChallenge.getCredits() != null) {
                 // Only exactly one credit takes the singular postfix; zero and anything above one
                 // take the plural.
                 String postfix = dailyChallenge.getCredits() == 1 ? mFavouriteAccount.getProvider().getCreditPostfixSingular()
@@ -134,9 +147,15 @@ public class StepDetailViewHolder extends RecyclerView.ViewHolder {
         if (dailyChallenge == null || dailyChallenge.getCredits() == null || dailyChallenge.getCredits().equals(0)) {
             LinearLayout.LayoutParams paramsVisible = new LinearLayout.LayoutParams(
                     0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
+            if (mLeftSectionParams == null) {
+                mLeftSectionParams = mLeftSectionContainer.getLayoutParams();
+                mRightSectionParams = mRightSectionContainer.getLayoutParams();
+            }
             mEarnPointsContainer.setVisibility(View.GONE);
             mLeftSectionContainer.setLayoutParams(paramsVisible);
             mRightSectionContainer.setLayoutParams(paramsVisible);
+        } else {
+            showEarnPointsSection();
         }
 
         if (dailyChallenge != null) {
@@ -147,12 +166,12 @@ public class StepDetailViewHolder extends RecyclerView.ViewHolder {
 
             mRightSectionContainer.setVisibility(View.VISIBLE);
 
-            if (mFavouriteAccount != null && mFavouriteAccount.getProvider() != null) {
+            if (mFavouriteAccount != null && mFavouriteAccount.getProvider() != null && dailyChallenge.getCredits() != null) {
                 String postfix = dailyChallenge.getCredits() == 1 ? mFavouriteAccount.getProvider().getCreditPostfixSingular()
                         : mFavouriteAccount.getProvider().getCreditPostfixPlural();
 
                 definePointsWithCurrencyPlus(dailyChallenge.getCredits(), postfix,5);
-            } else {
+            } else if (dailyChallenge.getCredits() != null) {
                 mPoints.setText(String.valueOf(dailyChallenge.getCredits() * multiplier));
                 mOldPoints.setText(String.valueOf(dailyChallenge.getCredits()));
                 mOldPoints.setPaintFlags(mPointsLabel.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -163,7 +182,10 @@ public class StepDetailViewHolder extends RecyclerView.ViewHolder {
     private void defineTimeRemaining(DailyChallenge dailyChallenge) {
         long diff = DateUtils.getDiffBetweenEndDateAndNow(dailyChallenge.getGoalEndsAt());
 
-        new CountDownTimer(diff, 1000) {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        mCountDownTimer = new CountDownTimer(diff, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Hours do not wrap at 24: 3,725,000 ms shows 01:02:05, and 90,000,000 ms shows
@@ -186,6 +208,14 @@ public class StepDetailViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         }.start();
+    }
+
+    private void showEarnPointsSection() {
+        mEarnPointsContainer.setVisibility(View.VISIBLE);
+        if (mLeftSectionParams != null) {
+            mLeftSectionContainer.setLayoutParams(mLeftSectionParams);
+            mRightSectionContainer.setLayoutParams(mRightSectionParams);
+        }
     }
 
     @SuppressLint({"StringFormatMatches", "StringFormatInvalid"})
