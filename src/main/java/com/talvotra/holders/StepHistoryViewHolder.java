@@ -74,10 +74,9 @@ public class StepHistoryViewHolder extends RecyclerView.ViewHolder {
 
         int stepsTaken = stepHistory.getSteps();
         int goal = stepHistory.getGoal();
-        // Float division, then floor: 6,543 steps against a 10,000 goal give 65. With a zero goal
-        // the quotient is infinite, or NaN for zero steps, and the int cast turns these into
-        // Integer.MAX_VALUE or 0.
-        int stepsTakenProgressValue = (int) Math.floor(((float) stepsTaken / (float) goal) * 100);
+        // Float division, then floor: 6,543 steps against a 10,000 goal give 65. A zero goal
+        // gives 0.
+        int stepsTakenProgressValue = goal == 0 ? 0 : (int) Math.floor(((float) stepsTaken / (float) goal) * 100);
 
         String progress = mContext.getString(R.string.step_progress_placeholder, stepsTakenProgressValue);
 
