@@ -28,7 +28,7 @@ public class StepSponsorViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Picks the image URL that matches the screen size. When none is returned, nothing is loaded
-     * and the ImageView keeps its current content.
+     * and the ImageView is cleared.
      */
     public void updateImageForDailyChallenge(ImageResource imageResource) {
         String img = ImageHandler.getInstance().getImageByScreenSize(imageResource);
@@ -38,6 +38,9 @@ public class StepSponsorViewHolder extends RecyclerView.ViewHolder {
                     .get()
                     .load(img)
                     .into(mImgStepSponsor);
+        } else {
+            Picasso.get().cancelRequest(mImgStepSponsor);
+            mImgStepSponsor.setImageDrawable(null);
         }
     }
 }
