@@ -1,6 +1,7 @@
 package com.talvotra.holders;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TableRow;
@@ -28,6 +29,7 @@ public class StepTogetherFriendViewHolder extends RecyclerView.ViewHolder {
     private StepTogetherFriend mFriend;
     private ChallengeFriendsListener mListener;
     private final Context mContext;
+    private final ColorStateList mDefaultNameColors;
 
     public interface ChallengeFriendsListener {
         void challengeFriendById(StepTogetherFriend friend);
@@ -37,6 +39,7 @@ public class StepTogetherFriendViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         mContext = context;
         ButterKnife.inject(this, itemView);
+        mDefaultNameColors = mUserName.getTextColors();
 
         // The listener stays null unless the hosting context implements the interface, and clicks
         // are then ignored.
@@ -51,6 +54,8 @@ public class StepTogetherFriendViewHolder extends RecyclerView.ViewHolder {
 
         //check friend availability for sending challenge
         if (friend.isAvailable()) {
+            mFriendRow.setEnabled(true);
+            mUserName.setTextColor(mDefaultNameColors);
             mProgress.setVisibility(View.INVISIBLE);
         } else {
             // A disabled row delivers no clicks, so an unavailable friend cannot be challenged
