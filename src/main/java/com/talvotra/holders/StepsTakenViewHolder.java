@@ -2,6 +2,7 @@ package com.talvotra.holders;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -33,11 +34,13 @@ public class StepsTakenViewHolder extends RecyclerView.ViewHolder {
     CarrotProgressBar mDetailProgress;
     private Context mContext;
     private Account mFavouriteAccount;
+    private float mDefaultStepsTextSize;
 
     public StepsTakenViewHolder(Context context, View itemView) {
         super(itemView);
         mContext = context;
         ButterKnife.inject(this, itemView);
+        mDefaultStepsTextSize = mStepsValue.getTextSize();
     }
 
     public void setFavouriteAccount(Account favouriteAccount) {
@@ -51,16 +54,20 @@ public class StepsTakenViewHolder extends RecyclerView.ViewHolder {
 
             if (dailyChallenge.getStepCount() > THREE_DIGITS) {
                 mStepsValue.setTextSize(STEPS_TAKEN_1000);
+            } else {
+                mStepsValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDefaultStepsTextSize);
             }
 
             // This runs after the four-digit check and overrides it, so 12345 steps ends at size
-            // 35. Below 1000 the size is left as it is.
+            // 35. Below 1000 the layout's original size is used.
             if (dailyChallenge.getStepCount() > FOUR_DIGITS) {
                 mStepsValue.setTextSize(STEPS_TAKEN_10000);
             }
 
             if (dailyChallenge.getStepGoal() != null) {
                 setProgressValue(dailyChallenge);
+            } else {
+                mDetailProgress.setVisibility(View.GONE);
             }
         }
     }
@@ -69,8 +76,8 @@ public class StepsTakenViewHolder extends RecyclerView.ViewHolder {
         mDetailProgress.setVisibility(View.VISIBLE);
 
         // Float division, then floor: 4500 of 6000 gives 75, and 13000 of 10000 gives 130. A goal
-        // of 0 gives Integer.MAX_VALUE, or 0 when the count is also 0, instead of throwing.
-        int percentage = (int) Math.floor((float) dailyChallenge.getStepCount() / dailyChallenge.getStepGoal() * 100);
+        // of 0 gives 0.
+        int percentage = dailyChallenge.getStepGoal() == 0 ? 0 : (int) Math.floor((float) dailyChallenge.getStepCount() / dailyChallenge.getStepGoal() * 100);
         // Over the goal the ring stays full at 100, in green, while the label carries the true
         // figure.
         if (percentage > 100) {
