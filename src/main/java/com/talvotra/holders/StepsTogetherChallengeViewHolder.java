@@ -122,6 +122,9 @@ public class StepsTogetherChallengeViewHolder extends RecyclerView.ViewHolder {
 
             if(mChallengeCredits != null) {
                 if (challenge.getCredits() > 0) {
+                    if (mSponsorContainer != null) {
+                        mSponsorContainer.setVisibility(View.VISIBLE);
+                    }
                     mChallengeCredits.setText(String.format(mContext.getResources().getString(R.string.step_challenge_earn_points),
                             challenge.getCredits(), "pts"));
 
