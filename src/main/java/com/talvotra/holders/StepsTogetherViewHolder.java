@@ -1,10 +1,12 @@
 package com.talvotra.holders;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.widget.ImageView;
@@ -47,6 +49,11 @@ public class StepsTogetherViewHolder extends RecyclerView.ViewHolder {
     private PendingResponseListener mPendingResponseListener;
     private InviteSentListener mInviteSentListener;
     private NoChallengeListener mNoChallengeListener;
+    private ViewGroup.LayoutParams mSponsorParams;
+    private final Handler mHandler = new Handler();
+    private Runnable mResendRunnable;
+    private ColorStateList mResendColors;
+    private float mResendAlpha;
 
     /**
      * Each listener is taken from the context only if it implements that interface. Any it doesn't
@@ -102,11 +109,19 @@ public class StepsTogetherViewHolder extends RecyclerView.ViewHolder {
         if (challenge != null) {
             mTitle.setText(challenge.getTitle());
             mSubtitle.setText(challenge.getSubtitle());
+            // A resent invite keeps its dimmed button; another invite gets a fresh one.
+            if (!String.valueOf(challenge.getStepInviteId()).equals(mInviteId)) {
+                resetResendButton();
+            }
 
             if(mChallengeCredits != null) {
                 // Zero or negative credits leave the credit text alone. If the layout has a
                 // sponsor container, it is collapsed to zero height instead.
                 if (challenge.getCredits() > 0) {
+                    if (mSponsorContainer != null && mSponsorParams != null) {
+                        mSponsorContainer.setLayoutParams(mSponsorParams);
+                        mSponsorContainer.setVisibility(View.VISIBLE);
+                    }
                     mChallengeCredits.setText(String.format(mContext.getResources().getString(R.string.step_challenge_earn_points), challenge.getCredits(), "pts"));
                     //Check if it has multiplier and adjust the values
                     if (mSubscription!=null && !mSubscription.isEmpty()){
@@ -123,6 +138,7 @@ public class StepsTogetherViewHolder extends RecyclerView.ViewHolder {
                 } else if(mSponsorContainer != null){
 
                     //keeps the sponsor image and the referral text 0 value
+                    if (mSponsorParams == null) mSponsorParams = mSponsorContainer.getLayoutParams();
                     mSponsorContainer.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
                     mSponsorContainer.setVisibility(View.INVISIBLE);
                 }
@@ -132,6 +148,20 @@ public class StepsTogetherViewHolder extends RecyclerView.ViewHolder {
             mInviteId = String.valueOf(challenge.getStepInviteId());
         }
 
+    }
+
+    private void resetResendButton() {
+        if (mResendColors == null || mResendBtn == null || mResendIcon == null) return;
+        Animation anim = mResendIcon.getAnimation();
+        if (anim != null) anim.setAnimationListener(null);
+        mResendIcon.clearAnimation();
+        mResendIcon.setVisibility(View.GONE);
+        if (mResendRunnable != null) mHandler.removeCallbacks(mResendRunnable);
+        mResendRunnable = null;
+        mResendBtn.setVisibility(View.VISIBLE);
+        mResendBtn.setTextColor(mResendColors);
+        mResendBtn.setAlpha(mResendAlpha);
+        mResendBtn.setEnabled(true);
     }
 
     /**
@@ -210,6 +240,10 @@ public class StepsTogetherViewHolder extends RecyclerView.ViewHolder {
         // is hidden and a loading icon spins. When the animation ends the icon changes to sent.
         // After a further 3000 ms the button returns dimmed and disabled, so the invite cannot be
         // resent from this row.
+        if (mResendColors == null) {
+            mResendColors = mResendBtn.getTextColors();
+            mResendAlpha = mResendBtn.getAlpha();
+        }
         mResendBtn.setVisibility(View.GONE);
         mResendIcon.setImageResource(R.drawable.ic_btn_loading);
         mResendIcon.setVisibility(View.VISIBLE);
@@ -222,9 +256,9 @@ public class StepsTogetherViewHolder extends RecyclerView.ViewHolder {
             public void onAnimationEnd(Animation animation) {
                 mResendIcon.setImageResource(R.drawable.ic_btn_sent);
 
-                // The Handler posts to the thread running this callback, which for view animations
-                // is the main thread.
-                new Handler().postDelayed(new Runnable() {
+                // The Handler posts to the thread that created this holder, which is the main
+                // thread.
+                mResendRunnable = new Runnable() {
                     @Override
                     public void run() {
                         mResendBtn.setVisibility(View.VISIBLE);
@@ -234,7 +268,8 @@ public class StepsTogetherViewHolder extends RecyclerView.ViewHolder {
                         mResendIcon.clearAnimation();
                         mResendIcon.setVisibility(View.GONE);
                     }
-                }, 3000);
+                };
+                mHandler.postDelayed(mResendRunnable, 3000);
 
 
             }
