@@ -57,6 +57,10 @@ public class StreaksItemViewHolder extends RecyclerView.ViewHolder {
         mProgressBar.setVisibility(View.INVISIBLE);
         mNoCreditsIcon.setVisibility(View.INVISIBLE);
         mStreakIcon.clearColorFilter();
+        RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) mStreakIcon.getLayoutParams();
+        iconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+        iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+        mStreakIcon.setLayoutParams(iconParams);
 
         // A switch on a String throws NullPointerException when the type is null. Unlisted types
         // fall through to the placeholder, like INVALID and UNKNOWN.
