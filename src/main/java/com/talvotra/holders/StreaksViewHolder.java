@@ -30,6 +30,7 @@ public class StreaksViewHolder extends RecyclerView.ViewHolder {
 
     private final Context mContext;
     private StreaksVerticalAdapter mStreaksAdapter;
+    private RecyclerView.OnItemTouchListener mTouchListener;
 
     public StreaksViewHolder(Context context, View itemView) {
         super(itemView);
@@ -64,7 +65,10 @@ public class StreaksViewHolder extends RecyclerView.ViewHolder {
 
 
         // Toggle the parent's touch interception on secondary pointer events
-        mStreaksRecyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
+        if (mTouchListener != null) {
+            mStreaksRecyclerView.removeOnItemTouchListener(mTouchListener);
+        }
+        mStreaksRecyclerView.addOnItemTouchListener(mTouchListener = new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 // The action is not masked, so the pointer index stays in the value.
