@@ -2,8 +2,13 @@ package com.talvotra.models;
 
 import android.support.v4.util.ArrayMap;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Built in code, not by Gson, since it has no SerializedName keys. errorMap maps a key to its list
@@ -13,7 +18,7 @@ public class ApiError implements Serializable {
 
     private String id;
     private String message;
-    private ArrayMap<String, List<String>> errorMap;
+    private transient ArrayMap<String, List<String>> errorMap;
     private boolean isServerError;
     private String title;
     private String button_url;
@@ -87,5 +92,20 @@ public class ApiError implements Serializable {
 
     public void setButton_url(String button_url) {
         this.button_url = button_url;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(errorMap == null ? null : new HashMap<>(errorMap));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        Map<String, List<String>> map = (Map<String, List<String>>) in.readObject();
+        if (map != null) {
+            errorMap = new ArrayMap<>();
+            errorMap.putAll(map);
+        }
     }
 }
