@@ -24,7 +24,7 @@ public class DailyChallenge implements Serializable {
 
 
     public int getStepCount() {
-        return stepCount;
+        return stepCount == null ? 0 : stepCount;
     }
 
     public void setStepCount(int stepCount) {
