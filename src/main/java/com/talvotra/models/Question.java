@@ -2,10 +2,12 @@ package com.talvotra.models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Gson model of one question. Unlike QuizResult it is not Serializable.
+ * Gson model of one question. Serializable, as surveys travel in Intents.
  */
-public class Question {
+public class Question implements Serializable {
     @SerializedName("key")
     private String key;
     @SerializedName("type")

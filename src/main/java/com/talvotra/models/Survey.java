@@ -3,7 +3,13 @@ package com.talvotra.models;
 import android.support.v4.util.ArrayMap;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamField;
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Questions of a survey action. The questions follow a form schema: the form lists the questions,
@@ -39,6 +45,35 @@ public class Survey implements Serializable {
         private ArrayMap<Object, QuestionProperties> properties;
         @SerializedName("required")
         private String[] required;
+
+        private static final ObjectStreamField[] serialPersistentFields = {
+                new ObjectStreamField("type", String.class),
+                new ObjectStreamField("definitions", Definitions.class),
+                new ObjectStreamField("properties", Object.class),
+                new ObjectStreamField("required", String[].class)
+        };
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            ObjectOutputStream.PutField fields = out.putFields();
+            fields.put("type", type);
+            fields.put("definitions", definitions);
+            fields.put("properties", properties == null ? null : new HashMap<>(properties));
+            fields.put("required", required);
+            out.writeFields();
+        }
+
+        @SuppressWarnings("unchecked")
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            ObjectInputStream.GetField fields = in.readFields();
+            type = (String) fields.get("type", null);
+            definitions = (Definitions) fields.get("definitions", null);
+            Map<Object, QuestionProperties> map = (Map<Object, QuestionProperties>) fields.get("properties", null);
+            properties = map == null ? null : new ArrayMap<Object, QuestionProperties>(map.size());
+            if (map != null) {
+                properties.putAll(map);
+            }
+            required = (String[]) fields.get("required", null);
+        }
 
         public String getType() {
             return type;

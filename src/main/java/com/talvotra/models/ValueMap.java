@@ -2,10 +2,12 @@ package com.talvotra.models;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One answer option of a survey question. color and answered are set while the answer is shown.
  */
-public class ValueMap {
+public class ValueMap implements Serializable {
 
     @SerializedName("title")
     private Multilanguage title;
