@@ -21,6 +21,10 @@ public class CommunicationManager {
         mListeners.add(listener);
     }
 
+    public synchronized void removeListener(CommunicationListener listener) {
+        mListeners.remove(listener);
+    }
+
     public synchronized void startReceivingCommunications() {
         mReceiving = true;
         Log.i("CommunicationManager", "receiving communications, " + mListeners.size() + " listener(s)");

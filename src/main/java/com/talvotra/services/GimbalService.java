@@ -73,6 +73,15 @@ public class GimbalService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        if (communicationListener != null) {
+            CommunicationManager.getInstance().removeListener(communicationListener);
+            communicationListener = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(final Intent intent) {
         // Binding is not supported.
         return null;
