@@ -76,7 +76,9 @@ public class SyncStepDataService extends GcmTaskService {
 
             @Override
             protected Void doInBackground(Void... params) {
-                sendStepData(false, SyncMode.SYNC_PERIODIC);
+                synchronized (SyncStepDataService.this) {
+                    sendStepData(false, SyncMode.SYNC_PERIODIC);
+                }
                 return null;
             }
 
@@ -312,9 +314,11 @@ public class SyncStepDataService extends GcmTaskService {
         super.onDestroy();
 
         // Cleared so a new service instance builds a fresh client.
-        if (mGoogleFit != null){
-            mGoogleFit.disconnect();
-            mGoogleFit = null;
+        synchronized (this) {
+            if (mGoogleFit != null){
+                mGoogleFit.disconnect();
+                mGoogleFit = null;
+            }
         }
     }
 
@@ -354,7 +358,7 @@ public class SyncStepDataService extends GcmTaskService {
                 }
 
                 // Ignore repeat starts
-                if (start == roundedNow && sLastSyncStepCount == stepCount) {
+                if (!shouldSyncStartBasedOnLastSyncTime(force, start, roundedNow) && sLastSyncStepCount == stepCount) {
                     issueNotificationIfDebugAndEnabled(this, mode, "No new steps found in GoogleFit");
                 } else {
                     BaseCarrotCallback<JSONObject> saveSyncTimeCallback =
