@@ -3,6 +3,7 @@ package com.talvotra.util;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
@@ -40,6 +41,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.gms.wearable.Wearable;
 
 import java.util.ArrayList;
@@ -237,8 +239,8 @@ public class GoogleFitWrapper implements GoogleApiClient.ConnectionCallbacks,
                 @Override
                 public void onResult(@NonNull Status status)
                 {
-                    // This is the only place the flag is reset, so the sensor can be registered
-                    // again only after a disconnect that went through this path.
+                    // The flag is also reset in onConnected, so the sensor is registered again on
+                    // every new connection.
                     mSensorIsRegistered = false;
                     unregisterStepPollingHandler();
                     mGoogleApiClient.disconnect();
@@ -317,7 +319,8 @@ public class GoogleFitWrapper implements GoogleApiClient.ConnectionCallbacks,
 
     private void registerStepPollingHandler()
     {
-        // Creates a new poller each call, replacing the previous reference.
+        // Creates a new poller each call, unregistering and replacing the previous one.
+        unregisterStepPollingHandler();
         mStepPoller = new StepGetPoller(this);
         if(mStepPoller != null)
         {
@@ -406,6 +409,10 @@ public class GoogleFitWrapper implements GoogleApiClient.ConnectionCallbacks,
     private void readStepDailyTotalFromHistoryApi(final StepsEventListener resultCallback, long beginningOfDayInMillis, long endOfDayInMillis)
     {
         DataReadRequest readRequest = null;
+        if (mDeviceDataSource == null)
+        {
+            return;
+        }
 
         // When the Fit app is installed, the estimated_steps stream is aggregated into hourly
         // buckets alongside the raw device source. Otherwise only raw device points are read.
@@ -457,9 +464,8 @@ public class GoogleFitWrapper implements GoogleApiClient.ConnectionCallbacks,
                             dataReadResult.getStatus() + " StatusMessage: " + dataReadResult.getStatus().getStatusMessage());
                 }
 
-                // The total goes to the callback passed in, but only while a listener was set
-                // through the builder. Otherwise it is dropped.
-                if(mStepsEventListener != null)
+                // The total goes to the callback passed in, when one was given.
+                if(resultCallback != null)
                 {
                     resultCallback.onDailyTotalStepReceived((int)total);
                 }
@@ -469,8 +475,8 @@ public class GoogleFitWrapper implements GoogleApiClient.ConnectionCallbacks,
 
     /**
      * Shared result list. readData clears and refills it from an asynchronous success callback,
-     * and getStepsBetween returns this same instance, so the list a caller holds can change after
-     * it has been returned.
+     * and getStepsBetween returns this same instance unless it read the day off the main thread,
+     * so the list a caller holds can change after it has been returned.
      */
     ArrayList<Step> steps = new ArrayList<>();
 
@@ -651,7 +657,7 @@ public class GoogleFitWrapper implements GoogleApiClient.ConnectionCallbacks,
                 }
             }
             else {
-                Fitness.getHistoryClient(mGoogleApiClient.getContext(),
+                Task<DataReadResponse> readTask = Fitness.getHistoryClient(mGoogleApiClient.getContext(),
                         GoogleSignIn.getAccountForExtension(mGoogleApiClient.getContext(), fitnessOptions))
                         .readData(readRequest)
                         .addOnSuccessListener(new OnSuccessListener<DataReadResponse>() {
@@ -690,6 +696,18 @@ public class GoogleFitWrapper implements GoogleApiClient.ConnectionCallbacks,
 
                             }
                         });
+                if (Looper.myLooper() != Looper.getMainLooper())
+                {
+                    try
+                    {
+                        return separateSteps(Tasks.await(readTask), day);
+                    }
+                    catch (Exception e)
+                    {
+                        Log.w(TAG, "There was a problem getting the step count.", e);
+                        return new ArrayList<>();
+                    }
+                }
             }
         } else {
             // With no client yet, this connects synchronously, so readData must not run on the
@@ -985,6 +1003,7 @@ public class GoogleFitWrapper implements GoogleApiClient.ConnectionCallbacks,
     {
         // The data source lookup is asynchronous. Components get registered in its callback, which
         // can happen after the flags below are set and the step task has started.
+        mSensorIsRegistered = false;
         initializeDataSourceAndSetupFitnessApis();
 
         CarrotApplication.getApplication().setUserAuthenticatedWithGoogleFit(true);

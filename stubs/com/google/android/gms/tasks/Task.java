@@ -16,6 +16,10 @@ public class Task<T> {
         return true;
     }
 
+    public T getResult() {
+        return mResult;
+    }
+
     public Task<T> addOnSuccessListener(final OnSuccessListener<? super T> listener) {
         post(new Runnable() {
             @Override
