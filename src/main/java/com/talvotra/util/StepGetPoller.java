@@ -78,6 +78,7 @@ public class StepGetPoller {
     public void unregister() {
         stopPolling();
         mStepPollingHandler.removeCallbacks(mStepPollingRunnable);
+        mIsPolling = false;
     }
 
     public void startPolling() {
@@ -85,8 +86,8 @@ public class StepGetPoller {
         if(!isPolling()) {
             mStepPollingHandler.post(mStepPollingRunnable);
             mIsPolling = true;
-            mContinuePolling = true;
         }
+        mContinuePolling = true;
     }
 
     public void stopPolling() {
