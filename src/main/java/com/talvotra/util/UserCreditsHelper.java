@@ -49,6 +49,9 @@ public class UserCreditsHelper {
     }
 
     public void resetCreditsType() {
+        if (mContext == null) {
+            return;
+        }
         SharedPreferences sharedPref = mContext.getSharedPreferences(
                 "shared_preference_carrot", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
