@@ -327,7 +327,7 @@ public class ActionActivity extends BaseActivity {
 		if (URL == null) {
 			mProvider = (Provider) bundle.getSerializable("selected_rewards_program");
 			mActionPoints = (Action) bundle.getSerializable("actions");
-			subtitleType = (int) bundle.getInt("extra_subtitle_type");
+			subtitleType = bundle.getInt("extra_subtitle_type");
 		}
 		// Only the id is used before the request; the fetched action replaces this object on
 		// success.

@@ -271,7 +271,7 @@ public class StepActivityAdapter extends CarrotBaseAdapter {
 
                 // getViewTypes emits exactly one row per list entry, including null entries. That
                 // keeps this index in step with the list.
-                challenge = (Challenge) mStepChallenges.getChallenges().get(position - diff);
+                challenge = mStepChallenges.getChallenges().get(position - diff);
 
                 challengeChartItemHolder = (ChallengeChartViewHolder) viewHolder;
                 challengeChartItemHolder.updateDescription(mFavouriteAccount,challenge);
@@ -305,7 +305,7 @@ public class StepActivityAdapter extends CarrotBaseAdapter {
                 if (isStepCountingEnabled())
                     entries += mStreaks != null ? 2 : 1;
 
-                challenge = (Challenge) mStepChallenges.getChallenges().get(position - entries);
+                challenge = mStepChallenges.getChallenges().get(position - entries);
 
                 challengeChartItemHolder = (ChallengeChartViewHolder) viewHolder;
                 challengeChartItemHolder.updateDescription(mFavouriteAccount,challenge);
@@ -320,32 +320,32 @@ public class StepActivityAdapter extends CarrotBaseAdapter {
                 stepsTogetherViewHolder = (StepsTogetherViewHolder) viewHolder;
                 stepsTogetherViewHolder.updateSponsorImage(mStepTogether.getSponsorLogo());
                 // Step-together rows always show only the first challenge in the list.
-                stepsTogetherViewHolder.updateViewComponents((Challenge) mStepTogether.getChallenges().get(0));
+                stepsTogetherViewHolder.updateViewComponents(mStepTogether.getChallenges().get(0));
                 updateFriendsLogo(stepsTogetherViewHolder);
                 break;
             case FRIENDS_STARTS_TOMORROW_VIEW_TYPE:
                 stepsTogetherViewHolder = (StepsTogetherViewHolder) viewHolder;
-                stepsTogetherViewHolder.updateViewComponents((Challenge) mStepTogether.getChallenges().get(0));
+                stepsTogetherViewHolder.updateViewComponents(mStepTogether.getChallenges().get(0));
                 updateFriendsLogo(stepsTogetherViewHolder);
                 // falls through
             case EMPTY_LEADERBOARD_VIEW_TYPE:
                 stepsTogetherViewHolder = (StepsTogetherViewHolder) viewHolder;
-                stepsTogetherViewHolder.updateViewComponents((Challenge) mStepTogether.getChallenges().get(0));
+                stepsTogetherViewHolder.updateViewComponents(mStepTogether.getChallenges().get(0));
                 updateFriendsLogo(stepsTogetherViewHolder);
                 break;
             case FRIENDS_INVITE_SENT_VIEW_TYPE:
                 stepsTogetherViewHolder = (StepsTogetherViewHolder) viewHolder;
-                stepsTogetherViewHolder.updateViewComponents((Challenge) mStepTogether.getChallenges().get(0));
+                stepsTogetherViewHolder.updateViewComponents(mStepTogether.getChallenges().get(0));
                 updateFriendsLogo(stepsTogetherViewHolder);
                 break;
             case FRIENDS_PENDING_RESPONSE_VIEW_TYPE:
                 stepsTogetherViewHolder = (StepsTogetherViewHolder) viewHolder;
-                stepsTogetherViewHolder.updateViewComponents((Challenge) mStepTogether.getChallenges().get(0));
+                stepsTogetherViewHolder.updateViewComponents(mStepTogether.getChallenges().get(0));
                 updateFriendsLogo(stepsTogetherViewHolder);
                 break;
             case FRIENDS_IN_PROGRESS_VIEW_TYPE:
                 StepsTogetherChallengeViewHolder stepsTogetherChallengeViewHolder = (StepsTogetherChallengeViewHolder) viewHolder;
-                stepsTogetherChallengeViewHolder.updateViewComponents((Challenge) mStepTogether.getChallenges().get(0));
+                stepsTogetherChallengeViewHolder.updateViewComponents(mStepTogether.getChallenges().get(0));
                 break;
         }
     }
@@ -440,11 +440,11 @@ public class StepActivityAdapter extends CarrotBaseAdapter {
                 for (int i = 0; i < mStepChallenges.getChallenges().size(); i++) {
                     // A null status gives a progress row and only "started" gives a chart row.
                     // Every other status, including "pending", also gives a progress row.
-                    if(mStepChallenges.getChallenges().get(i)!=null && ((Challenge) mStepChallenges.getChallenges().get(i)).getStatus() == null) {
+                    if(mStepChallenges.getChallenges().get(i)!=null && mStepChallenges.getChallenges().get(i).getStatus() == null) {
                         types.add(CHALLENGE_PROGRESS_VIEW_TYPE);
-                    } else if (mStepChallenges.getChallenges().get(i)!=null && ((Challenge) mStepChallenges.getChallenges().get(i)).getStatus().equals("started")) {
+                    } else if (mStepChallenges.getChallenges().get(i)!=null && mStepChallenges.getChallenges().get(i).getStatus().equals("started")) {
                         types.add(CHALLENGE_CHART_VIEW_TYPE);
-                    } else if (mStepChallenges.getChallenges().get(i)!=null && ((Challenge) mStepChallenges.getChallenges().get(i)).getStatus().equals("pending")) {
+                    } else if (mStepChallenges.getChallenges().get(i)!=null && mStepChallenges.getChallenges().get(i).getStatus().equals("pending")) {
                         types.add(CHALLENGE_PROGRESS_VIEW_TYPE);
                     } else
                         types.add(CHALLENGE_PROGRESS_VIEW_TYPE);
@@ -460,7 +460,7 @@ public class StepActivityAdapter extends CarrotBaseAdapter {
             types.add(CHALLENGE_TITLE_VIEW_TYPE);
 
             // A null status for the first challenge is treated as an unlisted status.
-            String challengeStatus = ((Challenge) mStepTogether.getChallenges().get(0)).getStatus();
+            String challengeStatus = mStepTogether.getChallenges().get(0).getStatus();
 
             // A status not listed here adds the title row with no status row after it.
             switch (challengeStatus == null ? "" : challengeStatus){

@@ -651,7 +651,7 @@ public class CarrotApiManager {
                 public void run() {
                     try {
                         // Cached values are stored as Serializable by RetroCallbackImpl.success.
-                        value = (Serializable) mCachingManager.get(key);
+                        value = mCachingManager.get(key);
                         if (value != null) {
                             runOnUiThread(new Runnable() {
                                 @Override
