@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity
 
     // Placeholder that replaceStringWithReferralCode swaps for the user's referral code in share
     // templates.
-    private static final String API_KEY = "{referral_code}";
+    private static final String REFERRAL_CODE_PLACEHOLDER = "{referral_code}";
 
     private Boolean mIsResumed = true;
 
@@ -2197,8 +2197,8 @@ public class MainActivity extends BaseActivity
     // "Join with ABC". Every occurrence is replaced.
     private String replaceStringWithReferralCode(String referralShareText) {
         String s = getString(R.string.default_referral_share_text);
-        if (referralShareText != null && referralShareText.contains(API_KEY) && CarrotApplication.getApplication().getUserReferralCode() != null) {
-            s = referralShareText.replace(API_KEY, CarrotApplication.getApplication().getUserReferralCode());
+        if (referralShareText != null && referralShareText.contains(REFERRAL_CODE_PLACEHOLDER) && CarrotApplication.getApplication().getUserReferralCode() != null) {
+            s = referralShareText.replace(REFERRAL_CODE_PLACEHOLDER, CarrotApplication.getApplication().getUserReferralCode());
         }
 
         return s;

@@ -69,7 +69,7 @@ public class InviteFriendByReferralCodeFragment extends BaseFragment {
      * Placeholder token in the share texts from Settings; it is replaced with the user's referral
      * code before sharing.
      */
-    final static private String API_KEY = "{referral_code}";
+    final static private String REFERRAL_CODE_PLACEHOLDER = "{referral_code}";
 
     /**
      * Set the flag for deep link
@@ -352,8 +352,8 @@ public class InviteFriendByReferralCodeFragment extends BaseFragment {
         // is replaced, e.g. "Join with {referral_code}" and code "AB12" give "Join with AB12".
         String formattedString = mReferralCode.getText().toString();
 
-        if (referralShareText != null && referralShareText.contains(API_KEY)) {
-            formattedString = referralShareText.replace(API_KEY, mReferralCode.getText().toString());
+        if (referralShareText != null && referralShareText.contains(REFERRAL_CODE_PLACEHOLDER)) {
+            formattedString = referralShareText.replace(REFERRAL_CODE_PLACEHOLDER, mReferralCode.getText().toString());
         } else if (referralShareText != null) {
             formattedString = referralShareText;
         }

@@ -431,8 +431,7 @@ public class SyncStepDataService extends GcmTaskService {
     private boolean isStepsEmpty(@SyncMode String mode, @Nullable List<Step> steps) {
         // A null list counts as not empty; callers reject null first through
         // isQueryingHistoryApiSuccessful.
-        boolean compoundSize = steps != null;
-        boolean isEmpty = compoundSize && steps.isEmpty();
+        boolean isEmpty = steps != null && steps.isEmpty();
         if (isEmpty) {
             String msg = "No new steps were found on Google Fit";
             issueNotificationIfDebugAndEnabled(this, mode, msg);

@@ -920,11 +920,11 @@ public class GoogleFitWrapper implements GoogleApiClient.ConnectionCallbacks,
         List<Step> steps = new ArrayList<>();
         for (DataPoint dataPoint : dataPoints)
         {
-            boolean defaultStreamName = isUserInputSteps(dataPoint);
+            boolean isUserInput = isUserInputSteps(dataPoint);
             int stepsCount = dataPoint.getValue(Field.FIELD_STEPS).asInt();
             Step step = null;
 
-            if (defaultStreamName)
+            if (isUserInput)
             {
                 step = new Step(stepsCount, dataPoint.getTimestamp(TimeUnit.MILLISECONDS), "user_input", day);
             }
