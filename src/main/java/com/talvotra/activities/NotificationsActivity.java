@@ -85,7 +85,7 @@ public class NotificationsActivity extends BaseActivity implements StepFriendsLi
                             realFriends.add(friend);
                     }
                     if (realFriends.size() > 0) {
-                        mAdapter.setContentViewType(3);
+                        mAdapter.setContentViewType(StepFriendsHorizontalAdapter.PENDING_CONTENT_VIEW_TYPE);
                         mAdapter.setDataSource(realFriends);
                         mAdapter.notifyDataSetChanged();
                     } else {

@@ -193,7 +193,7 @@ public class QuizResultsActivity extends BaseActivity {
         mRecyclerView.setAdapter(mAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        mAdapter.setContentViewType(3);
+        mAdapter.setContentViewType(QuizResultsAdapter.QUIZ_RESULTS_VIEW_TYPE);
         // The results array is wrapped as a fixed-size list for the adapter.
         mAdapter.setDataSource(Arrays.asList(mResults.getQuizResults()));
         mRecyclerView.setLayoutManager(layoutManager);

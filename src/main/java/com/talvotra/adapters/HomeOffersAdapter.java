@@ -64,18 +64,18 @@ public class HomeOffersAdapter extends BaseHorizontalAdapter<FeedItem> {
                 holder = new HomePurchasesViewHolder(mContext, mActivity, view, mUser);
                 break;
             // loading indicator
-            case 900:
+            case LOADING_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.fragment_progress, parent, false);
                 holder = new GenericViewHolder(view);
                 break;
             // empty results
-            case 902:
+            case NO_RESULTS_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.empty_results_item, parent, false);
                 holder = new EmptyResultsViewHolder(view);
                 break;
             // dividers
-            case 998:
-            case 999:
+            case HEADER_VIEW_TYPE:
+            case FOOTER_VIEW_TYPE:
                 holder = createDividerViewHolder();
                 break;
         }
@@ -100,7 +100,7 @@ public class HomeOffersAdapter extends BaseHorizontalAdapter<FeedItem> {
                 // DailyTip instances.
                 dailyTipHolder.updateComponents((DailyTip) dailyTip);
                 break;
-            case 902:
+            case NO_RESULTS_VIEW_TYPE:
                 EmptyResultsViewHolder emptyResultsView = (EmptyResultsViewHolder) holder;
                 String description = mContext.getResources().getString(R.string.balance_empty_description);
                 emptyResultsView.updateDescription(description);

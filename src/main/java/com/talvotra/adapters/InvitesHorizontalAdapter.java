@@ -49,18 +49,18 @@ public class InvitesHorizontalAdapter extends BaseHorizontalAdapter<Invitation> 
                 holder = new InvitationViewHolder(mContext, view);
                 break;
             // loading indicator
-            case 900:
+            case LOADING_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.fragment_progress, parent, false);
                 holder = new GenericViewHolder(view);
                 break;
             // empty results
-            case 902:
+            case NO_RESULTS_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.empty_results_invites_friends_item, parent, false);
                 holder = new EmptyInviteFriendsResultsViewHolder(view);
                 break;
             // dividers
-            case 998:
-            case 999:
+            case HEADER_VIEW_TYPE:
+            case FOOTER_VIEW_TYPE:
                 holder = createDividerViewHolder();
                 break;
         }
@@ -90,7 +90,7 @@ public class InvitesHorizontalAdapter extends BaseHorizontalAdapter<Invitation> 
                     }
                 });
                 break;
-            case 902:
+            case NO_RESULTS_VIEW_TYPE:
                 EmptyInviteFriendsResultsViewHolder emptyItemHolder = (EmptyInviteFriendsResultsViewHolder) holder;
                 // Reassigned on every bind like the nudge listener. A null mViewActionListener
                 // makes the button do nothing.

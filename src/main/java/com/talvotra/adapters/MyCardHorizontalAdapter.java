@@ -38,18 +38,18 @@ public class MyCardHorizontalAdapter extends BaseHorizontalAdapter<Account> {
                 holder = new MyCardItemViewHolder(mContext, view);
                 break;
             // loading indicator
-            case 900:
+            case LOADING_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.fragment_progress, parent, false);
                 holder = new GenericViewHolder(view);
                 break;
             // empty results
-            case 902:
+            case NO_RESULTS_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.empty_results_item, parent, false);
                 holder = new EmptyResultsViewHolder(view);
                 break;
             // dividers
-            case 998:
-            case 999:
+            case HEADER_VIEW_TYPE:
+            case FOOTER_VIEW_TYPE:
                 holder = createDividerViewHolder();
                 break;
         }

@@ -38,40 +38,40 @@ public class PollRadioAdapter extends BaseHorizontalAdapter<PollValueMap> {
         switch (viewType) {
             // 903, 904 and 906 inflate the same checkbox layout and holder, yet RecyclerView keeps
             // them in separate recycling pools because their type values differ.
-            case 903:
+            case SEE_CHECKBOX_ANSWERS_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.question_checkbox_item, parent, false);
                 holder = new CheckboxViewHolder(mContext, view);
                 break;
-            case 904:
+            case SEE_RADIO_ANSWERS_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.question_checkbox_item, parent, false);
                 holder = new CheckboxViewHolder(mContext, view);
                 break;
-            case 905:
+            case RADIO_CONTENT_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.question_radio_item, parent, false);
                 holder = new RadioViewHolder(mContext, view);
                 break;
-            case 906:
+            case CHECKBOX_CONTENT_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.question_checkbox_item, parent, false);
                 holder = new CheckboxViewHolder(mContext, view);
                 break;
             // poll radio item
-            case 907:
+            case POLL_RADIO_CONTENT_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.poll_radio_item, parent, false);
                 holder = new RadioViewHolder(mContext, view);
                 break;
             // loading indicator
-            case 900:
+            case LOADING_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.fragment_progress, parent, false);
                 holder = new GenericViewHolder(view);
                 break;
             // empty results
-            case 902:
+            case NO_RESULTS_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.empty_results_item, parent, false);
                 holder = new EmptyResultsViewHolder(view);
                 break;
             // dividers
-            case 998:
-            case 999:
+            case HEADER_VIEW_TYPE:
+            case FOOTER_VIEW_TYPE:
                 holder = createDividerViewHolder();
                 break;
         }
@@ -83,7 +83,7 @@ public class PollRadioAdapter extends BaseHorizontalAdapter<PollValueMap> {
         int itemViewType = getItemViewType(position);
         switch (itemViewType) {
             // 907 rows bind the PollValueMap at this position through updatePollValue.
-            case 907:
+            case POLL_RADIO_CONTENT_VIEW_TYPE:
                 final PollValueMap radioItems = getItemByPosition(position);
                 RadioViewHolder radioViewHolder = (RadioViewHolder) holder;
                 radioViewHolder.updatePollValue(radioItems);
@@ -95,7 +95,7 @@ public class PollRadioAdapter extends BaseHorizontalAdapter<PollValueMap> {
     public int getContentViewType(int position) {
         // Until setContentViewType receives a value of 1 or more, content rows fall back to 900,
         // the loading indicator. For example, the initial 0 and any negative value both yield 900.
-        return contentViewType < 1 ? 900 : contentViewType;
+        return contentViewType < 1 ? LOADING_VIEW_TYPE : contentViewType;
     }
 
     public void setContentViewType(int contentViewType) {

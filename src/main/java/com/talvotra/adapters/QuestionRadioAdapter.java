@@ -36,35 +36,35 @@ public class QuestionRadioAdapter extends BaseHorizontalAdapter<ValueMap> {
         RecyclerView.ViewHolder holder = null;
         View view;
         switch (viewType) {
-            case 903:
+            case SEE_CHECKBOX_ANSWERS_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.question_checkbox_item, parent, false);
                 holder = new CheckboxViewHolder(mContext, view);
                 break;
-            case 904:
+            case SEE_RADIO_ANSWERS_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.question_checkbox_item, parent, false);
                 holder = new CheckboxViewHolder(mContext, view);
                 break;
-            case 905:
+            case RADIO_CONTENT_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.question_radio_item, parent, false);
                 holder = new RadioViewHolder(mContext, view);
                 break;
-            case 906:
+            case CHECKBOX_CONTENT_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.question_checkbox_item, parent, false);
                 holder = new CheckboxViewHolder(mContext, view);
                 break;
             // loading indicator
-            case 900:
+            case LOADING_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.fragment_progress, parent, false);
                 holder = new GenericViewHolder(view);
                 break;
             // empty results
-            case 902:
+            case NO_RESULTS_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.empty_results_item, parent, false);
                 holder = new EmptyResultsViewHolder(view);
                 break;
             // dividers
-            case 998:
-            case 999:
+            case HEADER_VIEW_TYPE:
+            case FOOTER_VIEW_TYPE:
                 holder = createDividerViewHolder();
                 break;
         }
@@ -77,22 +77,22 @@ public class QuestionRadioAdapter extends BaseHorizontalAdapter<ValueMap> {
         // Same value RecyclerView gave onCreateViewHolder, so the CheckboxViewHolder and
         // RadioViewHolder casts match what was created for that type.
         switch (itemViewType) {
-            case 903:
+            case SEE_CHECKBOX_ANSWERS_VIEW_TYPE:
                 final ValueMap valueMapAnswers = getItemByPosition(position);
                 CheckboxViewHolder checkboxViewAnswersHolder = (CheckboxViewHolder) holder;
                 checkboxViewAnswersHolder.updateValueWithAnswers(valueMapAnswers);
                 break;
-            case 904:
+            case SEE_RADIO_ANSWERS_VIEW_TYPE:
                 final ValueMap valueMapSelect = getItemByPosition(position);
                 CheckboxViewHolder checkboxViewSelectHolder = (CheckboxViewHolder) holder;
                 checkboxViewSelectHolder.updateRadioItemsWithAnswers(valueMapSelect);
                 break;
-            case 905:
+            case RADIO_CONTENT_VIEW_TYPE:
                 final ValueMap valueMap = getItemByPosition(position);
                 RadioViewHolder radioViewHolder = (RadioViewHolder) holder;
                 radioViewHolder.updateValue(valueMap);
                 break;
-            case 906:
+            case CHECKBOX_CONTENT_VIEW_TYPE:
                 final ValueMap valueMapChecked = getItemByPosition(position);
                 final CheckboxViewHolder checkboxViewHolder = (CheckboxViewHolder) holder;
                 // The listener is attached before updateValue, so a checked change made while
@@ -138,7 +138,7 @@ public class QuestionRadioAdapter extends BaseHorizontalAdapter<ValueMap> {
     @Override
     public int getContentViewType(int position) {
         // Values below 1, including the initial 0, fall back to 900, the loading indicator.
-        return contentViewType < 1 ? 900 : contentViewType;
+        return contentViewType < 1 ? LOADING_VIEW_TYPE : contentViewType;
     }
 
     public void setContentViewType(int contentViewType) {

@@ -41,17 +41,17 @@ public class QuizResultsAdapter extends BaseHorizontalAdapter<QuizResult> {
 
                 break;
             // 998 and 999 both get a divider holder.
-            case 998:
-            case 999:
+            case HEADER_VIEW_TYPE:
+            case FOOTER_VIEW_TYPE:
                 holder = createDividerViewHolder();
 
                 break;
-            case 902:
+            case NO_RESULTS_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.empty_results_item, parent, false);
                 holder = new EmptyResultsViewHolder(view);
 
                 break;
-            case 900:
+            case LOADING_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.fragment_progress, parent, false);
                 holder = new GenericViewHolder(view);
 
@@ -75,7 +75,7 @@ public class QuizResultsAdapter extends BaseHorizontalAdapter<QuizResult> {
                 itemViewHolder.updateViewComponents(question);
 
                 break;
-            case 902:
+            case NO_RESULTS_VIEW_TYPE:
                 // The description is read from resources on every bind of the empty row.
                 EmptyResultsViewHolder emptyResultsView = (EmptyResultsViewHolder) holder;
                 String description = mContext.getResources().getString(R.string.balance_empty_description);

@@ -37,17 +37,17 @@ public class ReferralCodeHorizontalAdapter extends BaseHorizontalAdapter<General
                 holder = new ReferralCodeViewHolder(view);
 
                 break;
-            case 998:
-            case 999:
+            case HEADER_VIEW_TYPE:
+            case FOOTER_VIEW_TYPE:
                 holder = createDividerViewHolder();
 
                 break;
-            case 900:
+            case LOADING_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.fragment_progress, parent, false);
                 holder = new GenericViewHolder(view);
 
                 break;
-            case 902:
+            case NO_RESULTS_VIEW_TYPE:
                 // The empty row uses a blank layout in a GenericViewHolder, so onBindViewHolder
                 // has nothing to do for it.
                 view = getLayoutInflater().inflate(R.layout.blank_empty_results_item, parent, false);

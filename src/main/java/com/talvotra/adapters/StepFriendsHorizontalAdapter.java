@@ -70,7 +70,7 @@ public class StepFriendsHorizontalAdapter extends BaseHorizontalAdapter<Friend> 
                 view = getLayoutInflater().inflate(R.layout.friends_pending_list_item, parent, false);
                 viewHolder = new PendingFriendItemViewHolder(mContext, view, mListener);
                 break;
-            case 900:
+            case LOADING_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.fragment_progress, parent, false);
                 viewHolder = new GenericViewHolder(view);
                 break;
@@ -82,7 +82,7 @@ public class StepFriendsHorizontalAdapter extends BaseHorizontalAdapter<Friend> 
                 view = getLayoutInflater().inflate(R.layout.friends_pending_list_header, parent, false);
                 viewHolder = new GenericViewHolder(view);
                 break;
-            case 902:
+            case NO_RESULTS_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.fragment_no_friends, parent, false);
                 viewHolder = new StepFriendInviteViewHolder(mContext, view, mListener);
                 break;
@@ -96,8 +96,8 @@ public class StepFriendsHorizontalAdapter extends BaseHorizontalAdapter<Friend> 
                 view = getLayoutInflater().inflate(R.layout.fragment_no_friends, parent, false);
                 viewHolder = new StepFriendInviteViewHolder(mContext, view, null, "requested");
                 break;
-            case 998:
-            case 999:
+            case HEADER_VIEW_TYPE:
+            case FOOTER_VIEW_TYPE:
                 viewHolder = createDividerViewHolder();
                 break;
         }
@@ -126,7 +126,7 @@ public class StepFriendsHorizontalAdapter extends BaseHorizontalAdapter<Friend> 
                 pendingFriendsView = (PendingFriendItemViewHolder)holder;
                 pendingFriendsView.updateComponents(friend);
                 break;
-            case 902:
+            case NO_RESULTS_VIEW_TYPE:
                 StepFriendInviteViewHolder inviteHolder = (StepFriendInviteViewHolder)holder;
                 // mStatus is read only here, so a later setStatus shows only after this row is
                 // bound again.

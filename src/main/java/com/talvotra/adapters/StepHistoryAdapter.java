@@ -40,12 +40,12 @@ public class StepHistoryAdapter extends BaseHorizontalAdapter<StepHistory> imple
                 view = getLayoutInflater().inflate(R.layout.step_history_list_item, parent, false);
                 viewHolder = new StepHistoryViewHolder(mContext, view);
                 break;
-            case 902:
+            case NO_RESULTS_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.step_history_empty_state_list_item, parent, false);
                 viewHolder = new GenericViewHolder(view);
                 break;
-            case 900:
-            case 901:
+            case LOADING_VIEW_TYPE:
+            case INFINITE_SCROLL_LOADING_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.fragment_progress, parent, false);
                 viewHolder = new GenericViewHolder(view);
                 break;

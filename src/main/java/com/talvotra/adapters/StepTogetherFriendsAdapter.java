@@ -33,17 +33,17 @@ public class StepTogetherFriendsAdapter extends BaseHorizontalAdapter<StepTogeth
                 view = getLayoutInflater().inflate(R.layout.step_together_friend_list_item, parent, false);
                 viewHolder = new StepTogetherFriendViewHolder(mContext, view);
                 break;
-            case 900:
+            case LOADING_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.fragment_progress, parent, false);
                 viewHolder = new GenericViewHolder(view);
                 break;
-            case 902:
+            case NO_RESULTS_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.blank_empty_results_item, parent, false);
                 viewHolder = new GenericViewHolder(view);
                 break;
 
-            case 998:
-            case 999:
+            case HEADER_VIEW_TYPE:
+            case FOOTER_VIEW_TYPE:
                 viewHolder = createDividerViewHolder();
                 break;
         }

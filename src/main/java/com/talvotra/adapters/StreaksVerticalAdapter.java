@@ -36,16 +36,16 @@ public class StreaksVerticalAdapter extends BaseHorizontalAdapter<StreakItem> {
                 view = getLayoutInflater().inflate(R.layout.step_streaks_list_item, parent, false);
                 viewHolder = new StreaksItemViewHolder(view);
                 break;
-            case 900:
+            case LOADING_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.fragment_progress, parent, false);
                 viewHolder = new GenericViewHolder(view);
                 break;
-            case 902:
+            case NO_RESULTS_VIEW_TYPE:
                 view = getLayoutInflater().inflate(R.layout.empty_results_item, parent, false);
                 viewHolder = new EmptyResultsViewHolder(view);
                 break;
-            case 998:
-            case 999:
+            case HEADER_VIEW_TYPE:
+            case FOOTER_VIEW_TYPE:
                 viewHolder = createDividerViewHolder();
                 break;
         }

@@ -242,7 +242,7 @@ public class AcceptedFriendsFragment extends BaseFragment {
                         // state.
                         if ((editMode && friendsByStatus.size() > 0) || (friendsByStatus.size() > 1)) {
                             int viewType = editMode ?
-                                    9 : 2;
+                                    StepFriendsHorizontalAdapter.EDIT_CONTENT_VIEW_TYPE : StepFriendsHorizontalAdapter.ACCEPTED_CONTENT_VIEW_TYPE;
                             mAdapter.setContentViewType(viewType);
                             mAdapter.setDataSource(friendsByStatus);
                             mAdapter.notifyDataSetChanged();

@@ -14,6 +14,7 @@ import butterknife.InjectView;
 
 import com.talvotra.R;
 import com.talvotra.activities.ActionActivity;
+import com.talvotra.adapters.BaseHorizontalAdapter;
 import com.talvotra.adapters.AnswerAdapter;
 import com.talvotra.adapters.QuestionRadioAdapter;
 import com.talvotra.components.CarrotTextView;
@@ -131,7 +132,7 @@ public class AnswerFragment extends BaseFragment {
 
                 QuestionRadioAdapter mRadioAdapter = new QuestionRadioAdapter(getActivity());
                 // Radios use content view type 904; checkboxes use 903.
-                mRadioAdapter.setContentViewType(904);
+                mRadioAdapter.setContentViewType(BaseHorizontalAdapter.SEE_RADIO_ANSWERS_VIEW_TYPE);
                 List<ValueMap> mArrayCheckbox = new ArrayList<>();
                 for (ValueMap valueMap : mActivity.getmCurrentQuestion().getValueMap()) {
                     boolean userAnswered = (userAnswer.equals(valueMap.getValue()) ? true:false);
@@ -216,7 +217,7 @@ public class AnswerFragment extends BaseFragment {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 // The view type is set before the adapter is attached to the list.
-                mRadioAdapter.setContentViewType(903);
+                mRadioAdapter.setContentViewType(BaseHorizontalAdapter.SEE_CHECKBOX_ANSWERS_VIEW_TYPE);
                 mListRecyclerView.setAdapter(mRadioAdapter);
                 mListRecyclerView.setLayoutManager(layoutManager);
                 mListRecyclerView.refreshDrawableState();

@@ -147,7 +147,7 @@ public class PendingFriendsFragment extends BaseFragment {
                         }
                     }
                     if (dataFriends.size() > 0) {
-                        mAdapter.setContentViewType(3);
+                        mAdapter.setContentViewType(StepFriendsHorizontalAdapter.PENDING_CONTENT_VIEW_TYPE);
                         mAdapter.setDataSource(dataFriends);
                         mAdapter.notifyDataSetChanged();
                     } else {

@@ -28,6 +28,7 @@ import butterknife.Optional;
 
 import com.talvotra.R;
 import com.talvotra.activities.ActionActivity;
+import com.talvotra.adapters.BaseHorizontalAdapter;
 import com.talvotra.adapters.QuestionRadioAdapter;
 import com.talvotra.adapters.QuestionsAdapter;
 import com.talvotra.api.CarrotApiManager;
@@ -549,7 +550,7 @@ public class QuestionFragment extends BaseFragment implements
     private void showAnswerAnimation() {
         mCheckboxRecyclerView.setVisibility(View.VISIBLE);
         mRadioAdapter = new QuestionRadioAdapter(getActivity());
-        mRadioAdapter.setContentViewType(903);
+        mRadioAdapter.setContentViewType(BaseHorizontalAdapter.SEE_CHECKBOX_ANSWERS_VIEW_TYPE);
 
         ValueMap[] valueMaps = mQuestion.getValueMap();
         mRadioAdapter.setDataSource(Arrays.asList(valueMaps));

@@ -559,7 +559,7 @@ public class StepActivityFragment extends BaseFragment
                         }
                         if (friendsByStatus.size() > 0) {
                             // At least one friend matched, so the list is shown.
-                            mFriendsAdapter.setContentViewType(2);
+                            mFriendsAdapter.setContentViewType(StepFriendsHorizontalAdapter.ACCEPTED_CONTENT_VIEW_TYPE);
                             mFriendsAdapter.setDataSource(friendsByStatus);
                             mFriendsAdapter.notifyDataSetChanged();
                         } else {

@@ -24,6 +24,7 @@ import butterknife.Optional;
 
 import com.talvotra.R;
 import com.talvotra.activities.ActionActivity;
+import com.talvotra.adapters.BaseHorizontalAdapter;
 import com.talvotra.adapters.QuestionRadioAdapter;
 import com.talvotra.components.CarrotButton;
 import com.talvotra.components.CarrotEditText;
@@ -197,7 +198,7 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
                     mArrayResponseKey = new ArrayList<>();
                     mArrayResponseValue = new ArrayList<>();
                     mRadioAdapter = new QuestionRadioAdapter(mContext);
-                    mRadioAdapter.setContentViewType(906);
+                    mRadioAdapter.setContentViewType(BaseHorizontalAdapter.CHECKBOX_CONTENT_VIEW_TYPE);
 
                     List<ValueMap> arrayCheckbox = new ArrayList<ValueMap>();
                     // The array is copied into a new list because the adapter takes a List.
