@@ -106,7 +106,7 @@ public class ChallengeFriendsActivity extends BaseActivity implements StepTogeth
     public void challengeFriendById(final StepTogetherFriend friend) {
 
         final LightMessageDialog customDialog = new LightMessageDialog.Builder()
-                .withTimer(0)
+                .withTimer(LightMessageDialog.WAIT_FOR_USER_INTERACTION)
                 .withTitle(getResources().getString(R.string.st_challenge_friend))
                 .withDescription(getResources().getString(R.string.st_challenge_friend_description, friend.getName()))
                 .withAffirmativeButtonLabel(getResources().getString(R.string.st_accept_btn))
@@ -175,7 +175,7 @@ public class ChallengeFriendsActivity extends BaseActivity implements StepTogeth
 
         CustomMessageDialog mInviteSentCustomDialog = new CustomMessageDialog.Builder()
                 .withCustomDialog(R.layout.custom_dialog_extra_message)
-                .withTimer(0)
+                .withTimer(CustomMessageDialog.WAIT_FOR_USER_INTERACTION)
                 .withDrawableImage(R.drawable.ic_invite_sent)
                 .withTitle(getResources().getString(R.string.invite_sent_dialog_title))
                 .withDescription(getResources().getString(R.string.st_invite_sent_description, friend.getName()))

@@ -317,7 +317,7 @@ public class InviteFriendByEmailActivity extends BaseActivity implements Invites
             // Shown, and the list cleared, right after the requests are started, without waiting
             // for their callbacks.
             mInviteSentCustomDialog = new CustomMessageDialog.Builder().withCustomDialog(R.layout.custom_dialog_extra_message)
-                    .withTimer(3000)
+                    .withTimer(CustomMessageDialog.LENGTH_SHORT)
                     .withDrawableImage(R.drawable.ic_invite_sent)
                     .withTitle(getResources().getString(R.string.invite_sent_dialog_title))
                     .withDescription(getResources().getString(R.string.invite_sent_dialog_description))

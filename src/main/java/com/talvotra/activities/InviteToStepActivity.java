@@ -196,7 +196,7 @@ public class InviteToStepActivity extends BaseActivity {
 
     private void showInviteSent() {
         mInviteSentCustomDialog = new CustomMessageDialog.Builder().withCustomDialog(R.layout.custom_dialog_extra_message)
-                .withTimer(0)
+                .withTimer(CustomMessageDialog.WAIT_FOR_USER_INTERACTION)
                 .withDrawableImage(R.drawable.ic_invite_sent)
                 .withTitle(getResources().getString(R.string.invite_sent_dialog_title))
                 .withDescription(getResources().getString(R.string.invite_sent_dialog_description))

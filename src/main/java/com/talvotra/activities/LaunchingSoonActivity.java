@@ -155,7 +155,7 @@ public class LaunchingSoonActivity extends BaseActivity {
     private void displayDialog(){
         // Kept in a field so the listener below can dismiss it.
         mThanksCustomDialog = new CustomMessageDialog.Builder()
-                .withTimer(0)
+                .withTimer(CustomMessageDialog.WAIT_FOR_USER_INTERACTION)
                 .withDrawableImage(R.drawable.high_five_icon)
                 .withTitle(getResources().getString(R.string.thanks_dialog_title))
                 .withDescription(getResources().getString(R.string.thanks_dialog_description))

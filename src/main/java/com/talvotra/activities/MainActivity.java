@@ -2208,7 +2208,7 @@ public class MainActivity extends BaseActivity
     // request. Other values only close the dialog.
     private void showConfirmationDialog(final int id, String title, String description, final String type) {
         mCancelCustomDialog = new LightMessageDialog.Builder()
-                .withTimer(0)
+                .withTimer(LightMessageDialog.WAIT_FOR_USER_INTERACTION)
                 .withTitle(title)
                 .withDescription(description)
                 .withAffirmativeButtonLabel(getResources().getString(R.string.remove_friend_confirmation_dialog_affirmative_button))
@@ -2362,7 +2362,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void cancelInvite(final String stepToInvite) {
         final LightMessageDialog customDialog = new LightMessageDialog.Builder()
-                .withTimer(0)
+                .withTimer(LightMessageDialog.WAIT_FOR_USER_INTERACTION)
                 .withTitle(getResources().getString(R.string.st_cancel_invite))
                 .withDescription(getResources().getString(R.string.st_cancel_invite_description))
                 .withAffirmativeButtonLabel(getResources().getString(R.string.st_accept_btn))
@@ -2470,7 +2470,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void rejectInvite(final String stepInviteId) {
         final LightMessageDialog customDialog = new LightMessageDialog.Builder()
-                .withTimer(0)
+                .withTimer(LightMessageDialog.WAIT_FOR_USER_INTERACTION)
                 .withTitle(getResources().getString(R.string.st_reject_invite))
                 .withDescription(getResources().getString(R.string.st_reject_invite_description))
                 .withAffirmativeButtonLabel(getResources().getString(R.string.st_accept_btn))

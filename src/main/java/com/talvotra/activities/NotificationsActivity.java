@@ -186,7 +186,7 @@ public class NotificationsActivity extends BaseActivity implements StepFriendsLi
      */
     private void showConfirmationDialog(final int id, String title, String description, final String type) {
         mCancelCustomDialog = new LightMessageDialog.Builder()
-                .withTimer(0)
+                .withTimer(LightMessageDialog.WAIT_FOR_USER_INTERACTION)
                 .withTitle(title)
                 .withDescription(description)
                 .withAffirmativeButtonLabel(getResources().getString(R.string.remove_friend_confirmation_dialog_affirmative_button))

@@ -160,7 +160,7 @@ public class QuizResultsActivity extends BaseActivity {
                 .withFullScreenMode(true)
                 .withTitle(getResources().getString(R.string.quiz_incorrect_title))
                 .withDrawableImage(R.drawable.ic_quiz)
-                .withTimer(-1)
+                .withTimer(CustomMessageDialog.DO_NOT_CLOSE)
                 .withSubtitle(getResources().getString(R.string.quiz_incorrect_subtitle))
                 .withDescription(description)
                 .withTextSizeDescription(getResources().getDimension(R.dimen.text_size_small))

@@ -592,7 +592,7 @@ public class RegisterPointsActivity extends BaseActivity implements PointsTextAn
     }
 
     private void showPhoneCallDialog(final Action action) {
-        mPhoneCallCustomDialog = new CustomMessageDialog.Builder().withTimer(0).withTitle(getResources().getString(R.string.phone_number_call_confirmation, action.getCta().getPhoneNumber())).withAffirmativeButtonLabel(getResources().getString(R.string.sign_out_confirmation_dialog_affirmative_button)).withDismissiveButtonLabel(getResources().getString(R.string.sign_out_confirmation_dialog_dismissive_button)).build();
+        mPhoneCallCustomDialog = new CustomMessageDialog.Builder().withTimer(CustomMessageDialog.WAIT_FOR_USER_INTERACTION).withTitle(getResources().getString(R.string.phone_number_call_confirmation, action.getCta().getPhoneNumber())).withAffirmativeButtonLabel(getResources().getString(R.string.sign_out_confirmation_dialog_affirmative_button)).withDismissiveButtonLabel(getResources().getString(R.string.sign_out_confirmation_dialog_dismissive_button)).build();
         mPhoneCallCustomDialog.setCustomMessageDialogListener(new CustomMessageDialog.SimpleCustomMessageDialogListener() {
             @Override
             public void onClose() {

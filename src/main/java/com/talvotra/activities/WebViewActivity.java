@@ -83,7 +83,7 @@ public class WebViewActivity extends BaseActivity {
                 public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                     String message = getResources().getString(R.string.ssl_error);
                     final CustomMessageDialog sslCustomDialog = new CustomMessageDialog.Builder()
-                            .withTimer(0)
+                            .withTimer(CustomMessageDialog.WAIT_FOR_USER_INTERACTION)
                             .withDescription(message)
                             .withAffirmativeButtonLabel(getResources().getString(R.string.proceed))
                             .withDismissiveButtonLabel(getResources().getString(R.string.cancel))
@@ -196,7 +196,7 @@ public class WebViewActivity extends BaseActivity {
                 public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                     String message = getResources().getString(R.string.ssl_error);
                     final CustomMessageDialog sslCustomDialog = new CustomMessageDialog.Builder()
-                            .withTimer(0)
+                            .withTimer(CustomMessageDialog.WAIT_FOR_USER_INTERACTION)
                             .withDescription(message)
                             .withAffirmativeButtonLabel(getResources().getString(R.string.proceed))
                             .withDismissiveButtonLabel(getResources().getString(R.string.cancel))
@@ -300,7 +300,7 @@ public class WebViewActivity extends BaseActivity {
 
     private void showCustomDialog(String errorMessage) {
         final CustomMessageDialog fitbitAuthErrorCustomDialog = new CustomMessageDialog.Builder()
-                .withTimer(0)
+                .withTimer(CustomMessageDialog.WAIT_FOR_USER_INTERACTION)
                 .withDrawableImage(R.drawable.error_icon)
                 .withDescription(errorMessage)
                 .withTextSizeDescription(getResources().getDimension(R.dimen.text_size_small))
@@ -332,7 +332,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         final CustomMessageDialog scoredQuizCustomDialog = new CustomMessageDialog.Builder()
-                .withTimer(8000)
+                .withTimer(CustomMessageDialog.LENGTH_LONG)
                 .withDrawableImage(R.drawable.error_icon)
                 .withTitle(getResources().getString(R.string.scored_quiz_result_title))
                 .withDescription(earnPoints)

@@ -230,7 +230,7 @@ public class CustomMessageDialog extends DialogFragment {
         // With a positive timer the close button stays invisible and the dialog closes on its own.
         if (mTimer > 0) {
             enableTimer(mTimer);
-        } else if (mTimer == 0) {
+        } else if (mTimer == WAIT_FOR_USER_INTERACTION) {
             mBtnClose.setVisibility(View.VISIBLE);
         }
 

@@ -260,7 +260,7 @@ public class AccountFragment extends BaseFragment {
         new UAirshipEventManager().addEvent("account_sign_out");
         //Display confirmation message
         mSignOutCustomDialog = new CustomMessageDialog.Builder()
-                .withTimer(0)
+                .withTimer(CustomMessageDialog.WAIT_FOR_USER_INTERACTION)
                 .withTitle(getResources().getString(R.string.sign_out_confirmation_dialog_title))
                 .withAffirmativeButtonLabel(getResources().getString(R.string.sign_out_confirmation_dialog_affirmative_button))
                 .withDismissiveButtonLabel(getResources().getString(R.string.sign_out_confirmation_dialog_dismissive_button))

@@ -412,15 +412,15 @@ public class AnswerFragment extends BaseFragment {
         // see-results label for scored quizzes, and 2 with the reward label otherwise.
         if (!isLastQuestion) {
             nextButtonTxt = getString(R.string.survey_next_question);
-            mNextAction = 0;
+            mNextAction = ActionActivity.SKIP_ANSWER;
         } else {
 
             if (mActivity.isScored()) {
                 nextButtonTxt = getString(R.string.quiz_see_results);
-                mNextAction = 3;
+                mNextAction = ActionActivity.SHOW_RESULTS;
             } else {
                 nextButtonTxt = getString(R.string.survey_btn_reward);
-                mNextAction = 2;
+                mNextAction = ActionActivity.COMPLETE_SURVEY;
             }
         }
 

@@ -80,7 +80,7 @@ public class BalanceFragment extends BaseFragment {
 			new UAirshipEventManager().addEvent("rewards_history_help");
 			// Help dialog explaining the rewards balance
 			final CustomMessageDialog reedemedCustomDialog = new CustomMessageDialog.Builder()
-			.withTimer(0)
+			.withTimer(CustomMessageDialog.WAIT_FOR_USER_INTERACTION)
 			.withDrawableImage(R.drawable.redeem_icon)
 			.withTitle(getResources().getString(R.string.balance_dialog_title))
 			.withDescription(getResources().getString(R.string.balance_dialog_description))

@@ -118,7 +118,7 @@ public class InvitationsFragment extends BaseFragment implements InvitesHorizont
 
                     CustomMessageDialog invitesNudgeCustomDialog = new CustomMessageDialog.Builder()
                             .withCustomDialog(R.layout.custom_white_dialog)
-                            .withTimer(8000)
+                            .withTimer(CustomMessageDialog.LENGTH_LONG)
                             .withDrawableImage(R.drawable.ic_invite_sent)
                             .withTitle(getResources().getString(R.string.pending_invites_dialog_friend_has_nudged_title))
                             .withDescription(getResources().getString(R.string.pending_invites_dialog_friend_has_nudged_description))
@@ -137,7 +137,7 @@ public class InvitationsFragment extends BaseFragment implements InvitesHorizont
                     }
                     // Every failure shows the wait-24-hours message, whatever the error was.
                     CustomMessageDialog invites24hrCustomDialog = new CustomMessageDialog.Builder()
-                            .withTimer(8000)
+                            .withTimer(CustomMessageDialog.LENGTH_LONG)
                             .withDrawableImage(R.drawable.error_icon)
                             .withDescription(getResources().getString(R.string.pending_invites_dialog_wait_24h_description))
                             .build();

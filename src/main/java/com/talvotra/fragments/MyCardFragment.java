@@ -198,7 +198,7 @@ public class MyCardFragment extends BaseFragment implements
         mAccount = account;
         mSignInCustomDialog = new CustomMessageDialog.Builder()
                 .withCustomDialog(R.layout.custom_white_dialog)
-                .withTimer(0)
+                .withTimer(CustomMessageDialog.WAIT_FOR_USER_INTERACTION)
                 .withTitle(getResources().getString(R.string.delete_card_confirmation_dialog_title))
                 .withDescription(getRbcAccountData(account.getRbcAccount()))
                 .withAffirmativeButtonLabel(getResources().getString(R.string.delete_card_confirmation_dialog_affirmative_button))
@@ -232,7 +232,7 @@ public class MyCardFragment extends BaseFragment implements
     public void onDeleteCard(Account account) {
         mAccount = account;
         mCancelCustomDialog = new LightMessageDialog.Builder()
-                .withTimer(0)
+                .withTimer(LightMessageDialog.WAIT_FOR_USER_INTERACTION)
                 .withTitle(getResources().getString(R.string.delete_card_confirmation_dialog_title))
                 .withDescription(account.getRbcAccount() != null ? getRbcAccountData(account.getRbcAccount()) : account.getIdentifier())
                 .withAffirmativeButtonLabel(getResources().getString(R.string.delete_card_confirmation_dialog_affirmative_button))

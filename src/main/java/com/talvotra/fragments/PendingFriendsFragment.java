@@ -109,7 +109,7 @@ public class PendingFriendsFragment extends BaseFragment {
     public void onClickInfo() {
         CustomMessageDialog customDialog = new CustomMessageDialog.Builder()
                 .withCustomDialog(R.layout.custom_white_dialog)
-                .withTimer(-1)
+                .withTimer(CustomMessageDialog.DO_NOT_CLOSE)
                 .withDrawableImage(R.drawable.ic_info)
                 .withTitle("These are the connection requests you have received from friends.")
                 .withDescription("If you accept a connection, then your friend will show up in your Leaderboard and you will show up in theirs, and you will be able to complete challenges together. If you refuse the connection request, your friend will not be notified.")

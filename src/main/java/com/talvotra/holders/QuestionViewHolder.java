@@ -376,7 +376,7 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
                     break;
             }
 
-            mNextAction = 0;
+            mNextAction = ActionActivity.SKIP_ANSWER;
             // A value that is null or prints as empty text counts as no solution.
             boolean noSolution = (question.getSolution().getValue() == null || question.getSolution().getValue().toString().isEmpty());
             boolean noDescription = (question.getSolution().getDescription().getDefaultLanguage() == null || question.getSolution().getDescription().getDefaultLanguage().toString().isEmpty());
@@ -407,11 +407,11 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
 
                 if (this.mActivity.isScored())
                 {
-                    mNextAction = 3;
+                    mNextAction = ActionActivity.SHOW_RESULTS;
                 }
                 else
                 {
-                    mNextAction = lastQuestion ? 2 : 0;
+                    mNextAction = lastQuestion ? ActionActivity.COMPLETE_SURVEY : ActionActivity.SKIP_ANSWER;
                 }
             }
             else if (hasQuizSolution)
@@ -419,26 +419,26 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
                 // Any solution value takes precedence over position, so the last question also
                 // shows this text.
                 nextButtonTxt = activity.getString(R.string.survey_next_answer);
-                mNextAction = 1;
+                mNextAction = ActionActivity.VIEW_ANSWER;
             }
             else if (lastQuestion && noDescription)
             {
                 if (this.mActivity.isScored())
                 {
                     nextButtonTxt = activity.getString(R.string.quiz_see_results);
-                    mNextAction = 3;
+                    mNextAction = ActionActivity.SHOW_RESULTS;
                 }
                 else
                 {
                     nextButtonTxt = activity.getString(R.string.survey_btn_reward);
-                    mNextAction = 2;
+                    mNextAction = ActionActivity.COMPLETE_SURVEY;
                 }
             }
             else
             {
                 // Reached when there is no solution but there is a description.
                 nextButtonTxt = activity.getString(R.string.survey_submit_answer);
-                mNextAction = 1;
+                mNextAction = ActionActivity.VIEW_ANSWER;
             }
 
             Multilanguage buttonTextMultiLang = question.getButtonText();
