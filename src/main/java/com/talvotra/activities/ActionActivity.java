@@ -450,7 +450,7 @@ public class ActionActivity extends BaseActivity {
 			pointActivity.putExtra("rewards_program_action", mActionPoints);
 			pointActivity.putExtra("selected_rewards_program", mProvider);
 			pointActivity.putExtra("extra_subtitle_type", subtitleType);
-			pointActivity.putExtra("register_points_vie_type", 1);
+			pointActivity.putExtra("register_points_vie_type", RegisterPointsActivity.RegisterPointsViewType.GENERAL_POINTS);
 			// Any result from the points screen goes back to whoever started this activity.
 			pointActivity.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 			startActivity(pointActivity);

@@ -248,7 +248,7 @@ public class EnterCardNumberActivity extends BaseActivity {
                     Intent showRegisterPointsActivity = new Intent(EnterCardNumberActivity.this, RegisterPointsActivity.class);
                     showRegisterPointsActivity.putExtra("selected_rewards_program", selectedProvider);
                     showRegisterPointsActivity.putExtra("total_activation_credits", account.getTotalActivationCredits());
-                    showRegisterPointsActivity.putExtra("register_points_vie_type", 0);
+                    showRegisterPointsActivity.putExtra("register_points_vie_type", RegisterPointsActivity.RegisterPointsViewType.REGISTER_FIRST_POINTS);
                     startActivity(showRegisterPointsActivity);
                 } else {
                     // Show main activity here

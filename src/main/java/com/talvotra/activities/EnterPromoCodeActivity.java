@@ -256,12 +256,12 @@ public class EnterPromoCodeActivity extends BaseActivity {
                         mProviderReferralCodeIndex = replaceExistingProviderOrUser(mProviderReferralCodeIndex, generalReferralCode);
                         mSelectedProvider = (Provider) generalReferralCode.getTarget();
                         getSharedPreferenceHelper().storeProviderAndPromoCode(mSelectedProvider.getId(), referralCode);
-                        UserCreditsHelper.getInstance().storeCreditsType(3);
+                        UserCreditsHelper.getInstance().storeCreditsType(UserCreditsHelper.ACTIVATION_BY_PROVIDER_REFERRAL_CODE);
                         CarrotApplication.getApplication().getAnalyticsManager().sendEnterBonusCodeAnalyticsEvent();
                     } else if (generalReferralCode.getTarget() instanceof User) {
                         mUserReferralCodeIndex = replaceExistingProviderOrUser(mUserReferralCodeIndex, generalReferralCode);
                         getSharedPreferenceHelper().storePromoCodeForUserReferral(referralCode);
-                        UserCreditsHelper.getInstance().storeCreditsType(2);
+                        UserCreditsHelper.getInstance().storeCreditsType(UserCreditsHelper.ACTIVATION_BY_USER_REFERRAL_CODE);
                     } else if (generalReferralCode.getTarget() instanceof Partner) {
                         getSharedPreferenceHelper().storePartnerPromoCodeIntoSet(referralCode);
                         mGeneralReferralCodes.add(generalReferralCode);
@@ -307,8 +307,8 @@ public class EnterPromoCodeActivity extends BaseActivity {
                     Intent intent = new Intent(EnterPromoCodeActivity.this, RegisterPointsActivity.class);
                     intent.putExtra("selected_rewards_program", mSelectedProvider);
                     intent.putExtra("total_activation_credits", (int) referralCodeRedemption.getCredits());
-                    intent.putExtra("register_points_vie_type", 2);
-                    intent.putExtra("extra_subtitle_type", 3);
+                    intent.putExtra("register_points_vie_type", RegisterPointsActivity.RegisterPointsViewType.GENERAL_POINTS_CLOSE_AUTOMATICALLY);
+                    intent.putExtra("extra_subtitle_type", RegisterPointsActivity.SubTitleTypes.REDEEMED_POINTS);
                     startActivity(intent);
                 } else {
                     // The error view is reused for the success text. The color set here remains
@@ -390,7 +390,7 @@ public class EnterPromoCodeActivity extends BaseActivity {
         // rewards program.
         if (mSelectedProvider != null) {
             intent = new Intent(this, EnterCardNumberActivity.class);
-            UserCreditsHelper.getInstance().storeCreditsType(3);
+            UserCreditsHelper.getInstance().storeCreditsType(UserCreditsHelper.ACTIVATION_BY_PROVIDER_REFERRAL_CODE);
             intent.putExtra("selected_rewards_program", mSelectedProvider);
         } else {
             new UAirshipEventManager().addEvent("onboarding_completed_bonus_code");

@@ -92,6 +92,7 @@ import com.talvotra.models.SubscriptionResult;
 import com.talvotra.models.Transaction;
 import com.talvotra.models.User;
 import com.talvotra.requests.AccountCreateRequest;
+import com.talvotra.services.CarrotFcmListenerService;
 import com.talvotra.services.RegistrationIntentService;
 import com.talvotra.services.SyncStepDataService;
 import com.talvotra.util.GoogleFitWrapper;
@@ -263,9 +264,9 @@ public class MainActivity extends BaseActivity
         if (hasProvider()) {
             showNativeActivity.putExtra("selected_rewards_program", mFavouriteAccount.getProvider());
         }
-        int subtitleType = 0;
+        int subtitleType = RegisterPointsActivity.SubTitleTypes.OTHERS;
         if (hasScoredQuiz) {
-            subtitleType = 1;
+            subtitleType = RegisterPointsActivity.SubTitleTypes.SCORE_QUIZ;
         }
         showNativeActivity.putExtra("extra_subtitle_type", subtitleType);
         startActivityForResult(showNativeActivity, 6);
@@ -284,9 +285,9 @@ public class MainActivity extends BaseActivity
             if (hasProvider()) {
                 showWebViewActivity.putExtra("selected_rewards_program", mFavouriteAccount.getProvider());
             }
-            int subtitleType = 0;
+            int subtitleType = RegisterPointsActivity.SubTitleTypes.OTHERS;
             if (hasScoredQuiz) {
-                subtitleType = 1;
+                subtitleType = RegisterPointsActivity.SubTitleTypes.SCORE_QUIZ;
             }
             showWebViewActivity.putExtra("extra_subtitle_type", subtitleType);
             startActivityForResult(showWebViewActivity, 6);
@@ -655,14 +656,14 @@ public class MainActivity extends BaseActivity
                 onEndApiCall();
 
                 if (account != null && account.getTotalActivationCredits() > 0) {
-                    storeOnBoardingStatus(6);
+                    storeOnBoardingStatus(CarrotApplication.ON_BOARDING_HAS_BEEN_COMPLETED);
                     getSharedPreferenceHelper().clearReferralCodes();
 
                     Provider selectedProvider = account.getProvider();
                     Intent showRegisterPointsActivity = new Intent(MainActivity.this, RegisterPointsActivity.class);
                     showRegisterPointsActivity.putExtra("selected_rewards_program", selectedProvider);
                     showRegisterPointsActivity.putExtra("total_activation_credits", account.getTotalActivationCredits());
-                    showRegisterPointsActivity.putExtra("register_points_vie_type", 0);
+                    showRegisterPointsActivity.putExtra("register_points_vie_type", RegisterPointsActivity.RegisterPointsViewType.REGISTER_FIRST_POINTS);
                     startActivity(showRegisterPointsActivity);
                 } else {
                     Intent showMainActivity = new Intent(MainActivity.this, MainActivity.class);
@@ -881,7 +882,7 @@ public class MainActivity extends BaseActivity
             }
 
             private void redirectUserToDemographicViewDueToInconsistency() {
-                MainActivity.this.storeOnBoardingStatus(2);
+                MainActivity.this.storeOnBoardingStatus(CarrotApplication.ON_BOARDING_TELL_ABOUT_YOURSELF_HAS_BEEN_COMPLETED);
 
                 Intent showTellUsAboutYourselfActivity = new Intent(MainActivity.this, TellUsAboutYourselfActivity.class);
                 showTellUsAboutYourselfActivity.putExtra("is_back_button_visible", false);
@@ -1192,7 +1193,7 @@ public class MainActivity extends BaseActivity
                             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             // The tag and id must match those used when the notification was
                             // posted, or it stays visible.
-                            notificationManager.cancel("CarrotGcmListener", 4096);
+                            notificationManager.cancel("CarrotGcmListener", CarrotFcmListenerService.NOTIFICATION_ID);
                             acceptChallenge(challengeId);
                         }
                     } else {
@@ -1445,7 +1446,7 @@ public class MainActivity extends BaseActivity
                 break;
             case 4:
             // Either code retries the Google Fit sign-in, but only after RESULT_OK.
-            case 65537:
+            case GoogleFitWrapper.GOOGLE_SIGN_IN_SUCCESS_REQUEST:
                 if (resultCode == Activity.RESULT_OK) {
                     mGoogleFitWrapper.signIn();
                 }
@@ -1494,7 +1495,7 @@ public class MainActivity extends BaseActivity
 
 	@Override
     public void redirectUserToOnboardingFlow() {
-        storeOnBoardingStatus(2);
+        storeOnBoardingStatus(CarrotApplication.ON_BOARDING_TELL_ABOUT_YOURSELF_HAS_BEEN_COMPLETED);
         Intent showEnterPromoCodeActivity = new Intent(this, EnterPromoCodeActivity.class);
         showEnterPromoCodeActivity.putExtra("is_back_button_visible", false);
         startActivity(showEnterPromoCodeActivity);
@@ -1864,8 +1865,8 @@ public class MainActivity extends BaseActivity
 
                     Intent showRegisterPointsActivity = new Intent(MainActivity.this, RegisterPointsActivity.class);
                     showRegisterPointsActivity.putExtra("selected_rewards_program", mInitializer.getActiveAccount().getProvider());
-                    showRegisterPointsActivity.putExtra("register_points_vie_type", 3);
-                    showRegisterPointsActivity.putExtra("extra_subtitle_type", 2);
+                    showRegisterPointsActivity.putExtra("register_points_vie_type", RegisterPointsActivity.RegisterPointsViewType.STEP_TRACKING_POINTS);
+                    showRegisterPointsActivity.putExtra("extra_subtitle_type", RegisterPointsActivity.SubTitleTypes.STEPS_AUTHORIZATION);
                     startActivity(showRegisterPointsActivity);
                 }
 

@@ -217,7 +217,7 @@ public class TellUsAboutYourselfActivity extends BaseActivity {
                     showNextActivity = new Intent(TellUsAboutYourselfActivity.this, EnterPromoCodeActivity.class);
                 } else {
                     new UAirshipEventManager().addEvent("blocker_shown");
-                    storeOnBoardingStatus(3);
+                    storeOnBoardingStatus(CarrotApplication.ON_BOARDING_LAUNCHING_SOON_BEEN_COMPLETED);
                     showNextActivity = new Intent(TellUsAboutYourselfActivity.this, LaunchingSoonActivity.class);
                 } startActivity(showNextActivity);
                 // Finishes the whole task stack so back cannot return to any onboarding screen.

@@ -235,7 +235,7 @@ public class WebViewActivity extends BaseActivity {
                         pointActivity.putExtra("rewards_program_action", mAction);
                         pointActivity.putExtra("selected_rewards_program", mProvider);
                         pointActivity.putExtra("extra_subtitle_type", subtitleType);
-                        pointActivity.putExtra("register_points_vie_type", 1);
+                        pointActivity.putExtra("register_points_vie_type", RegisterPointsActivity.RegisterPointsViewType.GENERAL_POINTS);
                         pointActivity.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                         startActivity(pointActivity);
                         finish();

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.talvotra.api.CarrotApiManager;
 import com.talvotra.core.OnboardFlowCarrotCallback;
 import com.talvotra.requests.InterstitialRequest;
+import com.talvotra.services.CarrotFcmListenerService;
 
 import org.json.JSONObject;
 
@@ -34,7 +35,7 @@ public class LevelUpNotificationReceiver extends BroadcastReceiver {
             // The notification is dismissed for any non-null action, even ones the switch ignores.
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Tag and id must match those the notification was posted with, or it stays on screen.
-            notificationManager.cancel("CarrotGcmListener", 4096);
+            notificationManager.cancel("CarrotGcmListener", CarrotFcmListenerService.NOTIFICATION_ID);
 
             switch (action) {
                 case "action_postpone":

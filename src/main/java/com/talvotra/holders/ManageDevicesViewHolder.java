@@ -104,7 +104,7 @@ public class ManageDevicesViewHolder extends RecyclerView.ViewHolder {
     private long getRoundedLastSuccessfulReSyncTime() {
         long lastSuccessfulReSyncTimeLong = CarrotApplication.getLastSuccessfulStepReSyncTime(mContext);
 
-        if (lastSuccessfulReSyncTimeLong != -1) {
+        if (lastSuccessfulReSyncTimeLong != CarrotApplication.VALUE_NOT_FOUND) {
             return DateUtils.roundTimeDownNearestHourInMillis(lastSuccessfulReSyncTimeLong);
         } else {
             return -1;

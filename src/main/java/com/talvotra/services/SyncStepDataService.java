@@ -453,9 +453,9 @@ public class SyncStepDataService extends GcmTaskService {
         long lastSync = CarrotApplication.getLastSuccessfulStepSyncTime(this);
         // -1 means no sync has been saved yet. The fallback is 14 days before now in GMT, then
         // rounded down to the hour like a saved value.
-        if (lastSync == -1L) {
+        if (lastSync == CarrotApplication.VALUE_NOT_FOUND) {
             Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-            cal.add(Calendar.DATE, -14);
+            cal.add(Calendar.DATE, -DEFAULT_START_PERIOD_IF_NO_STEP_HISTORY_SYNCED_IN_DAYS);
             lastSync = cal.getTimeInMillis();
         }
 
