@@ -360,13 +360,10 @@ public class ActionActivity extends BaseActivity {
 				if (mAction.getResponse() != null) {
 					// resume after the questions that already have answers
 					mAnswerCounter = mAction.getResponse().getTotalAnswers();
-					int counter = 0;
 					int numberOfResponses = 0;
 					for (int i = 0; i < mQuestions.length; i++) {
 						if (numberOfResponses >= mAnswerCounter) {
 							break;
-						} else {
-							counter = i;
 						}
 						numberOfResponses++;
 					}
