@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,6 +97,26 @@ public class OnboardingJobsTest {
         assertTrue(signIn.isFinishing());
         assertTrue(CarrotApplication.getApplication().isUserSignedIn());
         assertEquals((int) user.getId(), prefs().getInt(CarrotApplication.KEY_SHARED_PREFERENCE_USER_ID, 0));
+    }
+
+    @Test
+    public void arabicLocaleSignInReachesMain() throws Exception {
+        String email = email();
+        AppTest.signedInUser(email);
+        CarrotApplication.getApplication().resetAuthTokenAndUserSettings();
+        prefs().edit().clear().apply();
+        Locale was = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            SignInActivity signIn = signInScreen();
+            type(signIn, R.id.txt_email, email);
+            type(signIn, R.id.txt_password, "Secret1!");
+            AppTest.tap(signIn, R.id.btn_sign_in);
+            AppTest.next(signIn, MainActivity.class);
+            assertTrue(CarrotApplication.getApplication().isUserSignedIn());
+        } finally {
+            Locale.setDefault(was);
+        }
     }
 
     /** The page the web screen loads: its URL. */
