@@ -8,8 +8,10 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.support.customtabs.CustomTabsService;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.talvotra.activities.ChooseRewardsProgramActivity;
@@ -178,6 +180,15 @@ public class OnboardingJobsTest {
         assertEquals((int) user.getId(), prefs().getInt(CarrotApplication.KEY_SHARED_PREFERENCE_USER_ID, 0));
         assertEquals(CarrotApplication.ON_BOARDING_AUTHENTICATION_HAS_BEEN_COMPLETED,
                 prefs().getInt(CarrotApplication.KEY_SHARED_PREFERENCE_ON_BOARDING_STATUS, -1));
+    }
+
+    @Test
+    public void enterInPasswordWithOnlyTermsTickedCreatesAccount() throws Exception {
+        CreateAccountActivity create = fillSignUp(email(), "Secret1!");
+        AppTest.tap(create, R.id.txt_terms_and_conditions);
+        assertFalse(((CheckBox) create.findViewById(R.id.chb_accept_email_terms)).isChecked());
+        create.findViewById(R.id.txt_password).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AppTest.shows(AppTest.next(create, TellUsAboutYourselfActivity.class), "Gender", "Next");
     }
 
     @Test
