@@ -75,7 +75,7 @@ public class OnboardingJobsTest {
     // ---------------------------------------------------------------- one test per job
 
     @Test
-    public void job1SplashPagesOnToSignInAndStoredStatusRoutesSignedInUser() throws Exception {
+    public void splashPagesOnToSignInAndStoredStatusRoutesSignedInUser() throws Exception {
         SignInActivity signIn = signInScreen();
         assertEquals(Arrays.asList("Email", "Password", "Forgot password?", "Sign in", "Create an account",
                 "Terms and conditions"), AppTest.texts(signIn));
@@ -86,7 +86,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job2SignInKeepsTokenAndClearsTaskToMain() throws Exception {
+    public void signInKeepsTokenAndClearsTaskToMain() throws Exception {
         String email = email();
         User user = AppTest.signedInUser(email);
         CarrotApplication.getApplication().resetAuthTokenAndUserSettings();
@@ -127,7 +127,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job3PrivacyAndTermsLinksOpenInCustomTabElseWebView() throws Exception {
+    public void privacyAndTermsLinksOpenInCustomTabElseWebView() throws Exception {
         SignInActivity signIn = signInScreen();
         AppTest.tap(signIn, R.id.btn_terms_conditions);
         assertEquals(AppTest.server.getBaseUrl() + "pages/privacy", webPage(AppTest.next(signIn, WebViewActivity.class)));
@@ -166,7 +166,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job4CreateAccountSignsInAndGoesToTellUsAboutYourself() throws Exception {
+    public void createAccountSignsInAndGoesToTellUsAboutYourself() throws Exception {
         String email = email();
         CreateAccountActivity create = fillSignUp(email, "Secret1!");
         AppTest.tap(create, R.id.txt_terms_and_conditions);
@@ -192,7 +192,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job5ForgotPasswordSendsMailAndLeadsBackToSignIn() throws Exception {
+    public void forgotPasswordSendsMailAndLeadsBackToSignIn() throws Exception {
         String email = email();
         AppTest.signedInUser(email);
         CarrotApplication.getApplication().resetAuthTokenAndUserSettings();
@@ -225,7 +225,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job6TellUsAboutYourselfSavesUserAndRoutesByRegion() throws Exception {
+    public void tellUsAboutYourselfSavesUserAndRoutesByRegion() throws Exception {
         AppTest.signedInUser(email());
         AppTest.next(tellUs("M5V 2T6", "34"), EnterPromoCodeActivity.class);
         assertEquals("M5V 2T6", AppTest.user().getPostalCode());
@@ -262,7 +262,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job7PromoCodesListedByKindAndNextGoesToCardEntryForProvider() throws Exception {
+    public void promoCodesListedByKindAndNextGoesToCardEntryForProvider() throws Exception {
         User friend = AppTest.signedInUser(email());
         EnterPromoCodeActivity promo = promoScreen();
         enterCode(promo, "GREENLEAF", 1);
@@ -275,7 +275,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job8ChooseProgramEnterCardCreatesAccountWithStoredCodesThenFirstPoints() throws Exception {
+    public void chooseProgramEnterCardCreatesAccountWithStoredCodesThenFirstPoints() throws Exception {
         EnterPromoCodeActivity promo = promoScreen();
         enterCode(promo, "GREENLEAF", 1);
         AppTest.tap(promo, R.id.btn_skip);
