@@ -267,12 +267,31 @@ public class FriendsPushDebugJobsTest {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains(me.get("referral_code").getAsString()));
+        // each app is offered once, with its own text: the e-mail app's, then the other's
+        sharesEachAppItsOwnText(chooser, me.get("referral_code").getAsString());
         // the chooser tells the app's pending broadcast which app was picked
         PendingIntent chosen = PendingIntent.getBroadcast(main, 0,
                 new Intent(main, ReferralCodeShareReceiver.class), PendingIntent.FLAG_NO_CREATE);
         chosen.send(main, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT,
                 new android.content.ComponentName("com.twitter.android", "com.twitter.android.Share")));
         AppTest.await(() -> AppTest.field(null, "mEvents").toString().contains("com.twitter.android"));
+        // the invite hub's share offers the apps the same way
+        tapped(AppTest.push("p0", "Dan joined", "type", "accepted_invitation").contentIntent);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        AppTest.shows(main, me.get("referral_code").getAsString());
+        AppTest.tap(main, R.id.share_section);
+        sharesEachAppItsOwnText(shadowOf(main).getNextStartedActivity(), me.get("referral_code").getAsString());
+    }
+
+    static void sharesEachAppItsOwnText(Intent chooser, String code) {
+        Intent first = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.google.android.gm", first.getPackage());
+        assertEquals("Join me and earn rewards for healthy habits. Use my code " + code + " when you sign up.",
+                first.getStringExtra(Intent.EXTRA_TEXT));
+        android.os.Parcelable[] rest = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+        assertEquals(1, rest.length);
+        assertEquals("com.twitter.android", ((Intent) rest[0]).getPackage());
+        assertEquals("Earn rewards with me! Code: " + code, ((Intent) rest[0]).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
