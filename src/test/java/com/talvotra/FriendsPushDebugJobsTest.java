@@ -195,6 +195,30 @@ public class FriendsPushDebugJobsTest {
     }
 
     @Test
+    public void inviteSentWhileTheAppIsAwayShowsItsDialogOnReturnAndLeadsToTheSentScreen() throws Exception {
+        JsonObject me = member("Ann"), bob = member("Bob");
+        MainActivity main = friendsTab(me);
+        AppTest.shows(main, "No friends yet");
+        AppTest.tap(main, R.id.btn_connect_friends);
+        AppTest.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<InviteToStepActivity> c = Robolectric.buildActivity(InviteToStepActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        InviteToStepActivity invite = c.get();
+        AppTest.frames(invite, 100);
+        ((EditText) invite.findViewById(R.id.txt_bonus_code)).setText(bob.get("referral_code").getAsString());
+        invite.findViewById(R.id.btn_invite_friends).performClick();
+        // the user leaves the app (Home) before the server's answer comes
+        c.pause().stop().saveInstanceState(new android.os.Bundle());
+        AppTest.await(() -> invite.getString(R.string.thanks).equals(AppTest.text(invite, R.id.bonus_code_error)));
+        // and comes back to it
+        c.restart().resume().postResume();
+        AppTest.frames(invite, 300);
+        android.app.Dialog sentDialog = dialog(invite, "Invite sent", "Your invitation is on its way.", "Your friend has 7 days to accept the invitation.");
+        AppTest.tap(invite, sentDialog.findViewById(R.id.btn_close));
+        AppTest.next(invite, InviteSentActivity.class);
+    }
+
+    @Test
     public void bellOnTheInviteHubOpensIncomingRequestsWhereOneIsAccepted() throws Exception {
         JsonObject me = member("Ann"), bob = member("Bob");
         link(bob, me);
