@@ -24,6 +24,7 @@ import com.talvotra.models.FeedItem;
 import com.talvotra.models.Initializer;
 import com.talvotra.models.Poll;
 import com.talvotra.models.PollValueMap;
+import com.talvotra.models.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -258,6 +260,18 @@ public class FeedActionJobsTest {
         assertTrue(a.isFinishing());
         ActionActivity again = AppTest.open(main, "Tell us about your week", ActionActivity.class);
         AppTest.shows(again, "2", "How much did you spend on sports gear?");
+    }
+
+    @Test
+    public void surveySavedWithNoAnswersYetOpensAtItsFirstQuestion() throws Exception {
+        MainActivity main = AppTest.main("1234 5678 9012");
+        Action survey = (Action) AppTest.<FeedItem>answer(cb -> CarrotApiManager.getInstance().getAction(101, cb));
+        Response empty = new Response();
+        empty.setAnswers(new HashMap());
+        survey.setResponse(empty);
+        AppTest.<JSONObject>answer(cb -> CarrotApiManager.getInstance().sendResponse(101, survey, cb));
+        ActionActivity a = AppTest.open(main, "Tell us about your week", ActionActivity.class);
+        AppTest.shows(a, "1", "Which activity did you do most?");
     }
 
     @Test
