@@ -372,6 +372,22 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    public void myCardsShowTheCardAgainOnceMaintenanceIsOver() throws Exception {
+        MainActivity main = AppTest.main(CARD);
+        tab(main, R.id.tab_account, AccountFragment.class, "My cards");
+        seed(s -> s.getAsJsonObject("service").addProperty("maintenance", true));
+        AppTest.tap(main, R.id.btn_change_card);
+        Dialog down = AppTest.dialog(main, "server_error_dialog");
+        AppTest.tap(main, down.findViewById(R.id.btn_close));
+        System.clearProperty("server.seed");
+        AppTest.tap(main, "Navigate up");
+        AppTest.await(main, () -> current(main) instanceof AccountFragment);
+        AppTest.tap(main, R.id.btn_change_card);
+        AppTest.await(main, () -> current(main) instanceof MyCardFragment);
+        AppTest.shows(main, "My cards", CARD, "Add a new card");
+    }
+
+    @Test
     public void deepLinksOpenTheirTabOrScreen() throws Exception {
         AppTest.main(CARD);
         ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
