@@ -37,6 +37,8 @@ import com.google.android.gms.gcm.GcmNetworkManager;
 import com.google.android.gms.gcm.GcmTaskService;
 import com.google.android.gms.gcm.Task;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talvotra.activities.MainActivity;
 import com.talvotra.models.Account;
 import com.talvotra.requests.AccountCreateRequest;
@@ -51,16 +53,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -94,6 +100,16 @@ public final class AppTest {
             server = ApiServer.start(8765);
         }
         return server;
+    }
+
+    /** Serves seed.json with this change from now on, as the stand-in's operators would set it. */
+    static void seed(Consumer<JsonObject> change) throws Exception {
+        JsonObject seed = JsonParser.parseReader(new InputStreamReader(
+                ApiServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(seed);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("server.seed", file.toString());
     }
 
     /**

@@ -16,8 +16,6 @@ import android.view.View;
 
 import com.google.android.gms.fitness.Fitness;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.samsung.android.sdk.healthdata.HealthDataStore;
 import com.talvotra.activities.ActionActivity;
 import com.talvotra.activities.BaseActivity;
@@ -51,15 +49,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
@@ -126,16 +119,6 @@ public class MainScreenJobsTest {
     /** Whether the server holds the steps of that day that the app posts. */
     private static boolean posted(LocalDate day) {
         return new Gson().toJson(AppTest.<List<Step>>answer(CarrotApiManager.getInstance()::getSteps)).contains("\"day\":\"" + day + "\"");
-    }
-
-    /** Serves seed.json with this change from now on, as the stand-in's operators would set it. */
-    private static void seed(Consumer<JsonObject> change) throws Exception {
-        JsonObject seed = JsonParser.parseReader(new InputStreamReader(
-                server.ApiServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        change.accept(seed);
-        Path file = Files.createTempFile("seed", ".json");
-        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("server.seed", file.toString());
     }
 
     /** The plain seed again, and a new app process: the ended program's flag is gone with the old one. */
@@ -330,7 +313,7 @@ public class MainScreenJobsTest {
         HealthDataStore.clearSteps();
         MainActivity main = AppTest.tracker(AppTest.main(CARD), R.id.btn_step_tracking_with_samsung);
         AppTest.await(main, () -> AppTest.user().isStepsEnabled());
-        seed(s -> s.getAsJsonArray("providers").get(0).getAsJsonObject().addProperty("system_disabled", true));
+        AppTest.seed(s -> s.getAsJsonArray("providers").get(0).getAsJsonObject().addProperty("system_disabled", true));
         MainActivity again = AppTest.relaunch();
         AppTest.await(again, () -> modals(again).size() >= 2);
         List<String> shown = modalWords(again);
@@ -350,18 +333,18 @@ public class MainScreenJobsTest {
     @Test
     public void maintenanceOldVersionAndEndedProgramReachTheirScreens() throws Exception {
         AppTest.main(CARD);
-        seed(s -> s.getAsJsonObject("service").addProperty("maintenance", true));
+        AppTest.seed(s -> s.getAsJsonObject("service").addProperty("maintenance", true));
         MainActivity main = AppTest.relaunch();
         assertEquals("Under maintenance|We are making the app better. Please come back in an hour.",
                 words(AppTest.dialog(main, "server_error_dialog")));
-        seed(s -> s.getAsJsonObject("service").addProperty("minimum_app_version", 141));
+        AppTest.seed(s -> s.getAsJsonObject("service").addProperty("minimum_app_version", 141));
         main = AppTest.relaunch();
         Dialog update = AppTest.dialog(main, "server_error_dialog");
         assertEquals("Update needed|This version of the app is no longer supported. Please update it from the store.|Learn more",
                 words(update));
         update.findViewById(R.id.btn_affirmative).performClick();
         assertEquals(AppTest.server.getBaseUrl() + "pages/store", shadowOf(main).getNextStartedActivity().getStringExtra(Intent.ACTION_VIEW));
-        seed(s -> s.getAsJsonObject("service").addProperty("program_ended", true));
+        AppTest.seed(s -> s.getAsJsonObject("service").addProperty("program_ended", true));
         main = AppTest.next(AppTest.launch(), MainActivity.class);
         SplashScreenActivity splash = AppTest.next(main, SplashScreenActivity.class);
         assertTrue(main.isFinishing());
@@ -375,7 +358,7 @@ public class MainScreenJobsTest {
     public void myCardsShowTheCardAgainOnceMaintenanceIsOver() throws Exception {
         MainActivity main = AppTest.main(CARD);
         tab(main, R.id.tab_account, AccountFragment.class, "My cards");
-        seed(s -> s.getAsJsonObject("service").addProperty("maintenance", true));
+        AppTest.seed(s -> s.getAsJsonObject("service").addProperty("maintenance", true));
         AppTest.tap(main, R.id.btn_change_card);
         Dialog down = AppTest.dialog(main, "server_error_dialog");
         AppTest.tap(main, down.findViewById(R.id.btn_close));
