@@ -1,5 +1,6 @@
 package com.talvotra;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.google.android.gms.fitness.Fitness;
@@ -9,7 +10,9 @@ import com.talvotra.activities.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -62,6 +65,18 @@ public class StepTrackingJobsTest {
         }
         assertNull(shadowOf(main).peekNextStartedActivity());
         AppTest.screen(main, "steps-tracker-screen");
+    }
+
+    @Test
+    public void stepsOnboardingKeepsItsWordsWhenTurned() throws Exception {
+        MainActivity main = AppTest.main("123456789012");
+        AppTest.tap(main, R.id.tab_steps);
+        AppTest.await(main, () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<StepsOnboardingActivity> turned = Robolectric.buildActivity(StepsOnboardingActivity.class, intent).setup();
+        turned.recreate(); // as a rotation does
+        AppTest.shows(turned.get(), "Get moving", "Connect a step tracker and earn points for every goal you reach.",
+                "Get started", "Begin tracking");
     }
 
     @Test
