@@ -36,6 +36,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedActionJobsTest {
+
+    /** The plain seed again. */
+    @After
+    public void plainSeed() {
+        System.clearProperty("server.seed");
+    }
 
     /** The survey's answers as the server keeps them. */
     static Map answers() {
@@ -272,6 +279,17 @@ public class FeedActionJobsTest {
         AppTest.<JSONObject>answer(cb -> CarrotApiManager.getInstance().sendResponse(101, survey, cb));
         ActionActivity a = AppTest.open(main, "Tell us about your week", ActionActivity.class);
         AppTest.shows(a, "1", "Which activity did you do most?");
+    }
+
+    @Test
+    public void surveyWithoutARequiredListOpensAndMovesOn() throws Exception {
+        AppTest.seed(s -> s.getAsJsonArray("actions").get(0).getAsJsonObject() // "Tell us about your week"
+                .getAsJsonObject("survey").getAsJsonObject("questions").remove("required"));
+        ActionActivity a = AppTest.open(AppTest.main("1234 5678 9012"), "Tell us about your week", ActionActivity.class);
+        AppTest.shows(a, "1", "Which activity did you do most?", "Next question");
+        AppTest.tap(a, ((ViewGroup) a.findViewById(R.id.question_radios)).getChildAt(1));
+        next(a);
+        AppTest.shows(a, "2", "How much did you spend on sports gear?");
     }
 
     @Test
