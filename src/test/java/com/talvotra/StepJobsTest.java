@@ -2,6 +2,7 @@ package com.talvotra;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -300,7 +301,9 @@ public class StepJobsTest {
 
     @Test
     public void communityBoardShowsLastMonthsWinners() throws Exception {
-        MainActivity main = phone();
+        MainActivity main = AppTest.main("1234 5678 9012");
+        friends("Ben", "Dev", "Eli", "Fay", "Gus", "Hal", "Ivy", "Jo");
+        phone(main);
         AppTest.tap(main, "Community");
         LocalDate last = LocalDate.now().minusMonths(1);
         List<String> shown = AppTest.shows(main, last.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH) + " " + last.getYear(),
@@ -310,6 +313,13 @@ public class StepJobsTest {
         assertTrue(shown.toString(), shown.get(shown.indexOf("Maya C.") + 1).matches("21 goals, [0-9]+%"));
         assertFalse(shown.toString(), shown.contains("Subtitle") || shown.contains("New friend points"));
         assertNull(main.findViewById(R.id.provider_card));
+        // this month's board, 5 users a page, loads the next page as it is scrolled: the last to sign up shows at its end
+        RecyclerView list = main.findViewById(R.id.rv_friends);
+        AppTest.await(main, () -> {
+            list.scrollBy(0, list.getHeight());
+            return AppTest.texts(list).contains("Jo L.");
+        });
+        AppTest.screen(main, "community_end");
     }
 
     /**
