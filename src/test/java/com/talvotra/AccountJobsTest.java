@@ -35,6 +35,7 @@ import com.talvotra.models.Location;
 import com.talvotra.models.Provider;
 import com.talvotra.models.User;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +65,12 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {AppTest.RealTabHost.class, AppTest.RealTabSpec.class})
 public class AccountJobsTest {
+
+    /** The plain seed again. */
+    @After
+    public void plainSeed() {
+        System.clearProperty("server.seed");
+    }
 
     @Test
     public void headerShowsActiveCardPointsAndOpensTheHistoryWhoseUpGoesBack() throws Exception {
@@ -342,6 +349,21 @@ public class AccountJobsTest {
         }
         // the tasks' points (25, 15 and 10) and the calls to action's (10 and 5) join the welcome bonus
         assertEquals("265", AppTest.<List<Account>>answer(cb -> CarrotApiManager.getInstance().getAccounts(true, cb,
+                CarrotApiManager.getInstance().registerClient())).get(0).getTotalDisplayCredits());
+    }
+
+    @Test
+    public void callToActionOfATaskWorthNoPointsPaysItsOwnAfterTheDialer() throws Exception {
+        AppTest.seed(s -> s.getAsJsonArray("actions").get(4).getAsJsonObject().addProperty("credits", 0)); // "Your last check-up"
+        MainActivity main = AppTest.main("123456789012");
+        RegisterPointsActivity points = done(main, "Your last check-up", ActionActivity.class);
+        AppTest.tap(points, R.id.btn_make_an_appointment);
+        AppTest.dialog(points, "custom_msg_dialog").findViewById(R.id.btn_affirmative).performClick();
+        AppTest.await(points, () -> shadowOf(points).peekNextStartedActivity() != null);
+        shadowOf(points).receiveResult(shadowOf(points).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        AppTest.shows(points, "Book a free health check by phone", "Call the clinic");
+        // the call to action's 5 points join the welcome bonus
+        assertEquals("205", AppTest.<List<Account>>answer(cb -> CarrotApiManager.getInstance().getAccounts(true, cb,
                 CarrotApiManager.getInstance().registerClient())).get(0).getTotalDisplayCredits());
     }
 
