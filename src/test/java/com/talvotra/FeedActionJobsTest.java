@@ -24,6 +24,7 @@ import com.talvotra.models.FeedItem;
 import com.talvotra.models.Initializer;
 import com.talvotra.models.Poll;
 import com.talvotra.models.PollValueMap;
+import com.talvotra.models.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -34,6 +35,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +51,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedActionJobsTest {
+
+    /** The plain seed again. */
+    @After
+    public void plainSeed() {
+        System.clearProperty("server.seed");
+    }
 
     /** The survey's answers as the server keeps them. */
     static Map answers() {
@@ -161,7 +170,7 @@ public class FeedActionJobsTest {
         next(a);
         QuizResultsActivity r = AppTest.next(a, QuizResultsActivity.class);
         Dialog d = AppTest.dialog(r, "custom_msg_dialog");
-        assertEquals(Arrays.asList("Oops!", "Not quite", "That answer is not correct.", "Review answers", "Skip"), AppTest.texts(d));
+        assertEquals(Arrays.asList("Oops!", "Not quite", "Complete the task to earn 40 POINTS.", "Review answers", "Skip"), AppTest.texts(d));
         AppTest.tap(r, d.findViewById(R.id.btn_affirmative));
         AppTest.screen(r, "quiz-results");
         assertEquals(Arrays.asList("Fruit quiz", "You got 1 out of 2", "Answer every question correctly to earn points. This quiz is worth 40 points.",
@@ -258,6 +267,29 @@ public class FeedActionJobsTest {
         assertTrue(a.isFinishing());
         ActionActivity again = AppTest.open(main, "Tell us about your week", ActionActivity.class);
         AppTest.shows(again, "2", "How much did you spend on sports gear?");
+    }
+
+    @Test
+    public void surveySavedWithNoAnswersYetOpensAtItsFirstQuestion() throws Exception {
+        MainActivity main = AppTest.main("1234 5678 9012");
+        Action survey = (Action) AppTest.<FeedItem>answer(cb -> CarrotApiManager.getInstance().getAction(101, cb));
+        Response empty = new Response();
+        empty.setAnswers(new HashMap());
+        survey.setResponse(empty);
+        AppTest.<JSONObject>answer(cb -> CarrotApiManager.getInstance().sendResponse(101, survey, cb));
+        ActionActivity a = AppTest.open(main, "Tell us about your week", ActionActivity.class);
+        AppTest.shows(a, "1", "Which activity did you do most?");
+    }
+
+    @Test
+    public void surveyWithoutARequiredListOpensAndMovesOn() throws Exception {
+        AppTest.seed(s -> s.getAsJsonArray("actions").get(0).getAsJsonObject() // "Tell us about your week"
+                .getAsJsonObject("survey").getAsJsonObject("questions").remove("required"));
+        ActionActivity a = AppTest.open(AppTest.main("1234 5678 9012"), "Tell us about your week", ActionActivity.class);
+        AppTest.shows(a, "1", "Which activity did you do most?", "Next question");
+        AppTest.tap(a, ((ViewGroup) a.findViewById(R.id.question_radios)).getChildAt(1));
+        next(a);
+        AppTest.shows(a, "2", "How much did you spend on sports gear?");
     }
 
     @Test

@@ -195,6 +195,30 @@ public class FriendsPushDebugJobsTest {
     }
 
     @Test
+    public void inviteSentWhileTheAppIsAwayShowsItsDialogOnReturnAndLeadsToTheSentScreen() throws Exception {
+        JsonObject me = member("Ann"), bob = member("Bob");
+        MainActivity main = friendsTab(me);
+        AppTest.shows(main, "No friends yet");
+        AppTest.tap(main, R.id.btn_connect_friends);
+        AppTest.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<InviteToStepActivity> c = Robolectric.buildActivity(InviteToStepActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        InviteToStepActivity invite = c.get();
+        AppTest.frames(invite, 100);
+        ((EditText) invite.findViewById(R.id.txt_bonus_code)).setText(bob.get("referral_code").getAsString());
+        invite.findViewById(R.id.btn_invite_friends).performClick();
+        // the user leaves the app (Home) before the server's answer comes
+        c.pause().stop().saveInstanceState(new android.os.Bundle());
+        AppTest.await(() -> invite.getString(R.string.thanks).equals(AppTest.text(invite, R.id.bonus_code_error)));
+        // and comes back to it
+        c.restart().resume().postResume();
+        AppTest.frames(invite, 300);
+        android.app.Dialog sentDialog = dialog(invite, "Invite sent", "Your invitation is on its way.", "Your friend has 7 days to accept the invitation.");
+        AppTest.tap(invite, sentDialog.findViewById(R.id.btn_close));
+        AppTest.next(invite, InviteSentActivity.class);
+    }
+
+    @Test
     public void bellOnTheInviteHubOpensIncomingRequestsWhereOneIsAccepted() throws Exception {
         JsonObject me = member("Ann"), bob = member("Bob");
         link(bob, me);
@@ -267,12 +291,31 @@ public class FriendsPushDebugJobsTest {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains(me.get("referral_code").getAsString()));
+        // each app is offered once, with its own text: the e-mail app's, then the other's
+        sharesEachAppItsOwnText(chooser, me.get("referral_code").getAsString());
         // the chooser tells the app's pending broadcast which app was picked
         PendingIntent chosen = PendingIntent.getBroadcast(main, 0,
                 new Intent(main, ReferralCodeShareReceiver.class), PendingIntent.FLAG_NO_CREATE);
         chosen.send(main, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT,
                 new android.content.ComponentName("com.twitter.android", "com.twitter.android.Share")));
         AppTest.await(() -> AppTest.field(null, "mEvents").toString().contains("com.twitter.android"));
+        // the invite hub's share offers the apps the same way
+        tapped(AppTest.push("p0", "Dan joined", "type", "accepted_invitation").contentIntent);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        AppTest.shows(main, me.get("referral_code").getAsString());
+        AppTest.tap(main, R.id.share_section);
+        sharesEachAppItsOwnText(shadowOf(main).getNextStartedActivity(), me.get("referral_code").getAsString());
+    }
+
+    static void sharesEachAppItsOwnText(Intent chooser, String code) {
+        Intent first = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.google.android.gm", first.getPackage());
+        assertEquals("Join me and earn rewards for healthy habits. Use my code " + code + " when you sign up.",
+                first.getStringExtra(Intent.EXTRA_TEXT));
+        android.os.Parcelable[] rest = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+        assertEquals(1, rest.length);
+        assertEquals("com.twitter.android", ((Intent) rest[0]).getPackage());
+        assertEquals("Earn rewards with me! Code: " + code, ((Intent) rest[0]).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

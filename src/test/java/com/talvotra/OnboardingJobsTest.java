@@ -8,8 +8,10 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.support.customtabs.CustomTabsService;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.talvotra.activities.ChooseRewardsProgramActivity;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,7 +75,7 @@ public class OnboardingJobsTest {
     // ---------------------------------------------------------------- one test per job
 
     @Test
-    public void job1SplashPagesOnToSignInAndStoredStatusRoutesSignedInUser() throws Exception {
+    public void splashPagesOnToSignInAndStoredStatusRoutesSignedInUser() throws Exception {
         SignInActivity signIn = signInScreen();
         assertEquals(Arrays.asList("Email", "Password", "Forgot password?", "Sign in", "Create an account",
                 "Terms and conditions"), AppTest.texts(signIn));
@@ -83,7 +86,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job2SignInKeepsTokenAndClearsTaskToMain() throws Exception {
+    public void signInKeepsTokenAndClearsTaskToMain() throws Exception {
         String email = email();
         User user = AppTest.signedInUser(email);
         CarrotApplication.getApplication().resetAuthTokenAndUserSettings();
@@ -98,13 +101,33 @@ public class OnboardingJobsTest {
         assertEquals((int) user.getId(), prefs().getInt(CarrotApplication.KEY_SHARED_PREFERENCE_USER_ID, 0));
     }
 
+    @Test
+    public void arabicLocaleSignInReachesMain() throws Exception {
+        String email = email();
+        AppTest.signedInUser(email);
+        CarrotApplication.getApplication().resetAuthTokenAndUserSettings();
+        prefs().edit().clear().apply();
+        Locale was = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            SignInActivity signIn = signInScreen();
+            type(signIn, R.id.txt_email, email);
+            type(signIn, R.id.txt_password, "Secret1!");
+            AppTest.tap(signIn, R.id.btn_sign_in);
+            AppTest.next(signIn, MainActivity.class);
+            assertTrue(CarrotApplication.getApplication().isUserSignedIn());
+        } finally {
+            Locale.setDefault(was);
+        }
+    }
+
     /** The page the web screen loads: its URL. */
     private static String webPage(WebViewActivity web) {
         return shadowOf((WebView) web.findViewById(R.id.main_web_view)).getLastLoadedUrl();
     }
 
     @Test
-    public void job3PrivacyAndTermsLinksOpenInCustomTabElseWebView() throws Exception {
+    public void privacyAndTermsLinksOpenInCustomTabElseWebView() throws Exception {
         SignInActivity signIn = signInScreen();
         AppTest.tap(signIn, R.id.btn_terms_conditions);
         assertEquals(AppTest.server.getBaseUrl() + "pages/privacy", webPage(AppTest.next(signIn, WebViewActivity.class)));
@@ -143,7 +166,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job4CreateAccountSignsInAndGoesToTellUsAboutYourself() throws Exception {
+    public void createAccountSignsInAndGoesToTellUsAboutYourself() throws Exception {
         String email = email();
         CreateAccountActivity create = fillSignUp(email, "Secret1!");
         AppTest.tap(create, R.id.txt_terms_and_conditions);
@@ -160,7 +183,16 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job5ForgotPasswordSendsMailAndLeadsBackToSignIn() throws Exception {
+    public void enterInPasswordWithOnlyTermsTickedCreatesAccount() throws Exception {
+        CreateAccountActivity create = fillSignUp(email(), "Secret1!");
+        AppTest.tap(create, R.id.txt_terms_and_conditions);
+        assertFalse(((CheckBox) create.findViewById(R.id.chb_accept_email_terms)).isChecked());
+        create.findViewById(R.id.txt_password).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AppTest.shows(AppTest.next(create, TellUsAboutYourselfActivity.class), "Gender", "Next");
+    }
+
+    @Test
+    public void forgotPasswordSendsMailAndLeadsBackToSignIn() throws Exception {
         String email = email();
         AppTest.signedInUser(email);
         CarrotApplication.getApplication().resetAuthTokenAndUserSettings();
@@ -193,7 +225,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job6TellUsAboutYourselfSavesUserAndRoutesByRegion() throws Exception {
+    public void tellUsAboutYourselfSavesUserAndRoutesByRegion() throws Exception {
         AppTest.signedInUser(email());
         AppTest.next(tellUs("M5V 2T6", "34"), EnterPromoCodeActivity.class);
         assertEquals("M5V 2T6", AppTest.user().getPostalCode());
@@ -230,7 +262,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job7PromoCodesListedByKindAndNextGoesToCardEntryForProvider() throws Exception {
+    public void promoCodesListedByKindAndNextGoesToCardEntryForProvider() throws Exception {
         User friend = AppTest.signedInUser(email());
         EnterPromoCodeActivity promo = promoScreen();
         enterCode(promo, "GREENLEAF", 1);
@@ -243,7 +275,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job8ChooseProgramEnterCardCreatesAccountWithStoredCodesThenFirstPoints() throws Exception {
+    public void chooseProgramEnterCardCreatesAccountWithStoredCodesThenFirstPoints() throws Exception {
         EnterPromoCodeActivity promo = promoScreen();
         enterCode(promo, "GREENLEAF", 1);
         AppTest.tap(promo, R.id.btn_skip);

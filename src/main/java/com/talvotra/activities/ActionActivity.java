@@ -236,6 +236,7 @@ public class ActionActivity extends BaseActivity {
 
 		for (int i = 0; i < questionArray.length; i++) {
 			quizResults[i] = new QuizResult();
+			questionTitles[i] = questionArray[i].getTitle().getDefaultLanguage();
 			quizResults[i].setQuestionsTitle(questionArray[i].getTitle().getDefaultLanguage());
 			quizResults[i].setCorrect(questionArray[i].isCorrect());
 			if (questionArray[i].isCorrect()) {
@@ -326,7 +327,7 @@ public class ActionActivity extends BaseActivity {
 		if (URL == null) {
 			mProvider = (Provider) bundle.getSerializable("selected_rewards_program");
 			mActionPoints = (Action) bundle.getSerializable("actions");
-			subtitleType = (int) bundle.getInt("extra_subtitle_type");
+			subtitleType = bundle.getInt("extra_subtitle_type");
 		}
 		// Only the id is used before the request; the fetched action replaces this object on
 		// success.
@@ -355,21 +356,18 @@ public class ActionActivity extends BaseActivity {
 				mProperties = mSurvey.getQuestions().getProperties();
 
 				// Resume point from the saved answer count T. With 5 questions: T=2 gives index 2
-				// and numerator 3; T=0 gives index 1; T=7 gives index 5, the length.
+				// and numerator 3; T=0 gives index 0; T=7 gives index 5, the length.
 				if (mAction.getResponse() != null) {
 					// resume after the questions that already have answers
 					mAnswerCounter = mAction.getResponse().getTotalAnswers();
-					int counter = 0;
 					int numberOfResponses = 0;
 					for (int i = 0; i < mQuestions.length; i++) {
 						if (numberOfResponses >= mAnswerCounter) {
 							break;
-						} else {
-							counter = i;
 						}
 						numberOfResponses++;
 					}
-					mAnswerCounter = counter + 1;
+					mAnswerCounter = numberOfResponses;
 					mNumerator = mAction.getResponse().getTotalAnswers() + 1;
 				} else {
 					mAnswerCounter = 0;
@@ -449,7 +447,7 @@ public class ActionActivity extends BaseActivity {
 			pointActivity.putExtra("rewards_program_action", mActionPoints);
 			pointActivity.putExtra("selected_rewards_program", mProvider);
 			pointActivity.putExtra("extra_subtitle_type", subtitleType);
-			pointActivity.putExtra("register_points_vie_type", 1);
+			pointActivity.putExtra("register_points_vie_type", RegisterPointsActivity.RegisterPointsViewType.GENERAL_POINTS);
 			// Any result from the points screen goes back to whoever started this activity.
 			pointActivity.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 			startActivity(pointActivity);

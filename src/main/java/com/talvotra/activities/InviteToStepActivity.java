@@ -49,6 +49,30 @@ public class InviteToStepActivity extends BaseActivity {
     RelativeLayout mErrorLayout;
     private CustomMessageDialog mInviteSentCustomDialog;
     private boolean mIsActionBarVisible;
+    private boolean mIsStateSaved;
+    private boolean mIsInviteSentPending;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mIsStateSaved = true;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mIsStateSaved = true;
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        mIsStateSaved = false;
+        if (mIsInviteSentPending) {
+            mIsInviteSentPending = false;
+            showInviteSent();
+        }
+    }
 
     @Override
     public void onBackPressed() {
@@ -131,7 +155,11 @@ public class InviteToStepActivity extends BaseActivity {
                 mReferralCodeErrorMsg.setTextColor(InviteToStepActivity.this.getResources().getColor(R.color.midnight_blue));
                 mReferralCodeErrorMsg.setText(R.string.thanks);
                 mReferralCodeErrorMsg.setVisibility(View.VISIBLE);
-                showInviteSent();
+                if (mIsStateSaved) {
+                    mIsInviteSentPending = true;
+                } else {
+                    showInviteSent();
+                }
 
             }
 
@@ -168,7 +196,7 @@ public class InviteToStepActivity extends BaseActivity {
 
     private void showInviteSent() {
         mInviteSentCustomDialog = new CustomMessageDialog.Builder().withCustomDialog(R.layout.custom_dialog_extra_message)
-                .withTimer(0)
+                .withTimer(CustomMessageDialog.WAIT_FOR_USER_INTERACTION)
                 .withDrawableImage(R.drawable.ic_invite_sent)
                 .withTitle(getResources().getString(R.string.invite_sent_dialog_title))
                 .withDescription(getResources().getString(R.string.invite_sent_dialog_description))

@@ -92,6 +92,7 @@ import com.talvotra.models.SubscriptionResult;
 import com.talvotra.models.Transaction;
 import com.talvotra.models.User;
 import com.talvotra.requests.AccountCreateRequest;
+import com.talvotra.services.CarrotFcmListenerService;
 import com.talvotra.services.RegistrationIntentService;
 import com.talvotra.services.SyncStepDataService;
 import com.talvotra.util.GoogleFitWrapper;
@@ -180,7 +181,7 @@ public class MainActivity extends BaseActivity
 
     // Placeholder that replaceStringWithReferralCode swaps for the user's referral code in share
     // templates.
-    private static final String API_KEY = "{referral_code}";
+    private static final String REFERRAL_CODE_PLACEHOLDER = "{referral_code}";
 
     private Boolean mIsResumed = true;
 
@@ -263,9 +264,9 @@ public class MainActivity extends BaseActivity
         if (hasProvider()) {
             showNativeActivity.putExtra("selected_rewards_program", mFavouriteAccount.getProvider());
         }
-        int subtitleType = 0;
+        int subtitleType = RegisterPointsActivity.SubTitleTypes.OTHERS;
         if (hasScoredQuiz) {
-            subtitleType = 1;
+            subtitleType = RegisterPointsActivity.SubTitleTypes.SCORE_QUIZ;
         }
         showNativeActivity.putExtra("extra_subtitle_type", subtitleType);
         startActivityForResult(showNativeActivity, 6);
@@ -284,9 +285,9 @@ public class MainActivity extends BaseActivity
             if (hasProvider()) {
                 showWebViewActivity.putExtra("selected_rewards_program", mFavouriteAccount.getProvider());
             }
-            int subtitleType = 0;
+            int subtitleType = RegisterPointsActivity.SubTitleTypes.OTHERS;
             if (hasScoredQuiz) {
-                subtitleType = 1;
+                subtitleType = RegisterPointsActivity.SubTitleTypes.SCORE_QUIZ;
             }
             showWebViewActivity.putExtra("extra_subtitle_type", subtitleType);
             startActivityForResult(showWebViewActivity, 6);
@@ -655,14 +656,14 @@ public class MainActivity extends BaseActivity
                 onEndApiCall();
 
                 if (account != null && account.getTotalActivationCredits() > 0) {
-                    storeOnBoardingStatus(6);
+                    storeOnBoardingStatus(CarrotApplication.ON_BOARDING_HAS_BEEN_COMPLETED);
                     getSharedPreferenceHelper().clearReferralCodes();
 
                     Provider selectedProvider = account.getProvider();
                     Intent showRegisterPointsActivity = new Intent(MainActivity.this, RegisterPointsActivity.class);
                     showRegisterPointsActivity.putExtra("selected_rewards_program", selectedProvider);
                     showRegisterPointsActivity.putExtra("total_activation_credits", account.getTotalActivationCredits());
-                    showRegisterPointsActivity.putExtra("register_points_vie_type", 0);
+                    showRegisterPointsActivity.putExtra("register_points_vie_type", RegisterPointsActivity.RegisterPointsViewType.REGISTER_FIRST_POINTS);
                     startActivity(showRegisterPointsActivity);
                 } else {
                     Intent showMainActivity = new Intent(MainActivity.this, MainActivity.class);
@@ -689,8 +690,8 @@ public class MainActivity extends BaseActivity
         });
     }
 
-    // The account badge count is always either 1 or 0. qtBadgeAccount is only ever set to 1 here,
-    // and onResume reads it back.
+    // The account badge count is always either 1 or 0. qtBadgeAccount follows it here, and
+    // onResume reads it back.
     @Override
     public void updateBottomBar(boolean quantity){
         BottomBarTab tabAccount = mBottomBar.getTabWithId(R.id.tab_account);
@@ -699,6 +700,7 @@ public class MainActivity extends BaseActivity
             qtBadgeAccount = 1;
             tabAccount.setBadgeCount(1);
         }else{
+            qtBadgeAccount = 0;
             tabAccount.setBadgeCount(0);
         }
     }
@@ -880,7 +882,7 @@ public class MainActivity extends BaseActivity
             }
 
             private void redirectUserToDemographicViewDueToInconsistency() {
-                MainActivity.this.storeOnBoardingStatus(2);
+                MainActivity.this.storeOnBoardingStatus(CarrotApplication.ON_BOARDING_TELL_ABOUT_YOURSELF_HAS_BEEN_COMPLETED);
 
                 Intent showTellUsAboutYourselfActivity = new Intent(MainActivity.this, TellUsAboutYourselfActivity.class);
                 showTellUsAboutYourselfActivity.putExtra("is_back_button_visible", false);
@@ -1191,7 +1193,7 @@ public class MainActivity extends BaseActivity
                             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             // The tag and id must match those used when the notification was
                             // posted, or it stays visible.
-                            notificationManager.cancel("CarrotGcmListener", 4096);
+                            notificationManager.cancel("CarrotGcmListener", CarrotFcmListenerService.NOTIFICATION_ID);
                             acceptChallenge(challengeId);
                         }
                     } else {
@@ -1428,7 +1430,7 @@ public class MainActivity extends BaseActivity
     // not claim the result, but the switch below runs either way. Request codes: 6 comes from the
     // offer and change-email screens, 0 from interstitials, 4 from the Google Fit resolution in
     // onConnectionFailed, 3 from the Fitbit web view, and 5 from the manage-devices flow. Code 2
-    // comes from the steps onboarding flow and also from the share chooser on older platforms.
+    // comes from the steps onboarding flow.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!mBillingProcessor.handleActivityResult(requestCode, resultCode, data)) {
@@ -1444,7 +1446,7 @@ public class MainActivity extends BaseActivity
                 break;
             case 4:
             // Either code retries the Google Fit sign-in, but only after RESULT_OK.
-            case 65537:
+            case GoogleFitWrapper.GOOGLE_SIGN_IN_SUCCESS_REQUEST:
                 if (resultCode == Activity.RESULT_OK) {
                     mGoogleFitWrapper.signIn();
                 }
@@ -1493,7 +1495,7 @@ public class MainActivity extends BaseActivity
 
 	@Override
     public void redirectUserToOnboardingFlow() {
-        storeOnBoardingStatus(2);
+        storeOnBoardingStatus(CarrotApplication.ON_BOARDING_TELL_ABOUT_YOURSELF_HAS_BEEN_COMPLETED);
         Intent showEnterPromoCodeActivity = new Intent(this, EnterPromoCodeActivity.class);
         showEnterPromoCodeActivity.putExtra("is_back_button_visible", false);
         startActivity(showEnterPromoCodeActivity);
@@ -1798,7 +1800,9 @@ public class MainActivity extends BaseActivity
             mSamsungHealthConnectionListener.resyncSteps();
         } else {
             connectToSamsungHealth();
-            mSamsungHealthConnectionListener.resyncSteps();
+            if (mSamsungHealthConnectionListener != null) {
+                mSamsungHealthConnectionListener.resyncSteps();
+            }
         }
     }
 
@@ -1808,7 +1812,9 @@ public class MainActivity extends BaseActivity
             mSamsungHealthConnectionListener.resyncTodaySteps();
         } else {
             connectToSamsungHealth();
-            mSamsungHealthConnectionListener.resyncTodaySteps();
+            if (mSamsungHealthConnectionListener != null) {
+                mSamsungHealthConnectionListener.resyncTodaySteps();
+            }
         }
     }
 
@@ -1859,8 +1865,8 @@ public class MainActivity extends BaseActivity
 
                     Intent showRegisterPointsActivity = new Intent(MainActivity.this, RegisterPointsActivity.class);
                     showRegisterPointsActivity.putExtra("selected_rewards_program", mInitializer.getActiveAccount().getProvider());
-                    showRegisterPointsActivity.putExtra("register_points_vie_type", 3);
-                    showRegisterPointsActivity.putExtra("extra_subtitle_type", 2);
+                    showRegisterPointsActivity.putExtra("register_points_vie_type", RegisterPointsActivity.RegisterPointsViewType.STEP_TRACKING_POINTS);
+                    showRegisterPointsActivity.putExtra("extra_subtitle_type", RegisterPointsActivity.SubTitleTypes.STEPS_AUTHORIZATION);
                     startActivity(showRegisterPointsActivity);
                 }
 
@@ -2103,15 +2109,13 @@ public class MainActivity extends BaseActivity
     }
 
     // On API 22 and later, the chooser reports the picked target to ReferralCodeShareReceiver
-    // through the IntentSender. Only the first labeled intent is passed there, so every app gets
-    // that first candidate's text. Older platforms add the rest as initial intents and return
-    // through requestCode 2.
+    // through the IntentSender. The first labeled intent is the chooser's target and the rest are
+    // added as initial intents, so each app gets its own text. Older platforms expect no result.
     @Override
     public void onClickShare() {
         // analytic
         new UAirshipEventManager().addEvent("invites_tapped_share");
 
-        int requestCode = 2;
         List<Intent> targets = getIntentsWithCustomMessages();
 
         Event event = new Event(TAPPED_SHARE_EVENT_TYPE, null);
@@ -2127,11 +2131,12 @@ public class MainActivity extends BaseActivity
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, receiver, PendingIntent.FLAG_UPDATE_CURRENT);
             // remove(0) needs at least one installed app that handles a text/plain ACTION_SEND.
             Intent chooser = Intent.createChooser(targets.remove(0), null, pendingIntent.getIntentSender());
+            chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, targets.toArray(new Parcelable[]{}));
             startActivity(chooser);
         } else {
             Intent chooser = Intent.createChooser(targets.remove(0), null);
             chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, targets.toArray(new Parcelable[]{}));
-            startActivityForResult(chooser, requestCode);
+            startActivity(chooser);
         }
     }
 
@@ -2148,6 +2153,7 @@ public class MainActivity extends BaseActivity
             String packageName = candidate.activityInfo.packageName;
             Intent target = new Intent(Intent.ACTION_SEND);
             target.setType("text/plain");
+            target.setPackage(packageName);
             if (packageName.contains("android.email") || packageName.contains("android.gm")) {
                 target.putExtra(Intent.EXTRA_TEXT, getReferralShareTextEmail());
             } else {
@@ -2192,8 +2198,8 @@ public class MainActivity extends BaseActivity
     // "Join with ABC". Every occurrence is replaced.
     private String replaceStringWithReferralCode(String referralShareText) {
         String s = getString(R.string.default_referral_share_text);
-        if (referralShareText != null && referralShareText.contains(API_KEY) && CarrotApplication.getApplication().getUserReferralCode() != null) {
-            s = referralShareText.replace(API_KEY, CarrotApplication.getApplication().getUserReferralCode());
+        if (referralShareText != null && referralShareText.contains(REFERRAL_CODE_PLACEHOLDER) && CarrotApplication.getApplication().getUserReferralCode() != null) {
+            s = referralShareText.replace(REFERRAL_CODE_PLACEHOLDER, CarrotApplication.getApplication().getUserReferralCode());
         }
 
         return s;
@@ -2203,7 +2209,7 @@ public class MainActivity extends BaseActivity
     // request. Other values only close the dialog.
     private void showConfirmationDialog(final int id, String title, String description, final String type) {
         mCancelCustomDialog = new LightMessageDialog.Builder()
-                .withTimer(0)
+                .withTimer(LightMessageDialog.WAIT_FOR_USER_INTERACTION)
                 .withTitle(title)
                 .withDescription(description)
                 .withAffirmativeButtonLabel(getResources().getString(R.string.remove_friend_confirmation_dialog_affirmative_button))
@@ -2357,7 +2363,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void cancelInvite(final String stepToInvite) {
         final LightMessageDialog customDialog = new LightMessageDialog.Builder()
-                .withTimer(0)
+                .withTimer(LightMessageDialog.WAIT_FOR_USER_INTERACTION)
                 .withTitle(getResources().getString(R.string.st_cancel_invite))
                 .withDescription(getResources().getString(R.string.st_cancel_invite_description))
                 .withAffirmativeButtonLabel(getResources().getString(R.string.st_accept_btn))
@@ -2465,7 +2471,7 @@ public class MainActivity extends BaseActivity
     @Override
     public void rejectInvite(final String stepInviteId) {
         final LightMessageDialog customDialog = new LightMessageDialog.Builder()
-                .withTimer(0)
+                .withTimer(LightMessageDialog.WAIT_FOR_USER_INTERACTION)
                 .withTitle(getResources().getString(R.string.st_reject_invite))
                 .withDescription(getResources().getString(R.string.st_reject_invite_description))
                 .withAffirmativeButtonLabel(getResources().getString(R.string.st_accept_btn))

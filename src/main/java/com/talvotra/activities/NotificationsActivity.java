@@ -85,7 +85,7 @@ public class NotificationsActivity extends BaseActivity implements StepFriendsLi
                             realFriends.add(friend);
                     }
                     if (realFriends.size() > 0) {
-                        mAdapter.setContentViewType(3);
+                        mAdapter.setContentViewType(StepFriendsHorizontalAdapter.PENDING_CONTENT_VIEW_TYPE);
                         mAdapter.setDataSource(realFriends);
                         mAdapter.notifyDataSetChanged();
                     } else {
@@ -186,7 +186,7 @@ public class NotificationsActivity extends BaseActivity implements StepFriendsLi
      */
     private void showConfirmationDialog(final int id, String title, String description, final String type) {
         mCancelCustomDialog = new LightMessageDialog.Builder()
-                .withTimer(0)
+                .withTimer(LightMessageDialog.WAIT_FOR_USER_INTERACTION)
                 .withTitle(title)
                 .withDescription(description)
                 .withAffirmativeButtonLabel(getResources().getString(R.string.remove_friend_confirmation_dialog_affirmative_button))

@@ -145,7 +145,7 @@ public class ProfileActivity extends BaseActivity {
         // The current email is handed to ChangeEmailActivity, and this screen is finished rather
         // than kept underneath it.
         Intent showEmailUpdate = new Intent(this, ChangeEmailActivity.class);
-        showEmailUpdate.putExtra("extra_user_current_email", mUser.getEmail());
+        showEmailUpdate.putExtra("extra_user_current_email", mUser != null ? mUser.getEmail() : null);
         startActivity(showEmailUpdate);
         finish();
     }
@@ -169,7 +169,6 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void updateUser(User currentUser) {
-        onStartApiCall();
         // On success the screen closes. On failure the base callback runs first, and an error is
         // shown only when the parsed error has an error map.
         CarrotApiManager.getInstance().updateUser(currentUser, new OnboardFlowCarrotCallback<User>(this) {

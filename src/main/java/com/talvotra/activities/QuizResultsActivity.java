@@ -147,8 +147,9 @@ public class QuizResultsActivity extends BaseActivity {
             currency = mProvider.getCurrency().toUpperCase();
         }
 
-        if(currency != null) {
-            String description = getResources().getString(R.string.scored_quiz_result_description,
+        String description = getResources().getString(R.string.quiz_incorrect_tagline);
+        if(currency != null && mAction != null) {
+            description = getResources().getString(R.string.scored_quiz_result_description,
                     ((Action) mAction).getDisplayCredits(),
                     currency);
         }
@@ -159,9 +160,9 @@ public class QuizResultsActivity extends BaseActivity {
                 .withFullScreenMode(true)
                 .withTitle(getResources().getString(R.string.quiz_incorrect_title))
                 .withDrawableImage(R.drawable.ic_quiz)
-                .withTimer(-1)
+                .withTimer(CustomMessageDialog.DO_NOT_CLOSE)
                 .withSubtitle(getResources().getString(R.string.quiz_incorrect_subtitle))
-                .withDescription(getResources().getString(R.string.quiz_incorrect_tagline))
+                .withDescription(description)
                 .withTextSizeDescription(getResources().getDimension(R.dimen.text_size_small))
                 .withAffirmativeButtonLabel(getResources().getString(R.string.quiz_review_answer))
                 .withSkipButtonVisible(true)
@@ -192,7 +193,7 @@ public class QuizResultsActivity extends BaseActivity {
         mRecyclerView.setAdapter(mAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        mAdapter.setContentViewType(3);
+        mAdapter.setContentViewType(QuizResultsAdapter.QUIZ_RESULTS_VIEW_TYPE);
         // The results array is wrapped as a fixed-size list for the adapter.
         mAdapter.setDataSource(Arrays.asList(mResults.getQuizResults()));
         mRecyclerView.setLayoutManager(layoutManager);

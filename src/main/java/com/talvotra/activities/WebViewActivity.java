@@ -83,7 +83,7 @@ public class WebViewActivity extends BaseActivity {
                 public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                     String message = getResources().getString(R.string.ssl_error);
                     final CustomMessageDialog sslCustomDialog = new CustomMessageDialog.Builder()
-                            .withTimer(0)
+                            .withTimer(CustomMessageDialog.WAIT_FOR_USER_INTERACTION)
                             .withDescription(message)
                             .withAffirmativeButtonLabel(getResources().getString(R.string.proceed))
                             .withDismissiveButtonLabel(getResources().getString(R.string.cancel))
@@ -196,7 +196,7 @@ public class WebViewActivity extends BaseActivity {
                 public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                     String message = getResources().getString(R.string.ssl_error);
                     final CustomMessageDialog sslCustomDialog = new CustomMessageDialog.Builder()
-                            .withTimer(0)
+                            .withTimer(CustomMessageDialog.WAIT_FOR_USER_INTERACTION)
                             .withDescription(message)
                             .withAffirmativeButtonLabel(getResources().getString(R.string.proceed))
                             .withDismissiveButtonLabel(getResources().getString(R.string.cancel))
@@ -235,7 +235,7 @@ public class WebViewActivity extends BaseActivity {
                         pointActivity.putExtra("rewards_program_action", mAction);
                         pointActivity.putExtra("selected_rewards_program", mProvider);
                         pointActivity.putExtra("extra_subtitle_type", subtitleType);
-                        pointActivity.putExtra("register_points_vie_type", 1);
+                        pointActivity.putExtra("register_points_vie_type", RegisterPointsActivity.RegisterPointsViewType.GENERAL_POINTS);
                         pointActivity.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                         startActivity(pointActivity);
                         finish();
@@ -283,7 +283,7 @@ public class WebViewActivity extends BaseActivity {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
         intent.putExtra(Intent.EXTRA_TEXT, body);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        intent.putExtra(Intent.EXTRA_CC, cc);
+        intent.putExtra(Intent.EXTRA_CC, cc != null ? new String[]{cc} : null);
         intent.setType("message/rfc822");
         return intent;
     }
@@ -300,7 +300,7 @@ public class WebViewActivity extends BaseActivity {
 
     private void showCustomDialog(String errorMessage) {
         final CustomMessageDialog fitbitAuthErrorCustomDialog = new CustomMessageDialog.Builder()
-                .withTimer(0)
+                .withTimer(CustomMessageDialog.WAIT_FOR_USER_INTERACTION)
                 .withDrawableImage(R.drawable.error_icon)
                 .withDescription(errorMessage)
                 .withTextSizeDescription(getResources().getDimension(R.dimen.text_size_small))
@@ -332,7 +332,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         final CustomMessageDialog scoredQuizCustomDialog = new CustomMessageDialog.Builder()
-                .withTimer(8000)
+                .withTimer(CustomMessageDialog.LENGTH_LONG)
                 .withDrawableImage(R.drawable.error_icon)
                 .withTitle(getResources().getString(R.string.scored_quiz_result_title))
                 .withDescription(earnPoints)

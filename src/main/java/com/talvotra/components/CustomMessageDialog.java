@@ -230,7 +230,7 @@ public class CustomMessageDialog extends DialogFragment {
         // With a positive timer the close button stays invisible and the dialog closes on its own.
         if (mTimer > 0) {
             enableTimer(mTimer);
-        } else if (mTimer == 0) {
+        } else if (mTimer == WAIT_FOR_USER_INTERACTION) {
             mBtnClose.setVisibility(View.VISIBLE);
         }
 
@@ -315,7 +315,9 @@ public class CustomMessageDialog extends DialogFragment {
         mTxtDescription.setVisibility(View.GONE);
         mBtnDismissive.setVisibility(View.GONE);
         mBtnAffirmative.setVisibility(View.GONE);
-        mBtnSkipLayout.setVisibility(View.GONE);
+        if (mBtnSkipLayout != null) {
+            mBtnSkipLayout.setVisibility(View.GONE);
+        }
         if (mTxtFooter != null) {
             mTxtFooter.setVisibility(View.GONE);
         }

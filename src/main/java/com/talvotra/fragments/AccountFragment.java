@@ -260,7 +260,7 @@ public class AccountFragment extends BaseFragment {
         new UAirshipEventManager().addEvent("account_sign_out");
         //Display confirmation message
         mSignOutCustomDialog = new CustomMessageDialog.Builder()
-                .withTimer(0)
+                .withTimer(CustomMessageDialog.WAIT_FOR_USER_INTERACTION)
                 .withTitle(getResources().getString(R.string.sign_out_confirmation_dialog_title))
                 .withAffirmativeButtonLabel(getResources().getString(R.string.sign_out_confirmation_dialog_affirmative_button))
                 .withDismissiveButtonLabel(getResources().getString(R.string.sign_out_confirmation_dialog_dismissive_button))
@@ -322,8 +322,8 @@ public class AccountFragment extends BaseFragment {
                         }
 
                         setFavouriteCardViews(favouritedAccount);
-                        onEndApiCall();
                     }
+                    onEndApiCall();
                 }
 
                 @Override
@@ -463,8 +463,10 @@ public class AccountFragment extends BaseFragment {
                     // The per-user last-open time and transaction id are stored while the user id
                     // is still available, before resetAuthTokenAndUserSettings runs.
                     if (CarrotApplication.getApplication().isUserSignedIn() && mInitializer != null) {
-                        CarrotApplication.getApplication().storeLastTimeAppOpenedForUser(mInitializer.getUser().getId());
-                        CarrotApplication.getApplication().storeLastTransactionIdForUser(mInitializer.getUser().getId());
+                        if (mInitializer.getUser() != null) {
+                            CarrotApplication.getApplication().storeLastTimeAppOpenedForUser(mInitializer.getUser().getId());
+                            CarrotApplication.getApplication().storeLastTransactionIdForUser(mInitializer.getUser().getId());
+                        }
                         CarrotApplication.getApplication().resetAuthTokenAndUserSettings();
                         getBaseActivity().storeStepTogetherSeenFromSharedPref(false);
                         //clean uairship named user

@@ -14,6 +14,7 @@ import butterknife.InjectView;
 
 import com.talvotra.R;
 import com.talvotra.activities.ActionActivity;
+import com.talvotra.adapters.BaseHorizontalAdapter;
 import com.talvotra.adapters.AnswerAdapter;
 import com.talvotra.adapters.QuestionRadioAdapter;
 import com.talvotra.components.CarrotTextView;
@@ -131,7 +132,7 @@ public class AnswerFragment extends BaseFragment {
 
                 QuestionRadioAdapter mRadioAdapter = new QuestionRadioAdapter(getActivity());
                 // Radios use content view type 904; checkboxes use 903.
-                mRadioAdapter.setContentViewType(904);
+                mRadioAdapter.setContentViewType(BaseHorizontalAdapter.SEE_RADIO_ANSWERS_VIEW_TYPE);
                 List<ValueMap> mArrayCheckbox = new ArrayList<>();
                 for (ValueMap valueMap : mActivity.getmCurrentQuestion().getValueMap()) {
                     boolean userAnswered = (userAnswer.equals(valueMap.getValue()) ? true:false);
@@ -216,7 +217,7 @@ public class AnswerFragment extends BaseFragment {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 // The view type is set before the adapter is attached to the list.
-                mRadioAdapter.setContentViewType(903);
+                mRadioAdapter.setContentViewType(BaseHorizontalAdapter.SEE_CHECKBOX_ANSWERS_VIEW_TYPE);
                 mListRecyclerView.setAdapter(mRadioAdapter);
                 mListRecyclerView.setLayoutManager(layoutManager);
                 mListRecyclerView.refreshDrawableState();
@@ -288,7 +289,7 @@ public class AnswerFragment extends BaseFragment {
                     }
                     // A pair of Doubles is treated as a range and shown as rounded integers. For
                     // example, [2.4, 7.6] becomes ["2-8"], and Math.round takes 2.5 to 3.
-                    if (((List) value).get(0) instanceof Double && ((List) value).get(1) instanceof Double) {
+                    if (((List) value).size() >= 2 && ((List) value).get(0) instanceof Double && ((List) value).get(1) instanceof Double) {
                         double lower = (Double) ((List) value).get(0);
                         double upper = (Double) ((List) value).get(1);
 
@@ -411,15 +412,15 @@ public class AnswerFragment extends BaseFragment {
         // see-results label for scored quizzes, and 2 with the reward label otherwise.
         if (!isLastQuestion) {
             nextButtonTxt = getString(R.string.survey_next_question);
-            mNextAction = 0;
+            mNextAction = ActionActivity.SKIP_ANSWER;
         } else {
 
             if (mActivity.isScored()) {
                 nextButtonTxt = getString(R.string.quiz_see_results);
-                mNextAction = 3;
+                mNextAction = ActionActivity.SHOW_RESULTS;
             } else {
                 nextButtonTxt = getString(R.string.survey_btn_reward);
-                mNextAction = 2;
+                mNextAction = ActionActivity.COMPLETE_SURVEY;
             }
         }
 

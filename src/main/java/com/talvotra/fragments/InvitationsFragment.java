@@ -112,10 +112,13 @@ public class InvitationsFragment extends BaseFragment implements InvitesHorizont
                 public void success(Invite invite, Response response) {
                     onEndApiCall();
                     new UAirshipEventManager().addEvent("invites_tapped_resend");
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     CustomMessageDialog invitesNudgeCustomDialog = new CustomMessageDialog.Builder()
                             .withCustomDialog(R.layout.custom_white_dialog)
-                            .withTimer(8000)
+                            .withTimer(CustomMessageDialog.LENGTH_LONG)
                             .withDrawableImage(R.drawable.ic_invite_sent)
                             .withTitle(getResources().getString(R.string.pending_invites_dialog_friend_has_nudged_title))
                             .withDescription(getResources().getString(R.string.pending_invites_dialog_friend_has_nudged_description))
@@ -129,9 +132,12 @@ public class InvitationsFragment extends BaseFragment implements InvitesHorizont
                 public void failure(RetrofitError error) {
                     super.failure(error);
                     onEndApiCall();
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Every failure shows the wait-24-hours message, whatever the error was.
                     CustomMessageDialog invites24hrCustomDialog = new CustomMessageDialog.Builder()
-                            .withTimer(8000)
+                            .withTimer(CustomMessageDialog.LENGTH_LONG)
                             .withDrawableImage(R.drawable.error_icon)
                             .withDescription(getResources().getString(R.string.pending_invites_dialog_wait_24h_description))
                             .build();

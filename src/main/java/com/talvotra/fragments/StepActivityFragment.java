@@ -372,13 +372,6 @@ public class StepActivityFragment extends BaseFragment
                 default:
                     break;
             }
-
-            if (isGoogleFitConnected) {
-                mManageDevicesListener.runStepsAsyncTask();
-                SyncStepDataService.startOneOffTask(getContext(), "com.talvotra.services.SYNC_LAST_DAYS");
-            } else {
-                SyncStepDataService.resyncFitbitSteps();
-            }
         }
     }
 
@@ -566,7 +559,7 @@ public class StepActivityFragment extends BaseFragment
                         }
                         if (friendsByStatus.size() > 0) {
                             // At least one friend matched, so the list is shown.
-                            mFriendsAdapter.setContentViewType(2);
+                            mFriendsAdapter.setContentViewType(StepFriendsHorizontalAdapter.ACCEPTED_CONTENT_VIEW_TYPE);
                             mFriendsAdapter.setDataSource(friendsByStatus);
                             mFriendsAdapter.notifyDataSetChanged();
                         } else {

@@ -24,6 +24,7 @@ import butterknife.Optional;
 
 import com.talvotra.R;
 import com.talvotra.activities.ActionActivity;
+import com.talvotra.adapters.BaseHorizontalAdapter;
 import com.talvotra.adapters.QuestionRadioAdapter;
 import com.talvotra.components.CarrotButton;
 import com.talvotra.components.CarrotEditText;
@@ -136,6 +137,7 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
     private CharSequence mCurrencyValue;
 
     private ActionActivity mActivity;
+    private final TextWatcher mTextWatcher = getTextChangedListener();
 
     public QuestionViewHolder(Context context, View itemView, ResponseListener responseListener)
     {
@@ -147,7 +149,7 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
     /**
      * Shows only the input views for the question's type, decides whether an answer is required,
      * and configures the activity's next button. A null question leaves the row untouched.
-     * arrRequiredQuestions must be non-null, because Arrays.asList throws on null.
+     * A null arrRequiredQuestions marks nothing as required.
      */
     public void updateValue(Question question, String[] arrRequiredQuestions, ActionActivity activity)
     {
@@ -158,7 +160,7 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
 
         if (question != null)
         {
-            boolean isRequired = Arrays.asList(arrRequiredQuestions).contains(question.getKey());
+            boolean isRequired = arrRequiredQuestions != null && Arrays.asList(arrRequiredQuestions).contains(question.getKey());
             // Content questions never gate the next button, even when listed as required.
             isRequired = isRequired && !question.getType().equals("content");
             final String units = (question.getUnits() == null) ? EMPTY_TEXT : question.getUnits();
@@ -193,8 +195,10 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
                 /* Multiple choice */
                 case "checkboxes":
                     mCheckboxRecyclerView.setVisibility(View.VISIBLE);
+                    mArrayResponseKey = new ArrayList<>();
+                    mArrayResponseValue = new ArrayList<>();
                     mRadioAdapter = new QuestionRadioAdapter(mContext);
-                    mRadioAdapter.setContentViewType(906);
+                    mRadioAdapter.setContentViewType(BaseHorizontalAdapter.CHECKBOX_CONTENT_VIEW_TYPE);
 
                     List<ValueMap> arrayCheckbox = new ArrayList<ValueMap>();
                     // The array is copied into a new list because the adapter takes a List.
@@ -313,7 +317,8 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
                 case "text":
                     mTextView.setVisibility(View.VISIBLE);
                     mQuestionText.setVisibility(View.VISIBLE);
-                    mQuestionText.addTextChangedListener(getTextChangedListener());
+                    mQuestionText.removeTextChangedListener(mTextWatcher);
+                    mQuestionText.addTextChangedListener(mTextWatcher);
                     mQuestionText.setImeOptions(EditorInfo.IME_ACTION_DONE);
                     // setSingleLine(true) also turns on horizontal scrolling and a one-line limit.
                     // The next two calls must come after it, so the text wraps up to 10 lines
@@ -371,7 +376,7 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
                     break;
             }
 
-            mNextAction = 0;
+            mNextAction = ActionActivity.SKIP_ANSWER;
             // A value that is null or prints as empty text counts as no solution.
             boolean noSolution = (question.getSolution().getValue() == null || question.getSolution().getValue().toString().isEmpty());
             boolean noDescription = (question.getSolution().getDescription().getDefaultLanguage() == null || question.getSolution().getDescription().getDefaultLanguage().toString().isEmpty());
@@ -381,7 +386,7 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
             String nextButtonTxt = "";
 
             // With neither a solution nor a description, the text depends on position and scoring,
-            // and the action is 3 when scored, otherwise 0.
+            // and the action is 3 when scored, 2 on an unscored last question, otherwise 0.
             if (noSolution && noDescription)
             {
                 if (lastQuestion)
@@ -402,11 +407,11 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
 
                 if (this.mActivity.isScored())
                 {
-                    mNextAction = 3;
+                    mNextAction = ActionActivity.SHOW_RESULTS;
                 }
                 else
                 {
-                    mNextAction = 0;
+                    mNextAction = lastQuestion ? ActionActivity.COMPLETE_SURVEY : ActionActivity.SKIP_ANSWER;
                 }
             }
             else if (hasQuizSolution)
@@ -414,26 +419,26 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
                 // Any solution value takes precedence over position, so the last question also
                 // shows this text.
                 nextButtonTxt = activity.getString(R.string.survey_next_answer);
-                mNextAction = 1;
+                mNextAction = ActionActivity.VIEW_ANSWER;
             }
             else if (lastQuestion && noDescription)
             {
                 if (this.mActivity.isScored())
                 {
                     nextButtonTxt = activity.getString(R.string.quiz_see_results);
-                    mNextAction = 3;
+                    mNextAction = ActionActivity.SHOW_RESULTS;
                 }
                 else
                 {
                     nextButtonTxt = activity.getString(R.string.survey_btn_reward);
-                    mNextAction = 2;
+                    mNextAction = ActionActivity.COMPLETE_SURVEY;
                 }
             }
             else
             {
                 // Reached when there is no solution but there is a description.
                 nextButtonTxt = activity.getString(R.string.survey_submit_answer);
-                mNextAction = 1;
+                mNextAction = ActionActivity.VIEW_ANSWER;
             }
 
             Multilanguage buttonTextMultiLang = question.getButtonText();
@@ -515,7 +520,8 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
 
     private void setCustomEditText(CarrotEditText editText)
     {
-        editText.addTextChangedListener(getTextChangedListener());
+        editText.removeTextChangedListener(mTextWatcher);
+        editText.addTextChangedListener(mTextWatcher);
         editText.formatCurrencyValue();
         mCurrencyValue = editText.getText();
     }

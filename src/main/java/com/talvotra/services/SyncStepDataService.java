@@ -76,7 +76,9 @@ public class SyncStepDataService extends GcmTaskService {
 
             @Override
             protected Void doInBackground(Void... params) {
-                sendStepData(false, SyncMode.SYNC_PERIODIC);
+                synchronized (SyncStepDataService.this) {
+                    sendStepData(false, SyncMode.SYNC_PERIODIC);
+                }
                 return null;
             }
 
@@ -312,9 +314,11 @@ public class SyncStepDataService extends GcmTaskService {
         super.onDestroy();
 
         // Cleared so a new service instance builds a fresh client.
-        if (mGoogleFit != null){
-            mGoogleFit.disconnect();
-            mGoogleFit = null;
+        synchronized (this) {
+            if (mGoogleFit != null){
+                mGoogleFit.disconnect();
+                mGoogleFit = null;
+            }
         }
     }
 
@@ -354,7 +358,7 @@ public class SyncStepDataService extends GcmTaskService {
                 }
 
                 // Ignore repeat starts
-                if (start == roundedNow && sLastSyncStepCount == stepCount) {
+                if (!shouldSyncStartBasedOnLastSyncTime(force, start, roundedNow) && sLastSyncStepCount == stepCount) {
                     issueNotificationIfDebugAndEnabled(this, mode, "No new steps found in GoogleFit");
                 } else {
                     BaseCarrotCallback<JSONObject> saveSyncTimeCallback =
@@ -427,8 +431,7 @@ public class SyncStepDataService extends GcmTaskService {
     private boolean isStepsEmpty(@SyncMode String mode, @Nullable List<Step> steps) {
         // A null list counts as not empty; callers reject null first through
         // isQueryingHistoryApiSuccessful.
-        boolean compoundSize = steps != null;
-        boolean isEmpty = compoundSize && steps.isEmpty();
+        boolean isEmpty = steps != null && steps.isEmpty();
         if (isEmpty) {
             String msg = "No new steps were found on Google Fit";
             issueNotificationIfDebugAndEnabled(this, mode, msg);
@@ -450,9 +453,9 @@ public class SyncStepDataService extends GcmTaskService {
         long lastSync = CarrotApplication.getLastSuccessfulStepSyncTime(this);
         // -1 means no sync has been saved yet. The fallback is 14 days before now in GMT, then
         // rounded down to the hour like a saved value.
-        if (lastSync == -1L) {
+        if (lastSync == CarrotApplication.VALUE_NOT_FOUND) {
             Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-            cal.add(Calendar.DATE, -14);
+            cal.add(Calendar.DATE, -DEFAULT_START_PERIOD_IF_NO_STEP_HISTORY_SYNCED_IN_DAYS);
             lastSync = cal.getTimeInMillis();
         }
 
