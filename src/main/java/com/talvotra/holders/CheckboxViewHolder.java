@@ -44,7 +44,34 @@ public class CheckboxViewHolder extends RecyclerView.ViewHolder {
 
     private Context mContext;
 
-    private Runnable mCollapseRunnable;
+    /**
+     * Slides the row out, then collapses it: zero height and GONE on both the checkbox and its
+     * frame make the row take no space in the list.
+     */
+    private final Runnable mCollapseRunnable = new Runnable() {
+        @Override
+        public void run() {
+            Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_out_bottom);
+            animation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation anim) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation anim) {
+                    mCheckboxItem.setHeight(0);
+                    mCheckboxItem.setVisibility(View.GONE);
+
+                    mCheckboxLayout.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation anim) {
+                }
+            });
+            mCheckboxItem.startAnimation(animation);
+        }
+    };
 
     private int mMinLines;
     private int mMaxLines;
@@ -149,32 +176,7 @@ public class CheckboxViewHolder extends RecyclerView.ViewHolder {
                 });
                 // The one-second delay lets the checked state and background show before the row
                 // is removed.
-                mCheckboxItem.postDelayed(mCollapseRunnable = new Runnable() {
-                    @Override
-                    public void run() {
-                        Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_out_bottom);
-                        animation.setAnimationListener(new Animation.AnimationListener() {
-                            @Override
-                            public void onAnimationStart(Animation anim) {
-                            }
-
-                            @Override
-                            public void onAnimationEnd(Animation anim) {
-                                // Zero height and GONE on both the checkbox and its frame make the row
-                                // take no space in the list.
-                                mCheckboxItem.setHeight(0);
-                                mCheckboxItem.setVisibility(View.GONE);
-
-                                mCheckboxLayout.setVisibility(View.GONE);
-                            }
-
-                            @Override
-                            public void onAnimationRepeat(Animation anim) {
-                            }
-                        });
-                        mCheckboxItem.startAnimation(animation);
-                    }
-                }, 1000);
+                mCheckboxItem.postDelayed(mCollapseRunnable, 1000);
 
             }
         }
@@ -220,30 +222,7 @@ public class CheckboxViewHolder extends RecyclerView.ViewHolder {
                         return -1;
                     }
                 });
-                mCheckboxItem.postDelayed(mCollapseRunnable = new Runnable() {
-                    @Override
-                    public void run() {
-                        Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.slide_out_bottom);
-                        animation.setAnimationListener(new Animation.AnimationListener() {
-                            @Override
-                            public void onAnimationStart(Animation anim) {
-                            }
-
-                            @Override
-                            public void onAnimationEnd(Animation anim) {
-                                mCheckboxItem.setHeight(0);
-                                mCheckboxItem.setVisibility(View.GONE);
-
-                                mCheckboxLayout.setVisibility(View.GONE);
-                            }
-
-                            @Override
-                            public void onAnimationRepeat(Animation anim) {
-                            }
-                        });
-                        mCheckboxItem.startAnimation(animation);
-                    }
-                }, 1000);
+                mCheckboxItem.postDelayed(mCollapseRunnable, 1000);
 
             }
 
