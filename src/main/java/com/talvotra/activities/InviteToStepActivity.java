@@ -49,25 +49,11 @@ public class InviteToStepActivity extends BaseActivity {
     RelativeLayout mErrorLayout;
     private CustomMessageDialog mInviteSentCustomDialog;
     private boolean mIsActionBarVisible;
-    private boolean mIsStateSaved;
     private boolean mIsInviteSentPending;
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        mIsStateSaved = true;
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        mIsStateSaved = true;
-    }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        mIsStateSaved = false;
         if (mIsInviteSentPending) {
             mIsInviteSentPending = false;
             showInviteSent();
@@ -155,7 +141,7 @@ public class InviteToStepActivity extends BaseActivity {
                 mReferralCodeErrorMsg.setTextColor(InviteToStepActivity.this.getResources().getColor(R.color.midnight_blue));
                 mReferralCodeErrorMsg.setText(R.string.thanks);
                 mReferralCodeErrorMsg.setVisibility(View.VISIBLE);
-                if (mIsStateSaved) {
+                if (getSupportFragmentManager().isStateSaved()) {
                     mIsInviteSentPending = true;
                 } else {
                     showInviteSent();
