@@ -359,15 +359,7 @@ public class ActionActivity extends BaseActivity {
 				// and numerator 3; T=0 gives index 0; T=7 gives index 5, the length.
 				if (mAction.getResponse() != null) {
 					// resume after the questions that already have answers
-					mAnswerCounter = mAction.getResponse().getTotalAnswers();
-					int numberOfResponses = 0;
-					for (int i = 0; i < mQuestions.length; i++) {
-						if (numberOfResponses >= mAnswerCounter) {
-							break;
-						}
-						numberOfResponses++;
-					}
-					mAnswerCounter = numberOfResponses;
+					mAnswerCounter = Math.max(0, Math.min(mAction.getResponse().getTotalAnswers(), mQuestions.length));
 					mNumerator = mAction.getResponse().getTotalAnswers() + 1;
 				} else {
 					mAnswerCounter = 0;
