@@ -36,8 +36,8 @@ public class StepsOnboadingGenericFragment extends BaseFragment {
     CarrotButton mBtnBeginTracking;
 
     /**
-     * These values are set by newInstance and also kept in the fragment arguments, so an instance
-     * recreated by the system restores them in onCreateView.
+     * These values come from the fragment arguments that newInstance sets, read in onCreateView,
+     * so an instance recreated by the system has them too.
      */
     private int mResourceImage;
     private String mTitle;
@@ -95,11 +95,6 @@ public class StepsOnboadingGenericFragment extends BaseFragment {
      */
     private static StepsOnboadingGenericFragment newInstance(Builder builder) {
         final StepsOnboadingGenericFragment frag = new StepsOnboadingGenericFragment();
-        frag.mResourceImage = builder.resourceImage;
-        frag.mTitle = builder.title;
-        frag.mDescription = builder.description;
-        frag.mAccountCardImage = builder.accountCardImage;
-        frag.mEnableBeginTrackingButton = builder.enableBeginTrackingButton;
         final Bundle args = new Bundle();
         args.putInt(ARG_RESOURCE_IMAGE, builder.resourceImage);
         args.putString(ARG_TITLE, builder.title);
