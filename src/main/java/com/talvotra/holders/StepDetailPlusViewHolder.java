@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.os.CountDownTimer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -78,8 +79,8 @@ public class StepDetailPlusViewHolder extends RecyclerView.ViewHolder {
     private Context mContext;
     private Account mFavouriteAccount;
     private CountDownTimer mCountDownTimer;
-    private android.view.ViewGroup.LayoutParams mLeftDefaultParams;
-    private android.view.ViewGroup.LayoutParams mRightDefaultParams;
+    private ViewGroup.LayoutParams mLeftDefaultParams;
+    private ViewGroup.LayoutParams mRightDefaultParams;
 
     /**
      * Scales the displayed credits. Only 2, 5 and 10 also choose a plus icon.

@@ -90,6 +90,12 @@ public class StepDetailViewHolder extends RecyclerView.ViewHolder {
         mContext = context;
         mCountDownTimerFinishListener = listener;
         ButterKnife.inject(this, itemView);
+        if (mLeftSectionContainer != null) {
+            mLeftSectionParams = mLeftSectionContainer.getLayoutParams();
+        }
+        if (mRightSectionContainer != null) {
+            mRightSectionParams = mRightSectionContainer.getLayoutParams();
+        }
     }
 
     public void setFavouriteAccount(Account favouriteAccount) {
@@ -102,10 +108,6 @@ public class StepDetailViewHolder extends RecyclerView.ViewHolder {
         if (dailyChallenge == null || dailyChallenge.getCredits() == null || dailyChallenge.getCredits().equals(0)) {
             LinearLayout.LayoutParams paramsVisible = new LinearLayout.LayoutParams(
                     0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
-            if (mLeftSectionParams == null) {
-                mLeftSectionParams = mLeftSectionContainer.getLayoutParams();
-                mRightSectionParams = mRightSectionContainer.getLayoutParams();
-            }
             mEarnPointsContainer.setVisibility(View.GONE);
             mLeftSectionContainer.setLayoutParams(paramsVisible);
             mRightSectionContainer.setLayoutParams(paramsVisible);
@@ -147,10 +149,6 @@ public class StepDetailViewHolder extends RecyclerView.ViewHolder {
         if (dailyChallenge == null || dailyChallenge.getCredits() == null || dailyChallenge.getCredits().equals(0)) {
             LinearLayout.LayoutParams paramsVisible = new LinearLayout.LayoutParams(
                     0, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
-            if (mLeftSectionParams == null) {
-                mLeftSectionParams = mLeftSectionContainer.getLayoutParams();
-                mRightSectionParams = mRightSectionContainer.getLayoutParams();
-            }
             mEarnPointsContainer.setVisibility(View.GONE);
             mLeftSectionContainer.setLayoutParams(paramsVisible);
             mRightSectionContainer.setLayoutParams(paramsVisible);
