@@ -10,17 +10,22 @@ import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.gcm.GcmNetworkManager;
 import com.google.android.gms.gcm.TaskParams;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.samsung.android.sdk.healthdata.HealthDataStore;
 import com.talvotra.activities.InterstitialActivity;
 import com.talvotra.activities.MainActivity;
 import com.talvotra.activities.StepHistoryActivity;
 import com.talvotra.activities.WebViewActivity;
 import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.ResponseBody;
 import com.talvotra.api.CarrotApiManager;
+import com.talvotra.adapters.BaseHorizontalAdapter;
 import com.talvotra.api.CarrotApiService;
 import com.talvotra.core.BaseCarrotCallback;
 import com.talvotra.core.CarrotApplication;
+import com.talvotra.core.ContentState;
 import com.talvotra.models.Account;
 import com.talvotra.models.Friend;
 import com.talvotra.models.Initializer;
@@ -180,6 +185,49 @@ public class StepJobsTest {
         assertEquals(shown.toString(), "steps taken", shown.get(shown.indexOf("3,456") + 1));
     }
 
+    /** An older page fails while the user scrolls on: its loading row goes, and scrolling down again asks for it anew. */
+    @Test
+    public void historyPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        MainActivity main = phone();
+        AppTest.<JSONObject>answer(cb -> CarrotApiManager.getInstance().postSteps(
+                Collections.singletonList(new Step(2345, System.currentTimeMillis(), "device", day(60))), cb));
+        // The app's HTTP client holds the first request for an older page, then drops it as a lost network would.
+        CountDownLatch held = new CountDownLatch(1);
+        int[] older = new int[1];
+        OkHttpClient http = (OkHttpClient) AppTest.field(CarrotApiService.getInstance(main), "mOkHttpClient");
+        Interceptor drop = chain -> {
+            if (chain.request().httpUrl().encodedPath().endsWith("/daily_history")
+                    && !day(0).equals(chain.request().httpUrl().queryParameter("before")) && older[0]++ == 0) {
+                try {
+                    held.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                throw new java.io.IOException("network lost");
+            }
+            return chain.proceed(chain.request());
+        };
+        http.interceptors().add(drop);
+        try {
+            StepHistoryActivity history = history(main);
+            RecyclerView list = history.findViewById(R.id.rv_step_history);
+            AppTest.await(history, () -> {
+                list.scrollBy(0, 300);
+                return older[0] == 1;
+            });
+            list.scrollBy(0, 300);
+            held.countDown();
+            AppTest.await(history, () -> ((BaseHorizontalAdapter<?>) list.getAdapter()).getContentState() == ContentState.HAS_RESULTS);
+            AppTest.await(history, () -> {
+                list.scrollBy(0, -300);
+                list.scrollBy(0, 600);
+                return AppTest.texts(list).contains("2,345");
+            });
+        } finally {
+            http.interceptors().remove(drop);
+        }
+    }
+
     static StepsStatus status() {
         return AppTest.answer(CarrotApiManager.getInstance()::getFitnessDeviceStatus);
     }
@@ -320,6 +368,32 @@ public class StepJobsTest {
             return AppTest.texts(list).contains("Jo L.");
         });
         AppTest.screen(main, "community_end");
+    }
+
+    /** Last month's board with two users: both places are filled, and the third stays empty. */
+    @Test
+    public void communityBoardWithTwoWinnersShowsBoth() throws Exception {
+        MainActivity main = AppTest.main("1234 5678 9012");
+        // The app's HTTP client passes on last month's board with its first two users only, as a smaller community's reads.
+        OkHttpClient http = (OkHttpClient) AppTest.field(CarrotApiService.getInstance(main), "mOkHttpClient");
+        Interceptor two = chain -> {
+            com.squareup.okhttp.Response r = chain.proceed(chain.request());
+            if (!chain.request().httpUrl().encodedPath().endsWith("/last_month")) return r;
+            JsonObject board = JsonParser.parseString(r.body().string()).getAsJsonObject();
+            while (board.getAsJsonArray("users").size() > 2) board.getAsJsonArray("users").remove(2);
+            return r.newBuilder().body(ResponseBody.create(MediaType.parse("application/json"), board.toString())).build();
+        };
+        http.interceptors().add(two);
+        try {
+            phone(main);
+            AppTest.tap(main, "Community");
+            AppTest.shows(main, "Maya C.", "Omar H.");
+            AppTest.screen(main, "community_two_winners");
+            assertEquals("Omar H.", AppTest.text(main, R.id.last_month_second_name));
+            assertEquals("", AppTest.text(main, R.id.last_month_third_name));
+        } finally {
+            http.interceptors().remove(two);
+        }
     }
 
     /**

@@ -44,7 +44,8 @@ public class StepHistoryActivity extends BaseActivity {
     private List<StepHistory> mParsedStepHistory;
     /**
      * mLastEntryDateToSearch is the date of the last entry in the newest page.
-     * mLastFetchedEntryDate is the date already requested, so each date is requested at most once.
+     * mLastFetchedEntryDate is the date already requested, so each date is requested once unless
+     * its request fails.
      */
     private String mLastFetchedEntryDate;
     private String mLastEntryDateToSearch;
@@ -130,6 +131,12 @@ public class StepHistoryActivity extends BaseActivity {
             @Override
             public void failure(RetrofitError error) {
                 super.failure(error);
+                // A failed page may be asked for again, and a failed load-more drops its loading
+                // row.
+                mLastFetchedEntryDate = null;
+                if (mAdapter.getContentState() == ContentState.INFINITE_SCROLL_LOADING) {
+                    mAdapter.setDataSource(mParsedStepHistory);
+                }
             }
         });
     }

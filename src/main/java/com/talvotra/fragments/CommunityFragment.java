@@ -74,7 +74,7 @@ public class CommunityFragment extends BaseFragment {
      * Set to the last index of the latest this-month response. A further page is requested only
      * while this is positive and differs from mLastFetchedEntryDate. Example: a 5-user page sets
      * 4; one load-more copies 4 here, and later scroll events do nothing until the next response
-     * arrives and clears it.
+     * or a failed request clears it.
      */
     private int mLastEntryDateToSearch = 0;
     private int mLastFetchedEntryDate = 0;
@@ -209,37 +209,43 @@ public class CommunityFragment extends BaseFragment {
     }
 
     /**
-     * Reads users at indices 0, 1 and 2, so the leaderboard must carry at least three users; fewer
-     * throws. A null leaderboard leaves the winners container untouched.
+     * Fills a place for each of the first three users; a board with fewer users leaves the other
+     * places as they are. A null leaderboard leaves the winners container untouched.
      */
     private void populateWinnersValues(CommunityLeaderboard lastMonthLeaderboard) {
         if(lastMonthLeaderboard != null) {
             mLastMonthContainer.setVisibility(View.VISIBLE);
             mLastMonth.setText(lastMonthLeaderboard.getTitle());
 
-            mFirstPlaceName.setText(getContext().getResources().getString(R.string.cl_winner_name,
-                    lastMonthLeaderboard.getUsers()[0].getFirstName(),
-                    lastMonthLeaderboard.getUsers()[0].getLastName()));
-            mFirstPlaceValues.setText(getContext().getResources().getString(R.string.cl_winner_achievements,
-                    lastMonthLeaderboard.getUsers()[0].getGoals(),
-                    lastMonthLeaderboard.getUsers()[0].getCompletionPostfix(),
-                    lastMonthLeaderboard.getUsers()[0].getPercentage()));
+            if (lastMonthLeaderboard.getUsers().length > 0) {
+                mFirstPlaceName.setText(getContext().getResources().getString(R.string.cl_winner_name,
+                        lastMonthLeaderboard.getUsers()[0].getFirstName(),
+                        lastMonthLeaderboard.getUsers()[0].getLastName()));
+                mFirstPlaceValues.setText(getContext().getResources().getString(R.string.cl_winner_achievements,
+                        lastMonthLeaderboard.getUsers()[0].getGoals(),
+                        lastMonthLeaderboard.getUsers()[0].getCompletionPostfix(),
+                        lastMonthLeaderboard.getUsers()[0].getPercentage()));
+            }
 
-            mSecondPlaceName.setText(getContext().getResources().getString(R.string.cl_winner_name,
-                    lastMonthLeaderboard.getUsers()[1].getFirstName(),
-                    lastMonthLeaderboard.getUsers()[1].getLastName()));
-            mSecondPlaceValues.setText(getContext().getResources().getString(R.string.cl_winner_achievements,
-                    lastMonthLeaderboard.getUsers()[1].getGoals(),
-                    lastMonthLeaderboard.getUsers()[1].getCompletionPostfix(),
-                    lastMonthLeaderboard.getUsers()[1].getPercentage()));
+            if (lastMonthLeaderboard.getUsers().length > 1) {
+                mSecondPlaceName.setText(getContext().getResources().getString(R.string.cl_winner_name,
+                        lastMonthLeaderboard.getUsers()[1].getFirstName(),
+                        lastMonthLeaderboard.getUsers()[1].getLastName()));
+                mSecondPlaceValues.setText(getContext().getResources().getString(R.string.cl_winner_achievements,
+                        lastMonthLeaderboard.getUsers()[1].getGoals(),
+                        lastMonthLeaderboard.getUsers()[1].getCompletionPostfix(),
+                        lastMonthLeaderboard.getUsers()[1].getPercentage()));
+            }
 
-            mThirdPlaceName.setText(getContext().getResources().getString(R.string.cl_winner_name,
-                    lastMonthLeaderboard.getUsers()[2].getFirstName(),
-                    lastMonthLeaderboard.getUsers()[2].getLastName()));
-            mThirdPlaceValues.setText(getContext().getResources().getString(R.string.cl_winner_achievements,
-                    lastMonthLeaderboard.getUsers()[2].getGoals(),
-                    lastMonthLeaderboard.getUsers()[2].getCompletionPostfix(),
-                    lastMonthLeaderboard.getUsers()[2].getPercentage()));
+            if (lastMonthLeaderboard.getUsers().length > 2) {
+                mThirdPlaceName.setText(getContext().getResources().getString(R.string.cl_winner_name,
+                        lastMonthLeaderboard.getUsers()[2].getFirstName(),
+                        lastMonthLeaderboard.getUsers()[2].getLastName()));
+                mThirdPlaceValues.setText(getContext().getResources().getString(R.string.cl_winner_achievements,
+                        lastMonthLeaderboard.getUsers()[2].getGoals(),
+                        lastMonthLeaderboard.getUsers()[2].getCompletionPostfix(),
+                        lastMonthLeaderboard.getUsers()[2].getPercentage()));
+            }
 
         }
 
@@ -273,6 +279,12 @@ public class CommunityFragment extends BaseFragment {
                     @Override
                     public void failure(RetrofitError error) {
                         super.failure(error);
+                        // A failed page may be asked for again, and a failed load-more drops its
+                        // loading row.
+                        mLastFetchedEntryDate = 0;
+                        if (mAdapter.getContentState() == ContentState.INFINITE_SCROLL_LOADING) {
+                            mAdapter.setDataSource(mCommunityFriends);
+                        }
                     }
                 });
             }
