@@ -34,6 +34,7 @@ import com.talvotra.core.CarrotApplication;
 import com.talvotra.debug.DebugActivity;
 import com.talvotra.services.CarrotFcmListenerService;
 import com.talvotra.services.RegistrationIntentService;
+import com.talvotra.services.SyncStepDataService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -51,6 +53,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -412,12 +415,24 @@ public class FriendsPushDebugJobsTest {
         signIn(me);
         Notification n = AppTest.push("p1", "Ready for the next level?", "type", "level_up_offer", "composite_challenge_id", "2");
         assertEquals(Arrays.asList("Not now", "Yes"), Arrays.asList(n.actions[0].title.toString(), n.actions[1].title.toString()));
+        assertEquals("[]", challengeEvents().toString());
         n.actions[0].actionIntent.send();
         Object user = ((Map<?, ?>) AppTest.field(null, "mUsers")).get(me.get("id").getAsInt());
         AppTest.await(() -> AppTest.field(user, "seen").toString().contains("interstitial:level_up_goal_complete:2"));
+        assertEquals("[custom event: notification_denied_challenge]", challengeEvents().toString());
         String before = call("GET", "challenges", token(me), null);
         tapped(n.actions[1].actionIntent);
         AppTest.await(() -> !call("GET", "challenges", token(me), null).equals(before));
+        assertEquals("[custom event: notification_denied_challenge, custom event: notification_started_challenge]", challengeEvents().toString());
+    }
+
+    /** The analytics events logged for a level-up notification's buttons, in order. */
+    static List<String> challengeEvents() {
+        List<String> events = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UALib")) {
+            if (item.msg.endsWith("_challenge")) events.add(item.msg);
+        }
+        return events;
     }
 
     static final String PERIODIC = "com.talvotra.services.SYNC_PERIODIC";
@@ -492,6 +507,9 @@ public class FriendsPushDebugJobsTest {
         shadowOf(getMainLooper()).idle();
         assertNull(AppTest.task(PERIODIC));
         assertFalse(CarrotApplication.isPeriodicSyncEnabled(RuntimeEnvironment.getApplication()));
+        // Play services sets its tasks up again: the stopped sync stays stopped
+        Robolectric.buildService(SyncStepDataService.class).create().get().onInitializeTasks();
+        assertNull(AppTest.task(PERIODIC));
     }
 
     // Rules the jobs rest on

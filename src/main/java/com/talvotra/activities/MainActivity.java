@@ -1189,6 +1189,7 @@ public class MainActivity extends BaseActivity
                     // nothing.
                     if (!TextUtils.isEmpty(actionType)) {
                         if (actionType.equals("action_accept")) {
+                            new UAirshipEventManager().addEvent("notification_started_challenge");
                             int challengeId = bundle.getInt("composite_challenge_id");
                             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             // The tag and id must match those used when the notification was

@@ -11,6 +11,7 @@ import com.talvotra.api.CarrotApiManager;
 import com.talvotra.core.OnboardFlowCarrotCallback;
 import com.talvotra.requests.InterstitialRequest;
 import com.talvotra.services.CarrotFcmListenerService;
+import com.talvotra.util.UAirshipEventManager;
 
 import org.json.JSONObject;
 
@@ -39,6 +40,7 @@ public class LevelUpNotificationReceiver extends BroadcastReceiver {
 
             switch (action) {
                 case "action_postpone":
+                    new UAirshipEventManager().addEvent("notification_denied_challenge");
                     postponeChallenge(compositeChallengeId);
             }
 

@@ -16,7 +16,6 @@ import com.talvotra.R;
 import com.talvotra.activities.MainActivity;
 import com.talvotra.core.CarrotApplication;
 import com.talvotra.models.CarrotNotification;
-import com.talvotra.util.UAirshipEventManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -290,15 +289,11 @@ public class CarrotFcmListenerService extends FirebaseMessagingService {
         PendingIntent pendingIntent = null;
         switch (actionType) {
             case "action_accept":
-                new UAirshipEventManager().addEvent("notification_started_challenge");
-
                 pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 intent.setAction(actionType);
                 break;
             case "action_postpone":
-                new UAirshipEventManager().addEvent("notification_denied_challenge");
-
                 pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 break;

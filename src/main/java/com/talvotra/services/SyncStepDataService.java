@@ -300,13 +300,15 @@ public class SyncStepDataService extends GcmTaskService {
 
     /**
      * Called by Google Play Services when scheduled tasks have to be set up again;
-     * reschedules the periodic sync with the stored interval.
+     * reschedules the periodic sync with the stored interval, unless it was turned off.
      */
     @Override
     public void onInitializeTasks() {
         super.onInitializeTasks();
         // Rescheduled with force true, using the interval that startPeriodicTasks last stored.
-        startPeriodicTasks(CarrotApplication.getContext(), true, CarrotApplication.getPeriodicSyncInterval(this));
+        if (CarrotApplication.isPeriodicSyncEnabled(this)) {
+            startPeriodicTasks(CarrotApplication.getContext(), true, CarrotApplication.getPeriodicSyncInterval(this));
+        }
     }
 
     @Override
