@@ -290,6 +290,9 @@ public class FeedActionJobsTest {
         AppTest.tap(a, ((ViewGroup) a.findViewById(R.id.question_radios)).getChildAt(1));
         next(a);
         AppTest.shows(a, "2", "How much did you spend on sports gear?");
+        // the amount is optional, and left empty
+        next(a);
+        AppTest.shows(a, "3", "On how many days were you active?");
     }
 
     @Test

@@ -53,6 +53,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -195,6 +196,8 @@ public class QuestionFragment extends BaseFragment implements
         // Injection must run before initRecyclerView, which uses the injected mRecyclerView.
         ButterKnife.inject(this, root);
         initRecyclerView();
+        // The currency case of getUserResponse reads the field that matches the locale.
+        setCustomEditText(Locale.getDefault().getLanguage().equals("fr") ? mQuestionFrenchCurrencyText : mQuestionCurrencyText);
         return root;
     }
 
@@ -627,9 +630,12 @@ public class QuestionFragment extends BaseFragment implements
                     String curValue = mCurrencyValue.toString();
                     // After removing "$" and trimming, only a plain integer may remain. For
                     // example, "$ 1200" stores 1200, while separators or decimals throw
-                    // NumberFormatException. The display list keeps the unstripped text.
+                    // NumberFormatException, and an empty field stores nothing. The display list
+                    // keeps the unstripped text.
                     curValue = curValue.replace("$", "").trim();
-                    mActivity.mResponseMap.put(mQuestion.getKey(), Integer.parseInt(curValue));
+                    if (!curValue.isEmpty()) {
+                        mActivity.mResponseMap.put(mQuestion.getKey(), Integer.parseInt(curValue));
+                    }
                     responseValues.add(mCurrencyValue.toString());
                     break;
                 case "video":

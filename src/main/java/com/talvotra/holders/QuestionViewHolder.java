@@ -596,9 +596,11 @@ public class QuestionViewHolder extends RecyclerView.ViewHolder implements Quest
                 {
                     String value = mCurrencyValue.toString();
                     // Only "$" is removed before parsing. "$ 120" gives 120, while text with a
-                    // decimal point or grouping separator throws.
+                    // decimal point or grouping separator throws. An empty field gives no answer.
                     value = value.replace("$", "").trim();
-                    mActivity.mResponseMap.put(mQuestion.getKey(), Integer.parseInt(value));
+                    if (!value.isEmpty()) {
+                        mActivity.mResponseMap.put(mQuestion.getKey(), Integer.parseInt(value));
+                    }
                     userAnswerList.add(mCurrencyValue.toString());
                 }
                 break;
