@@ -6,10 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.customtabs.CustomTabsService;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -337,6 +342,17 @@ public class OnboardingJobsTest {
         type(create, R.id.txt_confirm_email, "other" + taken);
         AppTest.tap(create, button);
         assertEquals(View.VISIBLE, create.findViewById(R.id.confirm_email_error).getVisibility());
+        // offline, the terms link tells a screen reader the first field error
+        AccessibilityManager reader = (AccessibilityManager) create.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        shadowOf(reader).setEnabled(true);
+        ConnectivityManager network = (ConnectivityManager) create.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        AppTest.tap(create, R.id.txt_terms_and_conditions_link);
+        shadowOf(network).setActiveNetworkInfo(online);
+        assertEquals("[[The emails do not match.]]", shadowOf(reader).getSentAccessibilityEvents().stream()
+                .filter(e -> e.getEventType() == AccessibilityEvent.TYPE_ANNOUNCEMENT).map(e -> e.getText().toString())
+                .collect(Collectors.toList()).toString());
         type(create, R.id.txt_confirm_email, taken);
         type(create, R.id.txt_first_name, "Ana");
         AppTest.tap(create, button);

@@ -127,6 +127,8 @@ public class SignUpFragment extends AuthenticationFragment {
     } else {
       if (!validateEmailMatches()) {
         isValid = false;
+        mFirstErrorMessage = getResources().getString(confirmEmailValue.length() == 0
+            ? R.string.confirm_email_is_required : R.string.confirm_email_not_matching);
       } else {
         mFirstErrorMessage = "";
         setLoginErrorMsg("");
