@@ -103,6 +103,13 @@ public class StepActivityAdapter extends CarrotBaseAdapter {
 
     public void setCountDownTimerFinishListener(final StepDetailViewHolder.CountDownTimerFinishListener countDownTimerFinishListener) {
         mCountDownTimerFinishListener = countDownTimerFinishListener;
+        // The plus row's countdown ends the same way.
+        mCountDownTimerPlusFinishListener = new StepDetailPlusViewHolder.CountDownTimerFinishListener() {
+            @Override
+            public void onFinished() {
+                countDownTimerFinishListener.onFinished();
+            }
+        };
     }
 
     public void setChallengeChartListener(final ChallengeChartViewHolder.ChallengeChartListener challengeChartListener) {
