@@ -39,8 +39,7 @@ public class FeedItemResponseDeserializer implements JsonDeserializer<FeedItem> 
             }
             return ad;
         } else if (type.equalsIgnoreCase("survey")) {
-            // Unlike the other branches, this maps the whole object, not its "data" member.
-            return new Gson().fromJson(json, Action.class);
+            return new Gson().fromJson((((JsonObject) json).get("data")), Action.class);
         }
 
         throw new JsonParseException("Unknown feedItem type!");
