@@ -32,6 +32,7 @@ public class CompletedAllActionsFragment extends BaseFragment {
 
     public void setFavouriteAccount(Account favouriteAccount) {
         mFavouriteAccount = favouriteAccount;
+        populateViewWithFavouriteAccount();
     }
 
     @Override
@@ -71,11 +72,11 @@ public class CompletedAllActionsFragment extends BaseFragment {
     }
 
     /**
-     * Does nothing unless the fragment is visible and an account has been set, and leaves the
-     * title unchanged in that case.
+     * Does nothing unless the fragment is attached, its view has been created and an account has
+     * been set, and leaves the title unchanged in that case.
      */
     public void populateViewWithFavouriteAccount() {
-        if(isVisible() && mFavouriteAccount != null) {
+        if(isAdded() && mTitle != null && mFavouriteAccount != null) {
             String completedAllActivitiesTitle = getResources().getString(R.string.completed_all_activities_title, mFavouriteAccount.getProvider().getName(),
                     mFavouriteAccount.getProvider().getCurrency());
             mTitle.setVisibility(View.VISIBLE);
