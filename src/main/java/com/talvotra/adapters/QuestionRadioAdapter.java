@@ -116,17 +116,13 @@ public class QuestionRadioAdapter extends BaseHorizontalAdapter<ValueMap> {
                 checkboxViewHolder.setAnimationListener(new CheckboxViewHolder.CheckboxListener() {
                     @Override
                     public void animate() {
-                        // Scans every item in the data source, not only this row, and paints this
-                        // row's checkbox. The last item coloured "green" or "red" decides the
-                        // colour. Matching is case-sensitive, and a null colour on any item
-                        // throws.
-                        for (int i = 0; i < getDataSource().size(); i++) {
-                            if (getItemByPosition(i).getColor().equals("green")) {
-                                checkboxViewHolder.getCheckboxItem().setBackgroundColor(getColorFromResource(R.color.leaf_green));
-                            }
-                            if (getItemByPosition(i).getColor().equals("red")) {
-                                checkboxViewHolder.getCheckboxItem().setBackgroundColor(getColorFromResource(R.color.brick_red));
-                            }
+                        // Paints this row's checkbox from this row's own item. Matching is
+                        // case-sensitive, and any other or no colour leaves it as it is.
+                        if ("green".equals(valueMapChecked.getColor())) {
+                            checkboxViewHolder.getCheckboxItem().setBackgroundColor(getColorFromResource(R.color.leaf_green));
+                        }
+                        if ("red".equals(valueMapChecked.getColor())) {
+                            checkboxViewHolder.getCheckboxItem().setBackgroundColor(getColorFromResource(R.color.brick_red));
                         }
                     }
                 });
