@@ -1,6 +1,7 @@
 package com.talvotra.holders;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,14 +38,17 @@ public class FeedItemCopyViewHolder extends RecyclerView.ViewHolder {
     @Optional @InjectView(R.id.img_steps_source) ImageView mSource;
 
     /**
-     * The context is kept only for string lookups in the quiz dialog. All four injected views are
-     * optional, so they stay null in layouts that lack them.
+     * The context is kept for the quiz dialog, and is the ad listener when it implements it. All
+     * four injected views are optional, so they stay null in layouts that lack them.
      */
     public FeedItemCopyViewHolder(Context context, View itemView) {
         super(itemView);
         mContext = context;
 
         ButterKnife.inject(this, itemView);
+        if(context instanceof ActionViewFragment.CustomAdListener) {
+            mCustomAdListener = (ActionViewFragment.CustomAdListener) context;
+        }
     }
 
     /**
@@ -103,6 +107,7 @@ public class FeedItemCopyViewHolder extends RecyclerView.ViewHolder {
                 .withDescription(mContext.getResources().getString(R.string.scored_quiz_description))
                 .withAffirmativeButtonLabel(mContext.getResources().getString(R.string.scored_quiz_button))
                 .build();
+        mScoredQuizCustomDialog.show(((FragmentActivity) mContext).getSupportFragmentManager(), "custom_msg_dialog");
         mScoredQuizCustomDialog.setCustomMessageDialogListener(new CustomMessageDialog.SimpleCustomMessageDialogListener() {
             @Override
             public void onClose() {
