@@ -185,19 +185,43 @@ public class StepJobsTest {
         assertEquals(shown.toString(), "steps taken", shown.get(shown.indexOf("3,456") + 1));
     }
 
-    /** An older page fails while the user scrolls on: its loading row goes, and scrolling down again asks for it anew. */
+    /** An older history page fails while the user scrolls on: its loading row goes, and scrolling down again loads it. */
     @Test
     public void historyPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
         MainActivity main = phone();
         AppTest.<JSONObject>answer(cb -> CarrotApiManager.getInstance().postSteps(
                 Collections.singletonList(new Step(2345, System.currentTimeMillis(), "device", day(60))), cb));
-        // The app's HTTP client holds the first request for an older page, then drops it as a lost network would.
+        StepHistoryActivity history = history(main);
+        RecyclerView list = history.findViewById(R.id.rv_step_history);
+        nextPageFails(history, list, "/daily_history", "before", day(0));
+        AppTest.await(history, () -> {
+            list.scrollBy(0, -300);
+            list.scrollBy(0, 600);
+            return AppTest.texts(list).contains("2,345");
+        });
+    }
+
+    /** A later page of this month's community board fails: its loading row goes. */
+    @Test
+    public void communityPageThatFailedDropsItsLoadingRow() throws Exception {
+        MainActivity main = AppTest.main("1234 5678 9012");
+        phone(main);
+        AppTest.tap(main, "Community");
+        AppTest.shows(main, "Maya C.");
+        nextPageFails(main, main.findViewById(R.id.rv_friends), "/this_month", "page", "1");
+    }
+
+    /**
+     * Scrolls the list until it asks for a page past its first (whose query parameter has another value), which the
+     * app's HTTP client holds while the user scrolls on, then drops as a lost network would: the loading row goes.
+     */
+    static void nextPageFails(Activity a, RecyclerView list, String path, String param, String first) throws Exception {
         CountDownLatch held = new CountDownLatch(1);
-        int[] older = new int[1];
-        OkHttpClient http = (OkHttpClient) AppTest.field(CarrotApiService.getInstance(main), "mOkHttpClient");
+        int[] later = new int[1];
+        OkHttpClient http = (OkHttpClient) AppTest.field(CarrotApiService.getInstance(a), "mOkHttpClient");
         Interceptor drop = chain -> {
-            if (chain.request().httpUrl().encodedPath().endsWith("/daily_history")
-                    && !day(0).equals(chain.request().httpUrl().queryParameter("before")) && older[0]++ == 0) {
+            if (chain.request().httpUrl().encodedPath().endsWith(path)
+                    && !first.equals(chain.request().httpUrl().queryParameter(param)) && later[0]++ == 0) {
                 try {
                     held.await();
                 } catch (InterruptedException e) {
@@ -209,20 +233,13 @@ public class StepJobsTest {
         };
         http.interceptors().add(drop);
         try {
-            StepHistoryActivity history = history(main);
-            RecyclerView list = history.findViewById(R.id.rv_step_history);
-            AppTest.await(history, () -> {
+            AppTest.await(a, () -> {
                 list.scrollBy(0, 300);
-                return older[0] == 1;
+                return later[0] == 1;
             });
             list.scrollBy(0, 300);
             held.countDown();
-            AppTest.await(history, () -> ((BaseHorizontalAdapter<?>) list.getAdapter()).getContentState() == ContentState.HAS_RESULTS);
-            AppTest.await(history, () -> {
-                list.scrollBy(0, -300);
-                list.scrollBy(0, 600);
-                return AppTest.texts(list).contains("2,345");
-            });
+            AppTest.await(a, () -> ((BaseHorizontalAdapter<?>) list.getAdapter()).getContentState() == ContentState.HAS_RESULTS);
         } finally {
             http.interceptors().remove(drop);
         }
